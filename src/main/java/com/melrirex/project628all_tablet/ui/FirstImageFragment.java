@@ -1,0 +1,73 @@
+package com.melrirex.project628all_tablet.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.melrirex.project628all_tablet.R;
+import com.melrirex.project628all_tablet.util.GlideImageLoadUtils;
+
+/**
+ * Shows one local image. Only an instance built with isLast true reacts to clicks, by posting an
+ * empty string on "BUS_FIRST_LAST_ONCLICK".
+ */
+public class FirstImageFragment extends Fragment {
+
+    ImageView imageView;
+    private static final String ARG_PARAM1 = "id";
+    private static final String ARG_PARAM2 = "Index";
+
+
+    private int mParam1;
+
+    private boolean isLast;
+
+
+    /**
+     * Both values go through the arguments bundle, so they come back when the system re-creates
+     * the fragment.
+     */
+    public static FirstImageFragment newInstance(int param1, boolean isLast) {
+        FirstImageFragment fragment = new FirstImageFragment();
+        Bundle args = new Bundle();
+        args.putInt(ARG_PARAM1, param1);
+        args.putBoolean(ARG_PARAM2, isLast);
+
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without arguments, mParam1 stays 0 and isLast stays false, so a click posts nothing.
+        if (getArguments() != null) {
+            mParam1 = getArguments().getInt(ARG_PARAM1);
+            isLast = getArguments().getBoolean(ARG_PARAM2);
+
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_first_image, container, false);
+        imageView =view.findViewById(R.id.image);
+        GlideImageLoadUtils.loadLocalImageFitHeight(getContext(),mParam1,imageView);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isLast)
+                LiveEventBus.get("BUS_FIRST_LAST_ONCLICK").post("");
+            }
+        });
+
+
+        return view;
+    }
+}
