@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import com.melrirex.project628all_tablet.bean.BaseResponse;
 import com.melrirex.project628all_tablet.bean.BaseResponseBean;
 import com.melrirex.project628all_tablet.bean.Collect;
+import com.melrirex.project628all_tablet.bean.HealthAndPain;
 import com.melrirex.project628all_tablet.bean.PainCheck;
 import com.melrirex.project628all_tablet.bean.ProgramDiyEditRequest;
 import com.melrirex.project628all_tablet.bean.ProgramDiyResponse;
@@ -147,13 +148,15 @@ public class RetrofitManagerTest {
         c.setProgramCommand("08");
         c.setTypeCode("628X");
         c.setType(1);
-        assertEquals("0", ((BaseResponse) await(s -> rm.collect(c, s))).getErrCode());
+        BaseResponse saved = await(s -> rm.collect(c, s));
+        assertEquals("0", saved.getErrCode());
         BaseResponse<Collect> list = await(s -> rm.getCollectList(1, 10, "628X", "", s));
         assertEquals(101, list.getData().getList().get(0).getProgramId());
         DeleteCollectEvent d = new DeleteCollectEvent();
         d.setProgramId(101);
         d.setTypeCode("628X");
-        assertEquals("0", ((BaseResponse) await(s -> rm.deleteCollect(d, s))).getErrCode());
+        BaseResponse deleted = await(s -> rm.deleteCollect(d, s));
+        assertEquals("0", deleted.getErrCode());
         list = await(s -> rm.getCollectList(1, 10, "628X", "", s));
         assertTrue(list.getData().getList().isEmpty());
     }
@@ -168,7 +171,8 @@ public class RetrofitManagerTest {
         HealthAndPainEvent ev = new HealthAndPainEvent();
         ev.setTypeCode("628X");
         ev.setPainReport(pain);
-        assertEquals("0", ((BaseResponse) await(s -> rm.putCheckData(ev, s))).getErrCode());
+        BaseResponse<HealthAndPain> r = await(s -> rm.putCheckData(ev, s));
+        assertEquals("0", r.getErrCode());
     }
 
     @Test
