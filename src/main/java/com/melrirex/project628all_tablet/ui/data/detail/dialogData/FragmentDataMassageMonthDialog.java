@@ -34,7 +34,7 @@ import java.util.List;
 public class FragmentDataMassageMonthDialog extends BaseFragmentLazy implements ITimeGetView {
 
     private LinearLayout mLlTime;
-    private RelativeLayout mLayoutHasData;
+    private LinearLayout mLayoutHasData;
 
     private TextView mTvTimeTotal;
     private TextView mTvDayTotal;
