@@ -101,3 +101,9 @@ fun hideStrCenterPhone(str: String): String {
     }
 
 }
+
+@JvmName("isEmptyStrExt")
+fun String?.isEmptyStr(): Boolean = isEmptyStr(this)
+
+@JvmName("printNoNullExt")
+fun String?.printNoNull(): String = printNoNull(this as Any?)
