@@ -122,9 +122,9 @@ class MassageHealthReportListActivity : BaseActivity() {
                 }
             }
             val popWindow = MassageHealthReportPopWindow(mContext!!,back)
-            popWindow.setBeans(beans)
+            popWindow.beans = beans
             // The popup is made as wide as the clicked selector so it lines up under it.
-            popWindow.setWindowWidth(it.width)
+            popWindow.windowWidth = it.width
             (XPopup.Builder(mContext)
                 .hasShadowBg(false)
                 .popupAnimation(PopupAnimation.NoAnimation)
