@@ -1,7 +1,8 @@
 package com.melrirex.project628all_tablet.network.security;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 /**
  * Text and base64 conversions for signing: text is turned into bytes as UTF-8, so the signer and
@@ -20,10 +21,10 @@ public class Enc {
      * Decodes base64 text; line breaks and other whitespace (as in PEM bodies) are skipped.
      */
     public static byte[] decode64(String text) {
-        return Base64.getMimeDecoder().decode(text);
+        return Base64.decode(text, Base64.DEFAULT);
     }
 
     public static String encode64(byte[] data) {
-        return Base64.getEncoder().encodeToString(data);
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 }
