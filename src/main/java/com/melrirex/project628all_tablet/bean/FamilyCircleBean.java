@@ -7,32 +7,10 @@ import java.util.List;
  */
 public class FamilyCircleBean {
 
-    private int id;
-    private String name;
     private List<UserListBean> userList;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public List<UserListBean> getUserList() {
         return userList;
-    }
-
-    public void setUserList(List<UserListBean> userList) {
-        this.userList = userList;
     }
 
     /**
