@@ -475,13 +475,14 @@ public class ChairStandIn {
 
     private void tick() {
         tickCount++;
-        if (resetSeconds > 0) {
+        boolean resetting = resetSeconds > 0;
+        if (resetting) {
             resetSeconds--;
         }
         if (power && !pause) {
             runProgram();
         }
-        if (power || tickCount % 5 == 0 || resetSeconds > 0) {
+        if (power || tickCount % 5 == 0 || resetting) {
             status();
         }
         motion = 0;

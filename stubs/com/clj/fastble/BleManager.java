@@ -55,8 +55,11 @@ public class BleManager {
         return INSTANCE;
     }
 
-    /** Called again on every Bluetooth STATE_ON: only keeps the context. */
+    /** Called again on every Bluetooth STATE_ON (same app: nothing changes); a new app process starts with no links. */
     public void init(Application app) {
+        if (context != app) {
+            clearBleManager();
+        }
         context = app;
     }
 
@@ -125,7 +128,7 @@ public class BleManager {
     public BluetoothGatt connect(String mac, BleGattCallback callback) {
         ChairStandIn chair = ChairStandIn.get();
         BluetoothAdapter adapter = adapter();
-        BleDevice device = adapter == null ? new BleDevice()
+        BleDevice device = adapter == null || !BluetoothAdapter.checkBluetoothAddress(mac) ? new BleDevice()
                 : new BleDevice(adapter.getRemoteDevice(mac), mac.equalsIgnoreCase(chair.getAddress()) ? chair.getName() : null);
         open(device, callback);
         return null;
