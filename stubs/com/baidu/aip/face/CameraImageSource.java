@@ -21,6 +21,8 @@ import com.baidu.aip.face.camera.ICameraControl;
 import com.baidu.aip.face.camera.PermissionCallback;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 public class CameraImageSource {
 
@@ -126,6 +128,15 @@ public class CameraImageSource {
         }
     }
 
+    private static Bitmap decode(File file) {
+        try {
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     private ImageFrame capture() {
         boolean turned = orientation % 180 != 0;
         int width = turned ? SENSOR_HEIGHT : SENSOR_WIDTH;
@@ -135,7 +146,7 @@ public class CameraImageSource {
         String key = file == null ? null : file.getAbsolutePath() + ":" + file.lastModified() + ":" + file.length();
         if (key == null || !key.equals(pictureKey)) {
             pictureKey = key;
-            picture = file != null && file.isFile() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+            picture = file != null && file.isFile() ? decode(file) : null;
             pictureId++;
         }
         if (picture == null || picture.getWidth() <= 0 || picture.getHeight() <= 0) {
