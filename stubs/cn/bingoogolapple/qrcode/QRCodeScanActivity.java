@@ -17,6 +17,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 
 public class QRCodeScanActivity extends Activity {
@@ -29,7 +30,7 @@ public class QRCodeScanActivity extends Activity {
     private final Runnable scan = new Runnable() {
         @Override
         public void run() {
-            String text = checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+            String text = checkPermission(Manifest.permission.CAMERA, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED
                     ? System.getProperty(CAMERA_PROPERTY) : null;
             if (text != null && !text.isEmpty()) {
                 setResult(RESULT_OK, new Intent().putExtra("CaptureIsbn", text));

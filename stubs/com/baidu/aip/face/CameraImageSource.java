@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Process;
 
 import com.baidu.aip.ImageFrame;
 import com.baidu.aip.face.camera.ICameraControl;
@@ -109,7 +110,7 @@ public class CameraImageSource {
     }
 
     private void deliverFrame() {
-        if (context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (context.checkPermission(Manifest.permission.CAMERA, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
             PermissionCallback callback = permissionCallback;
             if (!permissionAsked && callback != null) {
                 permissionAsked = true;

@@ -6,6 +6,7 @@ package com.luck.picture.lib.permissions;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.pm.PackageManager;
+import android.os.Process;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -36,7 +37,7 @@ public class RxPermissions {
 
     static boolean allGranted(Activity activity, String[] permissions) {
         for (String p : permissions) {
-            if (activity.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
+            if (activity.checkPermission(p, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
