@@ -21,6 +21,8 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors -J "$gen" -M "$base/src/main/AndroidManifest.xml" \
   "${res[@]}" "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_" --extra-packages "$extra"
+# The project holds its own Manifest class (the permission names); build that one, not aapt's copy.
+rm -f "$gen/com/melrirex/project628all_tablet/Manifest.java"
 cat > "$target/classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
