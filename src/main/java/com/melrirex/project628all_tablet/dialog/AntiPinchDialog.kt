@@ -76,7 +76,7 @@ class AntiPinchDialog: DialogFragment() {
 
         // Close automatically once the leg anti-pinch flags are cleared
         BleHelper.getInstance(activity as Activity).registerBleDataCallback(object :
-            BleArmchairCallback() {
+            BleArmchairCallback {
             override fun armchairStateChange() {
                 // If dismiss() throws, the exception is only printed, and the unregister below is
                 // skipped, so the callback stays registered.

@@ -61,7 +61,7 @@ class FaceUnbundDialog: DialogFragment() {
                 // A null result is ignored. Any non-null value posts CHANGE_FACE_INFO and then
                 // closes the dialog.
                 if (it != null){
-                    LiveEventBus.get("CHANGE_FACE_INFO").post("CHANGE_FACE_INFO")
+                    LiveEventBus.get<Any>("CHANGE_FACE_INFO").post("CHANGE_FACE_INFO")
                     dismiss()
                 }
             }

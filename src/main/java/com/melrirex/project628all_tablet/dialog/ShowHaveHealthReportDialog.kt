@@ -18,7 +18,7 @@ import com.melrirex.project628all_tablet.widget.alertDialog.ShowTitleDialogBuild
 class ShowHaveHealthReportDialog {
     fun show(context: BaseActivity, id: String, pushId: String) {
         // Only one title dialog at a time; returning here also leaves the push unread.
-        if (ShowTitleDialog.isShowIng()) {
+        if (ShowTitleDialog.isShowIng) {
             return
         }
         val viewModel = ViewModelProvider(

@@ -23,7 +23,7 @@ class ShowUserDevicesMaintainDialog {
     ) {
         // Returning here skips marking the push read, and onDismissListener is never attached, so
         // it will not be called.
-        if (ShowTitleDialog.isShowIng()) {
+        if (ShowTitleDialog.isShowIng) {
             return
         }
         // Both view models come from the activity's store, so they are shared with the activity.

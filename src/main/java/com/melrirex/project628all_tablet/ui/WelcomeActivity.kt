@@ -84,7 +84,7 @@ class WelcomeActivity : AppCompatActivity() {
         // The observer is tied to this activity's lifecycle, so it only fires while the activity
         // is alive. The last guide page posts this event, and that marks the first start as done
         // before routing.
-        LiveEventBus.get("BUS_FIRST_LAST_ONCLICK").observe(this, Observer {
+        LiveEventBus.get<Any>("BUS_FIRST_LAST_ONCLICK").observe(this, Observer {
             ProjectSPUtils.setIsFirstStart()
             goto()
         })

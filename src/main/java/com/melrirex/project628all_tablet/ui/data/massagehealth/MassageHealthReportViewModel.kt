@@ -33,7 +33,7 @@ class MassageHealthReportViewModel : BaseViewModel(){
             }else{
                 loadState.value = LoadState.Fail(baseResponseBean.errMsg)
             }
-        }, error = {
+        }, onError = {
             loadState.value = LoadState.Fail(it.message!!)
         })
     }
@@ -53,7 +53,7 @@ class MassageHealthReportViewModel : BaseViewModel(){
             }else{
                 loadState.value = LoadState.Fail(baseResponseBean.errMsg)
             }
-        }, error = {
+        }, onError = {
             loadState.value = LoadState.Fail(it.message!!)
         })
     }
