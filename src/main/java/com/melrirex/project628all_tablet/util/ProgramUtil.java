@@ -88,7 +88,7 @@ public class ProgramUtil {
         // Builds the fixed 高级按摩 tile. The user id is read from DataManager on every call. The icon
         // is stored as the decimal text of the mipmap id, the same format getHomeProgramIcon
         // returns for 高级按摩.
-        String userId = DataManager.getInstance().getUserId(mContext);
+        int userId = DataManager.getInstance().getUserId(mContext);
         // Type is PROGRAM_TYPE_ADVANCED (4). The more and add tiles below pass -1 in that position
         // instead.
         return new ProgramListBean(id, userId, 999, PROGRAM_GAOJI, "-1", "-1", "-1", -1, -1, PROGRAM_TYPE_ADVANCED, String.valueOf(R.mipmap.btn_hmoepage_gjam_n), AppUtil.getIsNewCommand());
@@ -97,7 +97,7 @@ public class ProgramUtil {
      * Builds the fixed 更多按摩 tile. Its icon matches what getHomeProgramIcon returns for "更多按摩".
      */
     public static ProgramListBean getProgramMoreBean(Context mContext, int id) {
-        String userId = DataManager.getInstance().getUserId(mContext);
+        int userId = DataManager.getInstance().getUserId(mContext);
         return new ProgramListBean(id, userId, -1, PROGRAM_GENGDUO, "-1", "-1", "-1", -1, -1, -1, String.valueOf(R.mipmap.btn_hmoepage_more_n), AppUtil.getIsNewCommand());
     }
 
