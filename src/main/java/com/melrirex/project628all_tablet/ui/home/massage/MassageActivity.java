@@ -47,6 +47,7 @@ import com.melrirex.project628all_tablet.ui.home.intelligent.PainCheckResultActi
 import com.melrirex.project628all_tablet.util.AppUtil;
 import com.melrirex.project628all_tablet.util.ProgramUtil;
 import com.melrirex.project628all_tablet.util.ProjectSPUtils;
+import com.melrirex.project628all_tablet.util.StringPrintUtilsKt;
 import com.melrirex.project628all_tablet.util.TimeUtil;
 import com.melrirex.project628all_tablet.widget.CustomDialogFragment;
 import com.melrirex.project628all_tablet.widget.TitleBar;
@@ -256,8 +257,8 @@ public class MassageActivity extends BaseMassageActivity implements IMassageView
         boolean isSame = currentProgram != null && currentProgram.getType() == program.getType()
                 && TextUtils.equals(currentProgram.getName(), program.getName());
         currentProgram = program;
-        String name = ProgramUtil.getProgramName(this, program.getName());
-        titleBar.setLeftText(TextUtils.isEmpty(name) ? program.getName() + "" : name, true);
+        String name = TextUtils.isEmpty(program.getName()) ? "" : ProgramUtil.getProgramName(this, program.getName());
+        titleBar.setLeftText(TextUtils.isEmpty(name) ? StringPrintUtilsKt.printNoNull(program.getName()) : name, true);
         boolean isIntelligent = program.getType() == 3;
         flAcupointTwo.setVisibility(isIntelligent ? View.VISIBLE : View.GONE);
         if (isIntelligent) acupointTwoFragment.setRadarData(AppUtil.getRadarData(this));
