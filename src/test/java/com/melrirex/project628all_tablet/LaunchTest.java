@@ -1,0 +1,23 @@
+package com.melrirex.project628all_tablet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.melrirex.project628all_tablet.ui.account.login_register.LoginRegisterActivity;
+import com.melrirex.project628all_tablet.util.ProjectSPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class LaunchTest {
+
+    @Test
+    public void firstLaunchAgreesToPrivacyPagesTheGuideAndReachesLogin() throws Exception {
+        assertEquals(LoginRegisterActivity.class, StartApp.walk().getClass());
+        assertTrue(ProjectSPUtils.getAgreePrivacyPolicy());
+    }
+}
