@@ -15,7 +15,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.melrirex.project628all_tablet.bean.BaseResponse;
+import com.melrirex.project628all_tablet.bean.User;
+import com.melrirex.project628all_tablet.bean.event.RegisterEvent;
+import com.melrirex.project628all_tablet.network.RetrofitManager;
+import com.melrirex.project628all_tablet.ui.account.login_register.LoginRegisterActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,7 +35,15 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import rx.Subscriber;
 
 import backend.BackendServer;
 
@@ -112,6 +128,81 @@ public class AppRunner {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    private static final AtomicReference<String> lastCode = new AtomicReference<>("");
+
+    static {
+        // The code the backend stand-in sends is read from its log, as a tester would.
+        Logger.getLogger("backend").addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord r) {
+                Matcher m = Pattern.compile(" is (\\d{6})$").matcher(r.getMessage());
+                if (m.find()) {
+                    lastCode.set(m.group(1));
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+    }
+
+    /** The last verification code the backend stand-in issued. */
+    public static String lastCode() {
+        return lastCode.get();
+    }
+
+    /** Registers an account at the backend stand-in with an issued code (no screen involved). */
+    public static void register(String mobile, String password) throws Exception {
+        RetrofitManager rm = RetrofitManager.getInstance(app());
+        AtomicReference<BaseResponse> out = new AtomicReference<>();
+        rm.getCode(mobile, 2, 1, "0086", "", subscriber(out));
+        idleUntil(() -> out.get() != null, 5000);
+        RegisterEvent event = new RegisterEvent();
+        event.setRegisterType("mobile");
+        event.setMobile(mobile);
+        event.setSmsCode(lastCode());
+        event.setPassword(password);
+        event.setConfirmPwd(password);
+        event.setNickname("tester");
+        AtomicReference<BaseResponse<User>> registered = new AtomicReference<>();
+        rm.doRegister(event, subscriber(registered));
+        idleUntil(() -> registered.get() != null, 5000);
+    }
+
+    private static <T> Subscriber<T> subscriber(AtomicReference<T> out) {
+        return new Subscriber<T>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onNext(T t) {
+                out.set(t);
+            }
+        };
+    }
+
+    /** Logs in on the login screen as a user does; returns the screen the app opens next (null if it stays). */
+    public static Activity logIn(String mobile, String password) throws Exception {
+        Activity login = start(new Intent(app(), LoginRegisterActivity.class));
+        ((EditText) login.findViewById(R.id.et_login_account)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        login.findViewById(R.id.tv_login_next_step).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10000);
+        return next(login);
     }
 
     /** Draws root into target/screens/name.png. */

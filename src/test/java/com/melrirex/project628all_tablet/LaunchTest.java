@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.melrirex.project628all_tablet.ui.account.login_register.LoginRegisterActivity;
+import com.melrirex.project628all_tablet.ui.setting.device.add.AddDeviceActivity;
 import com.melrirex.project628all_tablet.util.ProjectSPUtils;
 
 import org.junit.Test;
@@ -19,5 +20,12 @@ public class LaunchTest {
     public void firstLaunchAgreesToPrivacyPagesTheGuideAndReachesLogin() throws Exception {
         assertEquals(LoginRegisterActivity.class, StartApp.walk().getClass());
         assertTrue(ProjectSPUtils.getAgreePrivacyPolicy());
+    }
+
+    @Test
+    public void loggingInWithoutABoundChairOpensDeviceSetup() throws Exception {
+        AppRunner.startStandIns();
+        AppRunner.register("13900000001", "secret1");
+        assertEquals(AddDeviceActivity.class, AppRunner.logIn("13900000001", "secret1").getClass());
     }
 }
