@@ -115,7 +115,8 @@ public final class BackendServer {
                 HANDLERS.add(new ProgramHandler());
                 HANDLERS.add(new HealthHandler());
             }
-            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            // -Dbackend.port=0 takes a free port (tests, so that several runs can share a machine); see url().
+            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.port", PORT)), 0);
             s.createContext("/", BackendServer::serve);
             s.setExecutor(Executors.newFixedThreadPool(4, run -> {
                 Thread t = new Thread(run, "backend-stand-in");
@@ -124,10 +125,15 @@ public final class BackendServer {
             }));
             s.start();
             server = s;
-            LOG.info("backend stand-in listening on http://127.0.0.1:" + PORT + "/");
+            LOG.info("backend stand-in listening on " + url());
         } catch (IOException e) {
             throw new IllegalStateException("backend stand-in can't listen on port " + PORT, e);
         }
+    }
+
+    /** The address the server listens on. */
+    public static synchronized String url() {
+        return "http://127.0.0.1:" + (server == null ? PORT : server.getAddress().getPort()) + "/";
     }
 
     /** Stops the server; the state stays for a later start. */

@@ -13,12 +13,14 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melrirex.project628all_tablet.baiduface.Config;
 import com.melrirex.project628all_tablet.bean.BaseResponse;
 import com.melrirex.project628all_tablet.bean.User;
 import com.melrirex.project628all_tablet.bean.event.RegisterEvent;
@@ -61,6 +63,10 @@ public class AppRunner {
     public static void startStandIns() throws Exception {
         BackendServer.start();
         Application app = app();
+        // The app's server setting points at the stand-in on this machine.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(RetrofitManager.KEY_SERVER_URL, BackendServer.url()).commit();
+        RetrofitManager.getInstance(app).initServiceUrl();
+        Config.tokenUrl = BackendServer.url() + "oauth/2.0/token";
         shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);

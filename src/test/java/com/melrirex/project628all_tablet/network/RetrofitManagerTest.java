@@ -70,6 +70,8 @@ public class RetrofitManagerTest {
                 @Override public void close() { }
             });
         }
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(RetrofitManager.KEY_SERVER_URL, BackendServer.url()).commit();
         rm = RetrofitManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
