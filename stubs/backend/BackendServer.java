@@ -114,6 +114,10 @@ public final class BackendServer {
                 HANDLERS.add(new DeviceHandler());
                 HANDLERS.add(new ProgramHandler());
                 HANDLERS.add(new HealthHandler());
+                // The face service's token endpoint (baiduface Config.tokenUrl): one token per client id and secret.
+                HANDLERS.add(r -> !is(r, "POST", "oauth", "2.0", "token") ? null : new Reply("0", "", GSON.toJson(
+                        empty(r.q("client_id")) || empty(r.q("client_secret")) ? map("error", "invalid_client", "error_description", "unknown client id or secret")
+                        : map("access_token", UUID.nameUUIDFromBytes((r.q("client_id") + ":" + r.q("client_secret")).getBytes(StandardCharsets.UTF_8)).toString(), "expires_in", 2592000)).getBytes(StandardCharsets.UTF_8)));
             }
             HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             s.createContext("/", BackendServer::serve);

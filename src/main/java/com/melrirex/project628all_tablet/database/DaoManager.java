@@ -1077,6 +1077,8 @@ public class DaoManager {
 
             user.setBirthday(userInfo.getBirthday());
 
+            user.setHeight(userInfo.getHeight());
+
             user.setHeaderPic(userInfo.getHeaderPic());
 
             user.setWeight(userInfo.getWeight());

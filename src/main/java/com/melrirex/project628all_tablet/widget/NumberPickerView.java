@@ -23,6 +23,7 @@ public class NumberPickerView extends View {
     private int maxValue;
     private int value;
     private float lastY;
+    private float downY;
     private float dragged;
     private OnValueChangeListener onValueChangeListener;
 
@@ -88,10 +89,15 @@ public class NumberPickerView extends View {
      * 换一组显示值（例如某月的天数），当前值超出时落到最后一个
      */
     public void refreshByNewDisplayedValues(String[] newValues) {
+        int old = value;
         setDisplayedValues(newValues);
         setMinValue(0);
         setMaxValue(Math.max(0, displayedValues.length - 1));
         setValue(value);
+        // 值被新范围挪动时告知监听者，调用方记下的才是显示的那一项
+        if (old != value && onValueChangeListener != null) {
+            onValueChangeListener.onValueChange(this, old, value);
+        }
     }
 
     private float rowHeight() {
@@ -120,6 +126,7 @@ public class NumberPickerView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = event.getY();
+                downY = lastY;
                 dragged = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -133,7 +140,7 @@ public class NumberPickerView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 // 点击上半部分选上一个，下半部分选下一个
-                if (Math.abs(dragged) < rowHeight() / 4 && Math.abs(event.getY() - getHeight() / 2f) > rowHeight() / 2) {
+                if (Math.abs(event.getY() - downY) < rowHeight() / 4 && Math.abs(event.getY() - getHeight() / 2f) > rowHeight() / 2) {
                     scrollBy(event.getY() < getHeight() / 2f ? -1 : 1);
                 }
                 break;

@@ -1,105 +1,101 @@
 package com.melrirex.project628all_tablet.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.melrirex.project628all_tablet.database.dao.DaoMaster;
-import com.melrirex.project628all_tablet.database.dao.DaoSession;
-import com.melrirex.project628all_tablet.database.dao.UserInfoDao;
-import com.melrirex.project628all_tablet.database.helper.MyDaoMaster;
-import com.melrirex.project628all_tablet.database.table.All628;
-import com.melrirex.project628all_tablet.database.table.UserInfo;
+import com.melrirex.project628all_tablet.app.ProjectApplication;
+import com.melrirex.project628all_tablet.bean.ProgramListBean;
+import com.melrirex.project628all_tablet.bean.UserBean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** The local database as DaoManager uses it: loadAll, filter in Java, then insert/update/delete. */
+/** The local database through DaoManager, as the login, family and home screens call it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LocalDatabaseTest {
 
-    private DaoMaster daoMaster;
+    private DaoManager dao;
 
     @Before
-    public void open() {
-        daoMaster = new DaoMaster(new MyDaoMaster(RuntimeEnvironment.getApplication(), "ProjectSixTwoEight.db").getWritableDatabase());
+    public void open() throws Exception {
+        // The singleton would keep the database of an earlier test's application.
+        Field instance = DaoManager.class.getDeclaredField("daoManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        dao = DaoManager.getInstance(ProjectApplication.mApplication);
     }
 
     @Test
-    public void savedAccountIsReadUpdatedAndDeleted() {
-        DaoSession session = daoMaster.newSession();
-        session.runInTx(() -> {
-            UserInfo userInfo = new UserInfo();
-            userInfo.setUserId(42);
-            userInfo.setMobile("13800000000");
-            userInfo.setHeight(172.5);
-            userInfo.setBirthday(631152000000L);
-            userInfo.setQuestionComplete(true);
-            userInfo.setToken("t1");
-            session.getUserInfoDao().insert(userInfo);
-        });
+    public void loggedInUserIsSavedOnceUpdatedAndDeleted() {
+        UserBean user = new UserBean();
+        user.setUserId(42);
+        user.setMobile("13800000000");
+        user.setHeight(172.5);
+        user.setBirthday(631152000000L);
+        user.setQuestionComplete(true);
+        user.setToken("t1");
+        assertTrue(dao.insertUser(user, false));
+        assertFalse(dao.insertUser(user, false));
 
-        List<UserInfo> saved = daoMaster.newSession().getUserInfoDao().loadAll();
+        List<UserBean> saved = dao.queryUserList();
         assertEquals(1, saved.size());
-        UserInfo read = saved.get(0);
-        assertEquals(42, read.getUserId());
-        assertEquals(172.5, read.getHeight(), 0);
-        assertEquals(631152000000L, read.getBirthday());
-        assertTrue(read.getQuestionComplete());
+        assertEquals("13800000000", saved.get(0).getMobile());
+        assertEquals(172.5, saved.get(0).getHeight(), 0);
+        assertEquals(631152000000L, saved.get(0).getBirthday());
+        assertTrue(saved.get(0).isQuestionComplete());
 
-        UserInfoDao dao = daoMaster.newSession().getUserInfoDao();
-        for (UserInfo userInfo : dao.loadAll()) {
-            if (userInfo.getMobile().equals("13800000000")) {
-                userInfo.setToken("t2");
-                dao.update(userInfo);
-            }
-        }
-        assertEquals("t2", daoMaster.newSession().getUserInfoDao().loadAll().get(0).getToken());
+        dao.updateUserToken(42, "t2");
+        user.setNickName("Li");
+        dao.updateUserInfo(user);
+        assertEquals("t2", dao.queryUserList().get(0).getToken());
+        assertEquals("Li", dao.queryUserList().get(0).getNickName());
 
-        for (UserInfo userInfo : dao.loadAll()) {
-            if (userInfo.getUserId() == 42) {
-                dao.delete(userInfo);
-            }
-        }
-        assertTrue(daoMaster.newSession().getUserInfoDao().loadAll().isEmpty());
+        dao.deleteUser(user);
+        assertTrue(dao.queryUserList().isEmpty());
     }
 
     @Test
-    public void programListIsReadBackPerUser() {
-        List<All628> rows = new ArrayList<>();
-        for (int userId = 1; userId <= 2; userId++) {
-            for (int programId = 10; programId < 13; programId++) {
-                All628 all628 = new All628();
-                all628.setProgramId(programId * userId);
-                all628.setUserId(userId);
-                all628.setName("P" + programId);
-                all628.setIsNewCommand(1);
-                all628.setTypeCode("628X");
-                rows.add(all628);
-            }
-        }
-        All628 custom = new All628();
-        custom.setProgramId(1111);
-        custom.setBluetooth(31);
-        custom.setTypeCode("628X");
-        rows.add(custom);
-        daoMaster.newSession().getAll628Dao().insertOrReplaceInTx(rows);
+    public void programListIsReadBackPerUserAndReplacedOnSave() {
+        dao.insertAll628(programs(1, 10, 11, 12), "628X");
+        dao.insertAll628(programs(2, 20, 21), "628X");
+        assertEquals(Arrays.asList(10, 11, 12), ids(dao.queryAll628(1, 1, "628X")));
+        assertEquals(Arrays.asList(20, 21), ids(dao.queryAll628(2, 1, "628X")));
+        assertTrue(dao.queryAll628(2, 1, "628Y").isEmpty());
 
-        List<All628> stored = daoMaster.newSession().getAll628Dao().loadAll();
-        assertEquals(7, stored.size());
-        List<Integer> user2 = new ArrayList<>();
-        for (All628 all628 : stored) {
-            if (all628.getUserId() == 2 && all628.getTypeCode().equals("628X") && all628.getIsNewCommand() == 1) {
-                user2.add(all628.getProgramId());
-            }
+        List<ProgramListBean> again = programs(1, 13);
+        again.get(0).setOftenProgram(true);
+        again.addAll(programs(1, 14));
+        dao.insertAll628(again, "628X");
+        assertEquals(Arrays.asList(14), ids(dao.queryAll628(1, 1, "628X")));
+        assertEquals(Arrays.asList(20, 21), ids(dao.queryAll628(2, 1, "628X")));
+    }
+
+    private static List<ProgramListBean> programs(int userId, int... programIds) {
+        List<ProgramListBean> list = new ArrayList<>();
+        for (int id : programIds) {
+            ProgramListBean program = new ProgramListBean();
+            program.setId(id);
+            program.setUserId(userId);
+            program.setName("P" + id);
+            program.setIsNewCommand(1);
+            list.add(program);
         }
-        assertEquals(java.util.Arrays.asList(20, 22, 24), user2);
+        return list;
+    }
+
+    private static List<Integer> ids(List<ProgramListBean> list) {
+        List<Integer> ids = new ArrayList<>();
+        for (ProgramListBean program : list) {
+            ids.add(program.getId());
+        }
+        return ids;
     }
 }
