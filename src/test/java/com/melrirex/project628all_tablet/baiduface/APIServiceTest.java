@@ -1,5 +1,7 @@
 package com.melrirex.project628all_tablet.baiduface;
 
+import com.melrirex.project628all_tablet.AppRunner;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import backend.BackendServer;
 
 /** The face service token the app asks for at start, from the address in Config.tokenUrl. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,7 @@ public class APIServiceTest {
 
     @Test
     public void tokenPerClientAndErrorWithoutSecret() throws Exception {
-        BackendServer.start();
+        AppRunner.startStandIns();
         assertEquals(token("ak1", "sk1"), token("ak1", "sk1"));
         assertNotEquals(token("ak1", "sk1"), token("ak2", "sk2"));
         assertTrue(token("ak1", "").startsWith("error"));
