@@ -39,6 +39,8 @@ final class AccountHandler implements BackendServer.Handler {
     static final Map<Integer, User> users = new LinkedHashMap<>();
     /** Verification codes by account + "|" + purpose (2 register, 3 forget password, 4 family invite). */
     private static final Map<String, String> codes = new HashMap<>();
+    /** Accounts whose password was just verified (verifyAccount): their next password reset needs no code. */
+    private static final java.util.Set<String> verified = new java.util.HashSet<>();
     private static final Map<Integer, Map<String, Object>> circles = new LinkedHashMap<>();
     static final Map<Integer, byte[]> files = new HashMap<>();
     private static final Random random = new Random();
@@ -106,6 +108,7 @@ final class AccountHandler implements BackendServer.Handler {
             if (!u.password.equals(s(b, "password"))) {
                 return err("2202", "wrong password");
             }
+            verified.add(s(b, "mobile").toLowerCase(Locale.ROOT));
             return ok(map("credentials", newToken(u.id())));
         }
         if (is(r, "POST", "api", "service628", "v2", "user", "avatar")) {
@@ -380,7 +383,8 @@ final class AccountHandler implements BackendServer.Handler {
         if (u == null) {
             return err("E0000", "mobile or e-mail not registered");
         }
-        if (!checkCode(account, "3", mail ? s(b, "mailCode") : s(b, "smsCode"), 0)) {
+        if (!verified.remove(account.toLowerCase(Locale.ROOT))
+                && !checkCode(account, "3", mail ? s(b, "mailCode") : s(b, "smsCode"), 0)) {
             return err(mail ? "2005" : "2003", "wrong verification code");
         }
         String pwd = s(b, "password");
