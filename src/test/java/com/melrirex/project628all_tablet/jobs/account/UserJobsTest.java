@@ -130,8 +130,8 @@ public class UserJobsTest {
     private static Activity family(String... mobiles) throws Exception {
         loginScreen();
         for (String m : mobiles) {
-            AppRunner.register(m, "pw" + m.substring(8));
-            AppRunner.logIn(m, "pw" + m.substring(8));
+            AppRunner.register(m, "pw" + m.substring(7));
+            AppRunner.logIn(m, "pw" + m.substring(7));
         }
         Activity family = AppRunner.start(new Intent(AppRunner.app(), FamilyActivity.class));
         AppRunner.idle(500);
@@ -162,7 +162,8 @@ public class UserJobsTest {
         click(info, R.id.tv_sure);
         assertEquals(info.getString(R.string.update_success), toast());
         assertEquals("Neo1001", pref("user_nickname"));
-        assertTrue(backendUser("13700001001", "pw1001").contains("\"nickName\":\"Neo1001\""));
+        String user = backendUser("13700001001", "pw1001");
+        assertTrue(user, user.contains("\"nickName\":\"Neo1001\""));
 
         Activity again = AppRunner.start(new Intent(AppRunner.app(), UserInfoActivity.class)
                 .putExtra("userId", ProjectSPUtils.getUserId()).putExtra("isMe", true));
@@ -215,8 +216,9 @@ public class UserJobsTest {
 
         tile(family, 0).findViewById(R.id.item_family_view).performLongClick();
         AppRunner.idle(300);
+        assertEquals(2, tiles(family));
         tile(family, 1).findViewById(R.id.item_family_delete).performClick();
-        assertTrue(AppRunner.idleUntil(() -> tiles(family) == 2, 5000));
+        assertTrue(AppRunner.idleUntil(() -> tiles(family) == 1, 5000));
         assertFalse(DaoManager.getInstance(family).queryUserList().stream().anyMatch(u -> "13700001302".equals(u.getMobile())));
     }
 
