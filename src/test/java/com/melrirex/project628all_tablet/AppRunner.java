@@ -61,6 +61,8 @@ public class AppRunner {
     }
 
     public static void startStandIns() throws Exception {
+        // A crash reporter the app started in an earlier test would end the whole test JVM on an uncaught exception.
+        Thread.setDefaultUncaughtExceptionHandler(null);
         BackendServer.start();
         Application app = app();
         // The app's server setting points at the stand-in on this machine.
@@ -86,7 +88,7 @@ public class AppRunner {
     /** Lets the main looper run for ms of app time, waiting a little real time between steps for the stand-ins. */
     public static void idle(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
-            Thread.sleep(5);
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
@@ -166,6 +168,7 @@ public class AppRunner {
 
     /** Registers an account at the backend stand-in with an issued code (no screen involved). */
     public static void register(String mobile, String password) throws Exception {
+        startStandIns();
         RetrofitManager rm = RetrofitManager.getInstance(app());
         AtomicReference<BaseResponse> out = new AtomicReference<>();
         rm.getCode(mobile, 2, 1, "0086", "", subscriber(out));

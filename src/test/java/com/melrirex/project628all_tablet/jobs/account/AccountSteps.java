@@ -1,5 +1,7 @@
 package com.melrirex.project628all_tablet.jobs.account;
 
+import backend.BackendServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -124,7 +126,7 @@ final class AccountSteps {
     }
 
     static String http(String method, String path, String body, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18628/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.url() + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("Content-Type", "application/json");
         if (token != null) {
