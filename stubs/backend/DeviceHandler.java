@@ -7,6 +7,10 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,6 +43,9 @@ final class DeviceHandler implements BackendServer.Handler {
         if (is(r, "POST", "api", "client-upgrade", "v1", "app", "upgrade")) {
             return upgrade(r.json());
         }
+        if (r.method.equals("GET") && r.path.equals(URI.create(data.getAsJsonObject("appVersion").get("url").getAsString()).getPath())) {
+            return apk();
+        }
         if (!r.path.startsWith("/api/service628/v2/userDevice") && !r.path.equals("/api/service628/v2/feedbacks")) {
             return null;
         }
@@ -59,7 +66,7 @@ final class DeviceHandler implements BackendServer.Handler {
             }
             feedbacks.add(map("id", newId(), "userId", me, "type", i(b, "type", 0), "typeCode", s(b, "typeCode"),
                     "content", s(b, "content"), "images", images, "createTime", System.currentTimeMillis()));
-            LOG.info("backend stand-in: feedback from user " + me + ": " + s(b, "content"));
+            LOG.info("backend stand-in: feedback (type " + i(b, "type", 0) + ") from user " + me + " with " + images.size() + " images: " + s(b, "content"));
             return ok(null);
         }
         if (is(r, "GET", "api", "service628", "v2", "userDevice")) {
@@ -130,14 +137,23 @@ final class DeviceHandler implements BackendServer.Handler {
         }
     }
 
-    /** Answers from the version setting (data file, or the system property backend.appVersion). */
+    /** Answers from the version setting (data file, or the system properties backend.appVersion and backend.appForce). */
     private Reply upgrade(JsonObject b) {
         JsonObject setting = data.getAsJsonObject("appVersion");
         String latest = System.getProperty("backend.appVersion", setting.get("appversion").getAsString());
         String have = s(b, "appversion");
         boolean newer = compare(latest, have == null ? "0" : have) > 0;
-        return ok(map("isupgrade", newer ? 1 : 0, "isforce", newer ? setting.get("isforce").getAsInt() : 0,
+        return ok(map("isupgrade", newer ? 1 : 0, "isforce", newer ? Integer.getInteger("backend.appForce", setting.get("isforce").getAsInt()) : 0,
                 "appversion", latest, "url", setting.get("url").getAsString(), "notice", setting.get("notice").getAsString()));
+    }
+
+    /** The package the update address names: the file backend.apk names, by default the app's package as the build makes it. */
+    private Reply apk() {
+        try {
+            return ok(Files.readAllBytes(new File(System.getProperty("backend.apk", "target/resources.ap_")).toPath()));
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     static int compare(String a, String b) {
