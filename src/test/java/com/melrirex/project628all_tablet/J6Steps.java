@@ -9,7 +9,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.melrirex.project628all_tablet.app.AppManager;
+import com.melrirex.project628all_tablet.util.PreferenceUtil;
 import com.melrirex.project628all_tablet.util.ProjectSPUtils;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,9 +46,22 @@ public class J6Steps {
         });
     }
 
+    /**
+     * Robolectric gives each test a new Application but keeps the app's singletons: drop the ones that would carry the
+     * last test's preferences, screens and connectivity receiver into this one.
+     */
+    public static void fresh() throws Exception {
+        Field preferences = PreferenceUtil.class.getDeclaredField("instance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        AppManager.getInstance().getActivityStack().clear();
+        Glide.tearDown();
+    }
+
     /** Logs a fresh account in on a tablet that already knows its chair type; returns the home screen. */
     public static Activity home() throws Exception {
-        AppRunner.startStandIns();
+        fresh();
+        StartApp.walk();
         String mobile = String.format("1375000%04d", (System.nanoTime() / 1000) % 10000);
         AppRunner.register(mobile, "secret6");
         ProjectSPUtils.setTypeCode("628X");
@@ -75,11 +93,16 @@ public class J6Steps {
 
     /** Taps entry position of a list, as a user does. */
     public static void tapItem(RecyclerView list, int position) throws Exception {
+        item(list, position).performClick();
+        AppRunner.idle(300);
+    }
+
+    /** Entry position of a list, scrolled into view. */
+    public static View item(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
         AppRunner.idle(300);
         list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        AppRunner.idle(300);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
