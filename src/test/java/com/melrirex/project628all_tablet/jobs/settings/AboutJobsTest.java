@@ -42,7 +42,8 @@ import java.security.Permission;
 public class AboutJobsTest {
 
     @After
-    public void noUpdateOffered() {
+    public void noUpdateOffered() throws Exception {
+        J6Steps.fresh();
         System.clearProperty("backend.appVersion");
         System.clearProperty("backend.appForce");
         System.clearProperty("backend.apk");

@@ -20,6 +20,7 @@ import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.ui.help.HelpActivity;
 import com.melrirex.project628all_tablet.ui.help.IntroduceActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class HelpJobsTest {
+
+    @After
+    public void leaveNoState() throws Exception {
+        J6Steps.fresh();
+    }
 
     @Test
     public void theHelpCentreShowsTheDomesticHelpPageInTheAppsLanguage() throws Exception {

@@ -21,6 +21,7 @@ import com.melrirex.project628all_tablet.ui.setting.SettingActivity;
 import com.melrirex.project628all_tablet.util.ProjectSPUtils;
 import com.melrirex.project628all_tablet.widget.SwitchButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class SettingsJobsTest {
+
+    @After
+    public void leaveNoState() throws Exception {
+        J6Steps.fresh();
+    }
 
     @Test
     public void choosingEnglishBringsTheScreensBackInEnglish() throws Exception {
