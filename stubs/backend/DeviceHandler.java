@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -43,7 +42,7 @@ final class DeviceHandler implements BackendServer.Handler {
         if (is(r, "POST", "api", "client-upgrade", "v1", "app", "upgrade")) {
             return upgrade(r.json());
         }
-        if (r.method.equals("GET") && r.path.equals(URI.create(data.getAsJsonObject("appVersion").get("url").getAsString()).getPath())) {
+        if (r.method.equals("GET") && r.path.equals("/" + data.getAsJsonObject("appVersion").get("url").getAsString())) {
             return apk();
         }
         if (!r.path.startsWith("/api/service628/v2/userDevice") && !r.path.equals("/api/service628/v2/feedbacks")) {
@@ -144,7 +143,7 @@ final class DeviceHandler implements BackendServer.Handler {
         String have = s(b, "appversion");
         boolean newer = compare(latest, have == null ? "0" : have) > 0;
         return ok(map("isupgrade", newer ? 1 : 0, "isforce", newer ? Integer.getInteger("backend.appForce", setting.get("isforce").getAsInt()) : 0,
-                "appversion", latest, "url", setting.get("url").getAsString(), "notice", setting.get("notice").getAsString()));
+                "appversion", latest, "url", BackendServer.url() + setting.get("url").getAsString(), "notice", setting.get("notice").getAsString()));
     }
 
     /** The package the update address names: the file backend.apk names, by default the app's package as the build makes it. */
