@@ -244,10 +244,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             int voiceBroadcast = data.getIntExtra("voiceBroadcast", -1);
             Log.i(TAG, "onActivityResult --- voiceBroadcast = " + voiceBroadcast);
             switch (voiceBroadcast) {
-                case 1:
+                case 0:
                     itemVoice.setValue(mResources.getString(R.string.voice_woman));
                     break;
-                case 0:
+                case 1:
                     itemVoice.setValue(mResources.getString(R.string.voice_man));
                     break;
                 default:

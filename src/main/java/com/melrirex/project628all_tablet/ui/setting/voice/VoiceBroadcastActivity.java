@@ -112,8 +112,8 @@ public class VoiceBroadcastActivity extends BaseActivity implements View.OnClick
 
     private void onBack(){
         Log.i(TAG, "onBack --- voicePosition = " + voicePosition);
-        // Only a tapped row sends a command. The result extra carries the row index (0 or 1) or
-        // -1, not the encoding received in "defaultVoice".
+        // Only a tapped row sends a command. The result extra carries the row index (0 woman,
+        // 1 man) or -1, not the encoding received in "defaultVoice".
         switch (voicePosition) {
             case 0:
                 sendCommand("74");
