@@ -91,6 +91,7 @@ public class ChairStandIn {
     private boolean led;
     private int ledIndex;
     private boolean voiceWoman = true;
+    private int voicePrompt;       // what the user asked the chair by voice (VOICE_* bits)
 
     // Wi-Fi setup.
     private boolean wifiOk;
@@ -147,6 +148,13 @@ public class ChairStandIn {
     /** The leg anti-pinch guard trips (true) until 86 releases it. */
     public void setAntiPinch(boolean tripped) {
         antiPinch = tripped;
+    }
+
+    public static final int VOICE_DATA_QUERY = 1, VOICE_HELP = 2, VOICE_SEAT = 4, VOICE_LIGHT = 8, VOICE_XIAOJIA = 16;
+
+    /** The user speaks to the chair: the prompts asked for (VOICE_* bits) stand in the status until cleared (0). */
+    public void setVoicePrompt(int prompts) {
+        voicePrompt = prompts;
     }
 
     public void connect(FrameSink frameSink) {
@@ -525,7 +533,10 @@ public class ChairStandIn {
     private void status() {
         if (!power) {
             int b6 = (wifiOk ? 0x03 : 0) | (resetSeconds > 0 ? 0 : 0x04) | 0x08;
-            send(frame(0xB3, 0x05, 0, 0, 0, b6, voiceWoman ? 0x08 : 0));
+            b6 |= (voicePrompt & VOICE_HELP) != 0 ? 0x10 : 0;
+            int b7 = (voiceWoman ? 0x08 : 0) | ((voicePrompt & VOICE_SEAT) != 0 ? 0x01 : 0)
+                    | ((voicePrompt & VOICE_LIGHT) != 0 ? 0x02 : 0) | ((voicePrompt & VOICE_XIAOJIA) != 0 ? 0x04 : 0);
+            send(frame(0xB3, 0x05, 0, 0, 0, b6, b7));
         } else {
             send(head1());
             send(head2());
@@ -580,11 +591,14 @@ public class ChairStandIn {
                 | (posture == 3 ? 0x10 : 0) | (m == 0x26 ? 0x20 : 0);        // byte 7
         b[5] = (m == 0x27 ? 1 : 0) | (voiceWoman ? 2 : 0);                   // byte 8
         b[6] = legAngle << 4;                                                // byte 9
-        b[8] = (neck4D ? 0x02 : 0) | (waistRolling ? 0x04 : 0);              // byte 11
+        b[8] = (neck4D ? 0x02 : 0) | (waistRolling ? 0x04 : 0)              // byte 11, voice: seat, light
+                | ((voicePrompt & VOICE_SEAT) != 0 ? 0x08 : 0) | ((voicePrompt & VOICE_LIGHT) != 0 ? 0x10 : 0);
         b[9] = width << 4;                                                   // byte 12
         b[10] = acupoint;                                                    // byte 13
-        b[11] = (range == 3 ? 0x10 : 0) | (check == 1 ? 0x40 : 0) | (check == 2 ? 0x80 : 0); // byte 14
-        b[12] = (wifiOk ? 0x0C : 0) | (check == 1 ? 0xC0 : 0);               // byte 15: Wi-Fi, check, sheet
+        b[11] = (range == 3 ? 0x10 : 0) | (check == 1 ? 0x40 : 0) | (check == 2 ? 0x80 : 0) // byte 14, voice: query, help
+                | (voicePrompt & (VOICE_DATA_QUERY | VOICE_HELP));
+        b[12] = (wifiOk ? 0x0C : 0) | (check == 1 ? 0xC0 : 0)                // byte 15: Wi-Fi, check, sheet
+                | ((voicePrompt & VOICE_XIAOJIA) != 0 ? 0x10 : 0);           // and voice: "Xiaojia"
         b[13] = checkPoint == 0 ? 0 : checkPoint | (checkResult(checkPoint) << 4); // byte 16
         int left = Math.max(secondsLeft, 0);
         b[14] = Math.min(left / 60, 63);                                     // byte 17: minutes left
