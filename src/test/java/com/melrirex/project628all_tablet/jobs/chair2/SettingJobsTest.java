@@ -1,0 +1,103 @@
+package com.melrirex.project628all_tablet.jobs.chair2;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrirex.project628all_tablet.AppRunner;
+import com.melrirex.project628all_tablet.R;
+import com.melrirex.project628all_tablet.ble.MassageArmchair;
+import com.melrirex.project628all_tablet.ui.setting.FactoryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import chair.ChairStandIn;
+
+/** Jobs 33, 34, 35, 37: anti-pinch release, error code, the chair's voice, factory test mode. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class SettingJobsTest {
+
+    private static Activity settings(Activity home) throws Exception {
+        Activity user = Chair2Steps.open(home, home.findViewById(R.id.ll_user));
+        RecyclerView rv = user.findViewById(R.id.recycler);
+        return Chair2Steps.open(user, Chair2Steps.row(rv, 1));
+    }
+
+    @Test
+    public void factoryModeOpensOnlyWithItsPin() throws Exception {
+        Activity setting = settings(Chair2Steps.home());
+        setting.findViewById(R.id.factory).performLongClick();
+        Dialog pin = AppRunner.dialog();
+        for (int id : new int[]{R.id.psd1, R.id.psd2, R.id.psd3, R.id.psd5}) {
+            pin.findViewById(id).performClick();
+        }
+        assertEquals(setting.getString(R.string.psw_error), ShadowToast.getTextOfLatestToast());
+        pin.findViewById(R.id.ll_del).performClick();
+        Activity factory = Chair2Steps.open(setting, pin.findViewById(R.id.psd4));
+        assertTrue(factory instanceof FactoryActivity);
+        factory.findViewById(R.id.gcms_tv1).performClick();
+        assertTrue(AppRunner.idleUntil(() -> MassageArmchair.getInstance().isPowerState(), 3000));
+    }
+
+    @Test
+    public void voiceChosenGoesToTheChairAndShows() throws Exception {
+        Activity setting = settings(Chair2Steps.home());
+        AppRunner.idle(6000);
+        assertEquals(1, MassageArmchair.getInstance().getVoiceIndex());
+        Activity voice = Chair2Steps.open(setting, setting.findViewById(R.id.item_voice));
+        Chair2Steps.row(voice.findViewById(R.id.recycle_view_voice), 1).performClick();
+        voice.findViewById(R.id.iv_back).performClick();
+        org.robolectric.Shadows.shadowOf(setting).receiveResult(
+                org.robolectric.Shadows.shadowOf(setting).peekNextStartedActivity() != null
+                        ? org.robolectric.Shadows.shadowOf(setting).getNextStartedActivity() : voice.getIntent(),
+                org.robolectric.Shadows.shadowOf(voice).getResultCode(), org.robolectric.Shadows.shadowOf(voice).getResultIntent());
+        assertTrue(AppRunner.texts(setting.findViewById(R.id.item_voice)).contains(setting.getString(R.string.voice_man)));
+        assertTrue(AppRunner.idleUntil(() -> MassageArmchair.getInstance().getVoiceIndex() != 1, 6000));
+    }
+
+    @Test
+    public void errorCodeShowsFromTheTitleBar() throws Exception {
+        Activity home = Chair2Steps.home();
+        home.findViewById(R.id.iv_power).performClick();
+        ChairStandIn.get().setFault(3);
+        View error = home.findViewById(R.id.iv_error);
+        assertTrue(AppRunner.idleUntil(() -> error.getVisibility() == View.VISIBLE, 5000));
+        error.performClick();
+        TextViewText notice = new TextViewText(AppRunner.dialog().findViewById(R.id.dialog_error_tv_notice));
+        assertTrue(notice.text, notice.text.startsWith(home.getString(R.string.problem_num)) && notice.text.length() > home.getString(R.string.problem_num).length());
+        ChairStandIn.get().setFault(0);
+        Thread.sleep(2500); // the app clears the code 2 s of wall-clock time after the chair's last error frame
+        assertTrue(AppRunner.idleUntil(() -> error.getVisibility() != View.VISIBLE, 15000));
+    }
+
+    @Test
+    public void antiPinchAlarmIsReleased() throws Exception {
+        FragmentActivity home = (FragmentActivity) Chair2Steps.home();
+        home.findViewById(R.id.iv_power).performClick();
+        AppRunner.idle(1500);
+        ChairStandIn.get().setAntiPinch(true);
+        assertTrue(AppRunner.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("AntiPinchDialog") != null, 5000));
+        DialogFragment alarm = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("AntiPinchDialog");
+        alarm.getDialog().findViewById(R.id.tv_jiechu).performClick();
+        assertTrue(AppRunner.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("AntiPinchDialog") == null, 5000));
+    }
+
+    private static class TextViewText {
+        final String text;
+
+        TextViewText(View v) {
+            text = ((android.widget.TextView) v).getText().toString();
+        }
+    }
+}
