@@ -115,7 +115,7 @@ public class AddDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (bleDevice.getId() == dataManager.getDeviceId()) {
                         Log.i(TAG, "onBindViewHolder --- dataManager.getBleDevice() = " + dataManager.getBleDevice());
                         //用设备Uuid比对，判断是否已连接
-                        String bleDeviceUuid = dataManager.getBleDevice().getDevice().toString();
+                        String bleDeviceUuid = dataManager.getBleDevice().getDevice().getAddress();
                         String bleUuid = bleDevice.getAndroid_uuid();
                         bleDevice.setConnected(bleUuid.equals(bleDeviceUuid));
                     }

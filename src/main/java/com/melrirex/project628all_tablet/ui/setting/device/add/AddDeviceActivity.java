@@ -242,14 +242,14 @@ public class AddDeviceActivity extends BaseActivity implements IAddDeviceView, I
                 // below. Without a current connection or a stored address, the check is skipped.
                 if (null != BleHelper.getBleDevice() && !TextUtils.isEmpty(bleDevice.getAndroid_uuid())
                         && null != dataManager && null != dataManager.getBleDevice() && null != dataManager.getBleDevice().getDevice()
-                        && null != dataManager.getBleDevice().getDevice().toString()) {
+                        && null != dataManager.getBleDevice().getDevice().getAddress()) {
 
                     Log.i(TAG, "onDeviceItemClick --- dataManager.getBleDevice().getDevice().toString() = " + dataManager.getBleDevice().getDevice().toString());
                     Log.i(TAG, "onDeviceItemClick --- dataManager.getDeviceId() = " + dataManager.getDeviceId());
 
                     // The same address and the same id mean the entry is already the connected
                     // device, so no reconnect is attempted.
-                    if (bleDevice.getAndroid_uuid().equals(dataManager.getBleDevice().getDevice().toString()) && deviceId == dataManager.getDeviceId()) {
+                    if (bleDevice.getAndroid_uuid().equals(dataManager.getBleDevice().getDevice().getAddress()) && deviceId == dataManager.getDeviceId()) {
                         showToast(mResources.getString(R.string.has_connected));
                         return;
                     }
@@ -657,9 +657,9 @@ public class AddDeviceActivity extends BaseActivity implements IAddDeviceView, I
                 if (isAutoConnect && !TextUtils.isEmpty(currentDevice.getAndroid_uuid())) {
 
                     LogUtils.e(TAG, "onScanning ---扫描中---自动连接--- currentDevice = " + currentDevice);
-                    // BluetoothDevice.toString() returns the hardware address, so this matches the
-                    // scan result against the address stored for the tapped entry.
-                    if (bleDevice.getDevice().toString().equals(currentDevice.getAndroid_uuid())) {
+                    // Matches the scan result's hardware address against the address stored for the
+                    // tapped entry.
+                    if (bleDevice.getDevice().getAddress().equals(currentDevice.getAndroid_uuid())) {
                         /* 找到正确的椅子时，isFindDevice需要置为true */
                         isFindDevice = true;
                         bleManager.cancelScan();
@@ -761,7 +761,7 @@ public class AddDeviceActivity extends BaseActivity implements IAddDeviceView, I
                 dataManager.setDeviceId(deviceId);
                 // setAndroid_uuid
                 if (null != bleDevice.getDevice()) {
-                    dataManager.setAndroid_uuid(bleDevice.getDevice().toString());
+                    dataManager.setAndroid_uuid(bleDevice.getDevice().getAddress());
                 }
                 dataManager.setBleDevice(bleDevice, AddDeviceActivity.this);
 
