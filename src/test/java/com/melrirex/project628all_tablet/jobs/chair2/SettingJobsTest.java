@@ -28,6 +28,11 @@ import chair.ChairStandIn;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class SettingJobsTest {
 
+    @org.junit.AfterClass
+    public static void forget() throws Exception {
+        Chair2Steps.forgetPreferences();
+    }
+
     private static Activity settings(Activity home) throws Exception {
         Activity user = Chair2Steps.open(home, home.findViewById(R.id.ll_user));
         RecyclerView rv = user.findViewById(R.id.recycler);
