@@ -17,6 +17,9 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+
+import com.bumptech.glide.Glide;
+import com.melrirex.project628all_tablet.app.AppManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +76,23 @@ public class AppRunner {
         shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    /**
+     * A device runs one application per process; Robolectric makes a new one for every test in the same JVM. The
+     * app's singletons that keep the application's preferences, database, user or screens would still hold the
+     * previous test's: forget them, as a new process would.
+     */
+    public static void newProcess() throws Exception {
+        String[][] singletons = {{"util.PreferenceUtil", "instance"}, {"database.DaoManager", "daoManager"},
+                {"database.DataManager", "mInstance"}, {"manager.DataManager", "mInstance"}};
+        for (String[] s : singletons) {
+            Field f = Class.forName("com.melrirex.project628all_tablet." + s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        AppManager.getInstance().getActivityStack().clear();
+        Glide.tearDown();
     }
 
     /** The activity the launcher starts, created and resumed. */

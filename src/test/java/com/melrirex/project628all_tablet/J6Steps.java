@@ -51,11 +51,7 @@ public class J6Steps {
      * last test's preferences, screens and connectivity receiver into this one.
      */
     public static void fresh() throws Exception {
-        Field preferences = PreferenceUtil.class.getDeclaredField("instance");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
-        AppManager.getInstance().getActivityStack().clear();
-        Glide.tearDown();
+        AppRunner.newProcess();
     }
 
     /** Logs a fresh account in on a tablet that already knows its chair type; returns the home screen. */

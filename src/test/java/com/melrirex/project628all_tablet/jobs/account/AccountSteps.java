@@ -46,20 +46,9 @@ final class AccountSteps {
         return AppRunner.start(new Intent(AppRunner.app(), LoginRegisterActivity.class));
     }
 
-    /**
-     * A device runs one application per process; Robolectric makes a new one for every test in the same JVM.
-     * The app's singletons that keep the application's preferences, database or user would still hold the
-     * previous test's: forget them, as a new process would.
-     */
+    /** A new process for the app (see AppRunner.newProcess), with no face in front of the camera. */
     static void newProcess() throws Exception {
-        String[][] singletons = {{"util.PreferenceUtil", "instance"}, {"database.DaoManager", "daoManager"},
-                {"database.DataManager", "mInstance"}, {"manager.DataManager", "mInstance"}};
-        for (String[] s : singletons) {
-            Field f = Class.forName("com.melrirex.project628all_tablet." + s[0]).getDeclaredField(s[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        AppManager.getInstance().finishAllActivity();
+        AppRunner.newProcess();
         System.clearProperty("standin.camera.face");
     }
 

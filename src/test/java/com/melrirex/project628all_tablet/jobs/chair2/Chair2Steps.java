@@ -57,9 +57,7 @@ public class Chair2Steps {
     /** The app's preferences singleton outlives Robolectric's per-test application: drop it after the
      * tests that share the logged-in user (they reach Home through it), so later classes start clean. */
     public static void forgetPreferences() throws Exception {
-        java.lang.reflect.Field f = com.melrirex.project628all_tablet.util.PreferenceUtil.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        AppRunner.newProcess();
     }
 
     private static int row(Activity add) {
