@@ -768,9 +768,9 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
                 preferenceUtil.setStringValue("central_version", "");
                 preferenceUtil.apply();
                 //查询一次
+                bleHelper.openBleIndicate();
                 bleHelper.sendCommand("7BA200", "");
                 bleHelper.sendCommand("7BA600", "");
-                bleHelper.openBleIndicate();
 
                 dataManager.setBleDevice(bleDevice, HomeActivity.this);
 
