@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrirex.project628all_tablet.AppRunner;
 import com.melrirex.project628all_tablet.R;
+import com.melrirex.project628all_tablet.jobs.ChairSteps;
 import com.melrirex.project628all_tablet.bean.BaseResponse;
 import com.melrirex.project628all_tablet.bean.ProgramListBean;
 import com.melrirex.project628all_tablet.ble.MassageArmchair;
@@ -37,55 +38,13 @@ import java.util.concurrent.atomic.AtomicReference;
 import chair.ChairStandIn;
 import rx.Subscriber;
 
-/** Interim: a logged-in user whose chair is bound at the backend, on HomeActivity connected by its auto-connect. */
+/** Steps of the running-the-chair tests: a connected Home, the carousel, the chair's reported program, dialogs. */
 public class RunSteps {
 
-    public static HomeActivity home(String mobile, String serial, String typeCode) throws Exception {
+    /** The shared user of ChairSteps with its connected 628X chair on Home, in a fresh app process. */
+    public static HomeActivity home() throws Exception {
         newProcess();
-        System.setProperty("chair.serial", serial);
-        ChairStandIn chair = ChairStandIn.reset();
-        AppRunner.startStandIns();
-        if (bound.add(mobile)) {
-            AppRunner.register(mobile, "secret1");
-        }
-        // A fresh app process: the chair is looked for again and its serial not yet read.
-        DataManager.getInstance().setFirstScan(true);
-        DataManager.getInstance().setGetSerialNumber(false);
-        top(HomeActivity.class);
-        Activity next = AppRunner.logIn(mobile, "secret1");
-        if (!(next instanceof HomeActivity)) {
-            if (bound.add(serial)) {
-                bind(serial, typeCode, chair);
-            }
-            ProjectSPUtils.setTypeCode(typeCode);
-            next = AppRunner.start(new Intent(AppRunner.app(), HomeActivity.class));
-        }
-        HomeActivity home = (HomeActivity) next;
-        AppRunner.idleUntil(() -> DataManager.getInstance().isGetSerialNumber(), 15000);
-        AppRunner.idle(2000);
-        return home;
-    }
-
-    private static final Set<String> bound = new HashSet<>();
-
-    private static void bind(String serial, String typeCode, ChairStandIn chair) throws Exception {
-        RetrofitManager rm = RetrofitManager.getInstance(AppRunner.app());
-        DeviceEvent event = new DeviceEvent();
-        event.setSn(serial);
-        event.setTypeCode(typeCode);
-        call(out -> rm.doBindDevice(event, out));
-        AtomicReference<BaseResponse<List<Device>>> list = new AtomicReference<>();
-        rm.getDeviceList(sub(list));
-        AppRunner.idleUntil(() -> list.get() != null, 5000);
-        int id = -1;
-        for (Device d : list.get().getData()) {
-            if (serial.equals(d.getSn())) id = d.getId();
-        }
-        BindBluetoothEvent ble = new BindBluetoothEvent();
-        ble.setAndroidUuid(chair.getAddress());
-        int deviceId = id;
-        call(out -> rm.doBindBluetooth(deviceId, ble, out));
-        call(out -> rm.doUpdataBindBle(deviceId, out));
+        return (HomeActivity) ChairSteps.homeWithChair();
     }
 
     /**
@@ -110,13 +69,6 @@ public class RunSteps {
             f.setAccessible(true);
             f.set(null, c[1]);
         }
-    }
-
-    /** The task's top screen, as the system reports it to getRunningTasks (Robolectric reports none). */
-    public static void top(Class<?> screen) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(AppRunner.app(), screen);
-        shadowOf((ActivityManager) AppRunner.app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     /** Taps the carousel card at pos. */
@@ -182,30 +134,5 @@ public class RunSteps {
             }
         }
         return null;
-    }
-
-    interface Call {
-        void run(Subscriber<BaseResponse> s);
-    }
-
-    private static void call(Call c) throws Exception {
-        AtomicReference<BaseResponse> out = new AtomicReference<>();
-        c.run(sub(out));
-        AppRunner.idleUntil(() -> out.get() != null, 5000);
-    }
-
-    private static <T> Subscriber<T> sub(AtomicReference<T> out) {
-        return new Subscriber<T>() {
-            public void onCompleted() {
-            }
-
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            public void onNext(T t) {
-                out.set(t);
-            }
-        };
     }
 }

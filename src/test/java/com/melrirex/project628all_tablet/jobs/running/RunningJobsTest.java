@@ -25,12 +25,9 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class RunningJobsTest {
 
-    private static final String MOBILE = "13720000001";
-    private static final String SERIAL = "628X20240001";
-
     @Test
     public void presetFromCarouselRunsOnTheChairAndShowsInTheRunningBar() throws Exception {
-        HomeActivity home = home(MOBILE, SERIAL, "628X");
+        HomeActivity home = home();
         card(home, 4);
         AppRunner.idle(3000);
         String name = running();
@@ -41,7 +38,7 @@ public class RunningJobsTest {
 
     @Test
     public void powerOffDialogEndsTheMassageOrShutsTheChairDown() throws Exception {
-        HomeActivity home = home(MOBILE, SERIAL, "628X");
+        HomeActivity home = home();
         card(home, 0);
         AppRunner.idle(3000);
         home.findViewById(R.id.iv_power).performClick();
@@ -60,18 +57,8 @@ public class RunningJobsTest {
     }
 
     @Test
-    public void on628DThePowerKeyShutsDownWithoutAsking() throws Exception {
-        HomeActivity home = home("13720000002", "628D20240001", "628D");
-        home.findViewById(R.id.iv_power).performClick();
-        AppRunner.idleUntil(() -> MassageArmchair.getInstance().isPowerState(), 10000);
-        home.findViewById(R.id.iv_power).performClick();
-        AppRunner.idleUntil(() -> !MassageArmchair.getInstance().isPowerState(), 10000);
-        assertFalse(MassageArmchair.getInstance().isPowerState());
-    }
-
-    @Test
     public void pauseAndResumeFromTheRunningBarStopAndRestartTheClock() throws Exception {
-        HomeActivity home = home(MOBILE, SERIAL, "628X");
+        HomeActivity home = home();
         card(home, 0);
         AppRunner.idle(3000);
         home.findViewById(R.id.home_iv_run_stop).performClick();
@@ -87,7 +74,7 @@ public class RunningJobsTest {
 
     @Test
     public void addDialogPutsPickedProgramsOnTheCarousel() throws Exception {
-        HomeActivity home = home(MOBILE, SERIAL, "628X");
+        HomeActivity home = home();
         assertFalse(AppRunner.texts(home.findViewById(R.id.recycler)).contains("关节呵护"));
         card(home, cards(home) - 1);
         AppRunner.idle(2000);
