@@ -15,6 +15,7 @@ import com.melrirex.project628all_tablet.ble.MassageArmchair;
 import com.melrirex.project628all_tablet.ui.home.HomeActivity;
 import com.melrirex.project628all_tablet.widget.LayoutItemAddProgram;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class RunningJobsTest {
+
+    /** The next test class starts a fresh app process too (the app's singletons hold this test's login). */
+    @After
+    public void endProcess() throws Exception {
+        newProcess();
+    }
 
     @Test
     public void presetFromCarouselRunsOnTheChairAndShowsInTheRunningBar() throws Exception {
