@@ -84,12 +84,22 @@ public class AppRunner {
      * previous test's: forget them, as a new process would.
      */
     public static void newProcess() throws Exception {
+        String p = "com.melrirex.project628all_tablet.";
         String[][] singletons = {{"util.PreferenceUtil", "instance"}, {"database.DaoManager", "daoManager"},
-                {"database.DataManager", "mInstance"}, {"manager.DataManager", "mInstance"}};
+                {"database.DataManager", "mInstance"}, {"manager.DataManager", "mInstance"}, {"ble.BleHelper", "instance"},
+                {"ble.BleHelper", "bleDevice"}, {"ble.MassageArmchair", "instance"}};
         for (String[] s : singletons) {
-            Field f = Class.forName("com.melrirex.project628all_tablet." + s[0]).getDeclaredField(s[1]);
+            Field f = Class.forName(p + s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);
             f.set(null, null);
+        }
+        // Click debounce times of the old clock.
+        Object[][] clicks = {{p + "util.AppUtil", 0L}, {p + "widget.PopupDialogFragment", 0L},
+                {"com.luck.picture.lib.tools.DoubleUtils", -1L}};
+        for (Object[] c : clicks) {
+            Field f = Class.forName((String) c[0]).getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.set(null, c[1]);
         }
         AppManager.getInstance().getActivityStack().clear();
         Glide.tearDown();

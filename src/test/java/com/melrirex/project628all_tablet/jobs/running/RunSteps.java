@@ -52,23 +52,7 @@ public class RunSteps {
      * context or state (preferences, database, BLE helper, chair state) are dropped as a new process would have them.
      */
     public static void newProcess() throws Exception {
-        String p = "com.melrirex.project628all_tablet.";
-        String[][] singletons = {{"util.PreferenceUtil", "instance"}, {"database.DaoManager", "daoManager"},
-                {"manager.DataManager", "mInstance"}, {"database.DataManager", "mInstance"}, {"ble.BleHelper", "instance"},
-                {"ble.BleHelper", "bleDevice"}, {"ble.MassageArmchair", "instance"}};
-        for (String[] s : singletons) {
-            java.lang.reflect.Field f = Class.forName(p + s[0]).getDeclaredField(s[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        // Click debounce times of the old clock.
-        Object[][] clicks = {{p + "util.AppUtil", 0L}, {p + "widget.PopupDialogFragment", 0L},
-                {"com.luck.picture.lib.tools.DoubleUtils", -1L}};
-        for (Object[] c : clicks) {
-            java.lang.reflect.Field f = Class.forName((String) c[0]).getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.set(null, c[1]);
-        }
+        AppRunner.newProcess();
     }
 
     /** Taps the carousel card at pos. */
