@@ -64,7 +64,14 @@ public class AppRunner {
         return RuntimeEnvironment.getApplication();
     }
 
+    private static Application lastApp;
+
+    /** Brings up the stand-ins for this test's application (a new one starts as a new process: see newProcess). */
     public static void startStandIns() throws Exception {
+        if (app() != lastApp) {
+            newProcess();
+            lastApp = app();
+        }
         // A crash reporter the app started in an earlier test would end the whole test JVM on an uncaught exception.
         Thread.setDefaultUncaughtExceptionHandler(null);
         BackendServer.start();

@@ -30,7 +30,6 @@ public class StartApp {
 
     /** Launches the app and follows it; returns the screen it stops on, waiting for the user. */
     public static Activity walk() throws Exception {
-        AppRunner.newProcess();
         AppRunner.startStandIns();
         Activity screen = AppRunner.launch();
         for (int step = 1; screen != null && step <= 6; step++) {
