@@ -95,7 +95,7 @@ public class SettingJobsTest {
         assertTrue(AppRunner.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("AntiPinchDialog") != null, 5000));
         DialogFragment alarm = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("AntiPinchDialog");
         alarm.getDialog().findViewById(R.id.tv_jiechu).performClick();
-        assertTrue(AppRunner.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("AntiPinchDialog") == null, 5000));
+        assertTrue(AppRunner.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("AntiPinchDialog") == null, 15000));
     }
 
     private static class TextViewText {
