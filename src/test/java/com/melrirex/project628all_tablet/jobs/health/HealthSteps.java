@@ -1,0 +1,99 @@
+package com.melrirex.project628all_tablet.jobs.health;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrirex.project628all_tablet.AppRunner;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/** Shared steps of the health, data and message job tests. */
+public final class HealthSteps {
+
+    private HealthSteps() {
+    }
+
+    /** Registers mobile at the backend stand-in and logs in through the login screen. */
+    public static Activity loggedIn(String mobile) throws Exception {
+        AppRunner.startStandIns();
+        AppRunner.register(mobile, "secret1");
+        return AppRunner.logIn(mobile, "secret1");
+    }
+
+    /** Opens a screen as its caller does and lets the backend answer. */
+    public static Activity open(Class<? extends Activity> screen) throws Exception {
+        Activity activity = AppRunner.start(new Intent(AppRunner.app(), screen));
+        AppRunner.idle(300);
+        return activity;
+    }
+
+    /** Taps row i of the list with id listId, as a user does. */
+    public static void tapRow(Activity activity, int listId, int i) throws Exception {
+        tapRow(activity.getWindow().getDecorView(), listId, i);
+    }
+
+    public static void tapRow(View root, int listId, int i) throws Exception {
+        RecyclerView list = root.findViewById(listId);
+        AppRunner.idleUntil(() -> list.getChildCount() > i, 3000);
+        list.getChildAt(i).performClick();
+        AppRunner.idle(300);
+    }
+
+    /** Lets time pass until view shows text (the backend answers on real threads); returns what it shows. */
+    public static String waitFor(View view, String text) throws Exception {
+        AppRunner.idleUntil(() -> shown(view).contains(text), 15000);
+        return shown(view);
+    }
+
+    public static String waitFor(Activity activity, String text) throws Exception {
+        return waitFor(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The window shown last (a popup or dialog). */
+    public static View topWindow() {
+        List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        return views.get(views.size() - 1);
+    }
+
+    public static String shown(Activity activity) {
+        return String.join("|", AppRunner.texts(activity.getWindow().getDecorView()));
+    }
+
+    public static String shown(View view) {
+        return String.join("|", AppRunner.texts(view));
+    }
+
+    /** What another device of the user sends the backend: method, path and JSON body with the logged-in token. */
+    public static String api(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18628" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("token", PreferenceManager.getDefaultSharedPreferences(AppRunner.app()).getString("user_token", ""));
+        c.setRequestProperty("Content-Type", "application/json");
+        if (json != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A finished health check of the 628X chair (oxygen 97, pulse 72, fatigue 2, neck pain 2): the backend writes its report. */
+    public static void healthCheckDone() throws Exception {
+        api("POST", "/api/service628/v2/healthCheck/fatigue", "{\"typeCode\":\"628X\",\"appId\":\"app_628_pad\","
+                + "\"healthReport\":{\"list\":[{\"list\":[{\"basic\":98,\"value\":97},{\"basic\":249,\"value\":72},{\"basic\":259,\"value\":2}]}]},"
+                + "\"painReport\":{\"fatigueResult\":2,\"painList\":[{\"partId\":11,\"painCheckResult\":2}]}}");
+    }
+}
