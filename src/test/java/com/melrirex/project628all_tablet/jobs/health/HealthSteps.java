@@ -8,6 +8,8 @@ import android.view.WindowManagerGlobal;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.melrirex.project628all_tablet.AppRunner;
 
 import java.io.InputStream;
@@ -88,6 +90,17 @@ public final class HealthSteps {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** The user's messages at the backend, newest first. */
+    public static JsonArray pushes() throws Exception {
+        return JsonParser.parseString(api("GET", "/api/servicePush/v1/push?page=1&rows=50", null))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list");
+    }
+
+    /** The user binds a chair of this serial on another device: the backend sends a maintenance message. */
+    public static void chairBound(String serial) throws Exception {
+        api("POST", "/api/service628/v2/userDevice", "{\"sn\":\"" + serial + "\"}");
     }
 
     /** A finished health check of the 628X chair (oxygen 97, pulse 72, fatigue 2, neck pain 2): the backend writes its report. */
