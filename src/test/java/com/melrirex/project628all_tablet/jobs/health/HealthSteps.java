@@ -5,15 +5,20 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.melrirex.project628all_tablet.AppRunner;
+import com.melrirex.project628all_tablet.util.PreferenceUtil;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +32,10 @@ public final class HealthSteps {
 
     /** Registers mobile at the backend stand-in and logs in through the login screen. */
     public static Activity loggedIn(String mobile) throws Exception {
+        // Each test has a new Application; the app's preference singleton must not keep the last one's.
+        Field prefs = PreferenceUtil.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         AppRunner.startStandIns();
         AppRunner.register(mobile, "secret1");
         return AppRunner.logIn(mobile, "secret1");
@@ -67,6 +76,15 @@ public final class HealthSteps {
         return views.get(views.size() - 1);
     }
 
+    /** The text of the latest toast, also of one with its own view (ToastUtils). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return toast.getView() == null ? null : shown(toast.getView());
+    }
+
     public static String shown(Activity activity) {
         return String.join("|", AppRunner.texts(activity.getWindow().getDecorView()));
     }
@@ -94,7 +112,7 @@ public final class HealthSteps {
 
     /** The user's messages at the backend, newest first. */
     public static JsonArray pushes() throws Exception {
-        return JsonParser.parseString(api("GET", "/api/servicePush/v1/push?page=1&rows=50", null))
+        return new JsonParser().parse(api("GET", "/api/servicePush/v1/push?page=1&rows=50", null))
                 .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list");
     }
 

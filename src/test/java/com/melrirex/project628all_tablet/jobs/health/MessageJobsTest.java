@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -45,8 +44,8 @@ public class MessageJobsTest {
         View dialog = HealthSteps.topWindow();
         assertTrue(HealthSteps.waitFor(dialog, messages.getString(R.string.maintain_title)).contains(messages.getString(R.string.maintain_desc)));
         dialog.findViewById(R.id.tv_right).performClick();
-        AppRunner.idleUntil(() -> messages.getString(R.string.maintain_yes_tips).equals(ShadowToast.getTextOfLatestToast()), 15000);
-        assertEquals(messages.getString(R.string.maintain_yes_tips), ShadowToast.getTextOfLatestToast());
+        AppRunner.idleUntil(() -> messages.getString(R.string.maintain_yes_tips).equals(HealthSteps.toast()), 15000);
+        assertEquals(messages.getString(R.string.maintain_yes_tips), HealthSteps.toast());
         assertEquals(1, HealthSteps.pushes().get(1).getAsJsonObject().get("status").getAsInt());
         HealthSteps.tapRow(messages, R.id.messageRv, 0);
         AppRunner.idleUntil(() -> shadowOf(messages).peekNextStartedActivity() != null, 15000);
@@ -65,8 +64,9 @@ public class MessageJobsTest {
         Activity open = AppRunner.start(notification("{\"msg_id\":\"7\",\"rom_type\":0,\"n_title\":\"t\",\"n_content\":\"c\",\"n_extras\":"
                 + "{\"pushId\":\"" + push.get("id").getAsString() + "\",\"pushType\":\"2\",\"infoId\":\"" + push.get("pushInformationId").getAsString() + "\"}}"));
         AppRunner.idleUntil(open::isFinishing, 15000);
+        Intent shown = shadowOf(open).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), shadowOf(open).getNextStartedActivity().getComponent().getClassName());
-        Activity report = AppRunner.next(open);
+        Activity report = AppRunner.start(shown);
         assertEquals(MassageReportActivity.class, report.getClass());
         assertTrue(HealthSteps.waitFor(report, "每周按摩三次。").contains("72"));
         AppRunner.idleUntil(() -> unreadSafe() == 0, 15000);
