@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.melrirex.project628all_tablet.AppRunner;
+import com.melrirex.project628all_tablet.R;
+import com.melrirex.project628all_tablet.jobs.ChairSteps;
 import com.melrirex.project628all_tablet.util.PreferenceUtil;
 
 import org.robolectric.shadows.ShadowToast;
@@ -32,13 +34,17 @@ public final class HealthSteps {
 
     /** Registers mobile at the backend stand-in and logs in through the login screen. */
     public static Activity loggedIn(String mobile) throws Exception {
-        // Each test has a new Application; the app's preference singleton must not keep the last one's.
-        Field prefs = PreferenceUtil.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        freshPreferences();
         AppRunner.startStandIns();
         AppRunner.register(mobile, "secret1");
         return AppRunner.logIn(mobile, "secret1");
+    }
+
+    /** Each test has a new Application; the app's preference singleton must not keep the last one's. */
+    public static void freshPreferences() throws Exception {
+        Field prefs = PreferenceUtil.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
     }
 
     /** Opens a screen as its caller does and lets the backend answer. */
@@ -58,6 +64,24 @@ public final class HealthSteps {
         AppRunner.idleUntil(() -> list.getChildCount() > i, 3000);
         list.getChildAt(i).performClick();
         AppRunner.idle(300);
+    }
+
+    /** Taps the card at adapter position of the health manager's carousel. */
+    public static void tapCard(Activity health, int position) throws Exception {
+        RecyclerView cards = health.findViewById(R.id.recycler);
+        AppRunner.idleUntil(() -> cards.getLayoutManager().findViewByPosition(position) != null, 3000);
+        cards.getLayoutManager().findViewByPosition(position).performClick();
+        AppRunner.idle(300);
+    }
+
+    /** The shared user with a connected chair (ChairSteps) goes from Home to the health manager. */
+    public static Activity healthWithChair() throws Exception {
+        freshPreferences();
+        Activity home = ChairSteps.homeWithChair();
+        home.findViewById(R.id.ll_health).performClick();
+        Activity health = AppRunner.next(home);
+        AppRunner.idle(500);
+        return health;
     }
 
     /** Lets time pass until view shows text (the backend answers on real threads); returns what it shows. */
