@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.melrirex.project628all_tablet.AppRunner;
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.ble.MassageArmchair;
 import com.melrirex.project628all_tablet.manager.DataManager;
 import com.melrirex.project628all_tablet.ui.account.login_register.QuestionnaireActivity;
+import com.melrirex.project628all_tablet.ui.data.BodyRadarActivity;
 import com.melrirex.project628all_tablet.ui.data.BodyStateCheckActivity;
 import com.melrirex.project628all_tablet.ui.data.DataMainActivity;
 import com.melrirex.project628all_tablet.ui.home.check.BodyCheckActivity;
@@ -45,6 +47,28 @@ public class HealthJobsTest {
         AppRunner.dialog().findViewById(R.id.dialog_jkpg_jkpg).performClick();
         AppRunner.idleUntil(() -> shadowOf(health).peekNextStartedActivity() != null, 15000);
         assertEquals(BodyCheckActivity.class.getName(), shadowOf(health).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void postureCheckFromTwoPhotosShowsTheRadarResult() throws Exception {
+        Activity health = HealthSteps.healthWithChair();
+        HealthSteps.tapCard(health, 0);
+        AppRunner.dialog().findViewById(R.id.dialog_jkpg_ttjc).performClick();
+        Activity check = AppRunner.next(health);
+        assertEquals(BodyStateCheckActivity.class, check.getClass());
+        check.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请提供完整图片信息", HealthSteps.toast());
+
+        check.findViewById(R.id.activity_ttjc_left).performClick();
+        HealthSteps.pickPhoto(check, 20, 230); // front: one side much brighter
+        check.findViewById(R.id.activity_ttjc_right).performClick();
+        HealthSteps.pickPhoto(check, 120, 120); // side: even
+        check.findViewById(R.id.tv_commit).performClick();
+        assertTrue(AppRunner.idleUntil(check::isFinishing, 15000));
+        Activity radar = AppRunner.start(shadowOf(check).getNextStartedActivity()); // the last one it started
+        assertEquals(BodyRadarActivity.class, radar.getClass());
+        assertEquals("头部前倾、高低肩、圆肩、驼背、骨盆前倾", ((TextView) radar.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("高", ((TextView) radar.findViewById(R.id.tv_fxts)).getText().toString());
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.melrirex.project628all_tablet.jobs.health;
 
 import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -11,12 +14,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.melrirex.project628all_tablet.AppRunner;
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.jobs.ChairSteps;
 import com.melrirex.project628all_tablet.util.PreferenceUtil;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,6 +34,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** Shared steps of the health, data and message job tests. */
 public final class HealthSteps {
@@ -132,6 +143,25 @@ public final class HealthSteps {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Takes a photo (left half brightness left, right half right) and picks it in the picture picker screen opened by screen. */
+    public static void pickPhoto(Activity screen, int left, int right) throws Exception {
+        BufferedImage image = new BufferedImage(40, 80, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 80; y++) {
+                int v = x < 20 ? left : right;
+                image.setRGB(x, y, v << 16 | v << 8 | v);
+            }
+        }
+        File photo = File.createTempFile("photo", ".png", screen.getCacheDir());
+        ImageIO.write(image, "png", photo);
+        ShadowActivity.IntentForResult toPicker = shadowOf(screen).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, toPicker.intent).setup().get();
+        ShadowActivity.IntentForResult toSystem = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(toSystem.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(screen).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRunner.idle(300);
     }
 
     /** The user's messages at the backend, newest first. */
