@@ -251,7 +251,7 @@ final class ProgramHandler implements BackendServer.Handler {
         Set<String> days = new HashSet<>();
         Map<String, Integer> perProgram = new LinkedHashMap<>();
         for (Map<String, Object> rec : records) {
-            if ((Integer) rec.get("userId") != userId || (typeCode != null && !typeCode.equals(rec.get("typeCode")))) {
+            if ((Integer) rec.get("userId") != userId || (!empty(typeCode) && !typeCode.equals(rec.get("typeCode")))) {
                 continue;
             }
             Date d = new Date((Long) rec.get("start"));

@@ -51,11 +51,22 @@ public final class HealthSteps {
         return AppRunner.logIn(mobile, "secret1");
     }
 
-    /** Each test has a new Application; the app's preference singleton must not keep the last one's. */
+    /**
+     * Each test has a new Application, as a new app process has: the app's singletons holding the last one's
+     * context or state, and the click debounce time, start afresh.
+     */
     public static void freshPreferences() throws Exception {
-        Field prefs = PreferenceUtil.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        String p = "com.melrirex.project628all_tablet.";
+        String[][] singletons = {{"util.PreferenceUtil", "instance"}, {"manager.DataManager", "mInstance"},
+                {"ble.BleHelper", "instance"}, {"ble.BleHelper", "bleDevice"}, {"ble.MassageArmchair", "instance"}};
+        for (String[] s : singletons) {
+            Field f = Class.forName(p + s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field click = Class.forName(p + "util.AppUtil").getDeclaredField("lastClickTime");
+        click.setAccessible(true);
+        click.set(null, 0L);
     }
 
     /** Opens a screen as its caller does and lets the backend answer. */
