@@ -42,7 +42,6 @@ public class HealthJobsTest {
 
         // the questionnaire done (QuestionnaireActivity records it so): the chair scans the body and the body check opens
         DataManager.getInstance().setCompleteQuestion(true);
-        Thread.sleep(1000); // the app tells taps apart by the wall clock
         HealthSteps.tapCard(health, 0);
         AppRunner.dialog().findViewById(R.id.dialog_jkpg_jkpg).performClick();
         AppRunner.idleUntil(() -> shadowOf(health).peekNextStartedActivity() != null, 15000);

@@ -57,16 +57,22 @@ public final class HealthSteps {
      */
     public static void freshPreferences() throws Exception {
         String p = "com.melrirex.project628all_tablet.";
-        String[][] singletons = {{"util.PreferenceUtil", "instance"}, {"manager.DataManager", "mInstance"},
+        String[][] singletons = {{"util.PreferenceUtil", "instance"}, {"database.DaoManager", "daoManager"},
+                {"manager.DataManager", "mInstance"}, {"database.DataManager", "mInstance"},
                 {"ble.BleHelper", "instance"}, {"ble.BleHelper", "bleDevice"}, {"ble.MassageArmchair", "instance"}};
         for (String[] s : singletons) {
             Field f = Class.forName(p + s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);
             f.set(null, null);
         }
-        Field click = Class.forName(p + "util.AppUtil").getDeclaredField("lastClickTime");
-        click.setAccessible(true);
-        click.set(null, 0L);
+        Field stack = Class.forName(p + "app.AppManager").getDeclaredField("mActivityStack");
+        stack.setAccessible(true);
+        ((java.util.Stack<?>) stack.get(null)).clear();
+        for (String c : new String[]{p + "util.AppUtil", p + "widget.PopupDialogFragment"}) {
+            Field click = Class.forName(c).getDeclaredField("lastClickTime");
+            click.setAccessible(true);
+            click.set(null, 0L);
+        }
     }
 
     /** Opens a screen as its caller does and lets the backend answer. */
@@ -92,6 +98,7 @@ public final class HealthSteps {
     public static void tapCard(Activity health, int position) throws Exception {
         RecyclerView cards = health.findViewById(R.id.recycler);
         AppRunner.idleUntil(() -> cards.getLayoutManager().findViewByPosition(position) != null, 3000);
+        Thread.sleep(1000); // the app tells taps apart by the wall clock
         cards.getLayoutManager().findViewByPosition(position).performClick();
         AppRunner.idle(300);
     }
