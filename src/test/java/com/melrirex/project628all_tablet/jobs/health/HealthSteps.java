@@ -1,5 +1,7 @@
 package com.melrirex.project628all_tablet.jobs.health;
 
+import backend.BackendServer;
+
 import android.app.Activity;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,7 +150,7 @@ public final class HealthSteps {
 
     /** What another device of the user sends the backend: method, path and JSON body with the logged-in token. */
     public static String api(String method, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18628" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.url() + path.substring(1)).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("token", PreferenceManager.getDefaultSharedPreferences(AppRunner.app()).getString("user_token", ""));
         c.setRequestProperty("Content-Type", "application/json");
