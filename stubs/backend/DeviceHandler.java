@@ -116,6 +116,12 @@ final class DeviceHandler implements BackendServer.Handler {
                 d.put("writer_uuid", s(b, "writerUuid"));
                 d.put("peripheral_uuid", s(b, "peripheralUuid"));
                 d.put("android_uuid", s(b, "androidUuid"));
+                // The chair last bound over Bluetooth is the user's current one (status "1"), which Home reconnects to.
+                for (Map<String, Object> other : devices.values()) {
+                    if (me.equals(other.get("userId"))) {
+                        other.put("status", other == d ? "1" : "0");
+                    }
+                }
             }
             return ok(null);
         }

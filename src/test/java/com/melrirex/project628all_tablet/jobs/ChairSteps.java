@@ -16,11 +16,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.clj.fastble.BleManager;
 import com.clj.fastble.data.BleDevice;
 import com.melrirex.project628all_tablet.AppRunner;
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.StartApp;
 import com.melrirex.project628all_tablet.adapter.AddDeviceAdapter;
+import com.melrirex.project628all_tablet.ble.BleHelper;
+import com.melrirex.project628all_tablet.manager.DataManager;
+import com.melrirex.project628all_tablet.network.RetrofitManager;
+import com.melrirex.project628all_tablet.util.PreferenceUtil;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -116,17 +123,52 @@ public class ChairSteps {
     }
 
     private static Application tracked;
+    private static final Set<Activity> started = new HashSet<>();
+
+    /**
+     * The app's singletons start empty, as in a new process (a test's app is new, but the classes stay loaded from
+     * the test before); what the app stored (preferences, database) stays.
+     */
+    public static void newProcess() throws Exception {
+        for (Class<?> type : new Class<?>[]{PreferenceUtil.class, BleHelper.class, RetrofitManager.class}) {
+            Field f = type.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        BleHelper.setBleDevice(null);
+        DataManager.clear();
+        BleManager.getInstance().clearBleManager();
+    }
+
+    /** The user leaves the app (home key): every screen still started stops, as on a device. */
+    public static void toBackground() throws Exception {
+        for (Activity a : new ArrayList<>(started)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(a);
+        }
+        AppRunner.idle(1000);
+    }
+
+    /** The user comes back to screen. */
+    public static void toForeground(Activity screen) throws Exception {
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        AppRunner.idle(500);
+    }
 
     /**
      * The host's part Robolectric leaves out: ActivityManager.getRunningTasks reports the app's own task with the
      * resumed activity on top, as a device does (BleHelper routes the chair's serial number by it).
      */
-    public static void trackTopActivity() {
+    public static void trackTopActivity() throws Exception {
         Application app = AppRunner.app();
         if (tracked == app) {
             return;
         }
         tracked = app;
+        if (Boolean.getBoolean("dbg")) org.robolectric.shadows.ShadowLog.stream = System.out;
+        started.clear();
+        newProcess();
         List<Activity> stack = new ArrayList<>();
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         Runnable publish = () -> {
@@ -148,6 +190,7 @@ public class ChairSteps {
 
             @Override
             public void onActivityStarted(Activity activity) {
+                started.add(activity);
             }
 
             @Override
@@ -156,6 +199,7 @@ public class ChairSteps {
 
             @Override
             public void onActivityStopped(Activity activity) {
+                started.remove(activity);
             }
 
             @Override

@@ -767,10 +767,10 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
                 preferenceUtil.setStringValue("serial_number", "");
                 preferenceUtil.setStringValue("central_version", "");
                 preferenceUtil.apply();
+                bleHelper.openBleIndicate();
                 //查询一次
                 bleHelper.sendCommand("7BA200", "");
                 bleHelper.sendCommand("7BA600", "");
-                bleHelper.openBleIndicate();
 
                 dataManager.setBleDevice(bleDevice, HomeActivity.this);
 
