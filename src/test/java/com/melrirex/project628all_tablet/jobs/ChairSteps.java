@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.clj.fastble.BleManager;
 import com.clj.fastble.data.BleDevice;
+import com.jeremyliao.liveeventbus.core.LiveEventBusCore;
 import com.melrirex.project628all_tablet.AppRunner;
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.StartApp;
@@ -38,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import chair.ChairStandIn;
@@ -138,6 +140,10 @@ public class ChairSteps {
         BleHelper.setBleDevice(null);
         DataManager.clear();
         BleManager.getInstance().clearBleManager();
+        // The event bus forgets the observers of the screens left from the test before.
+        Field bus = LiveEventBusCore.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        ((Map<?, ?>) bus.get(LiveEventBusCore.get())).clear();
     }
 
     /** The user leaves the app (home key): every screen still started stops, as on a device. */
@@ -166,7 +172,6 @@ public class ChairSteps {
             return;
         }
         tracked = app;
-        if (Boolean.getBoolean("dbg")) org.robolectric.shadows.ShadowLog.stream = System.out;
         started.clear();
         newProcess();
         List<Activity> stack = new ArrayList<>();
