@@ -9,6 +9,7 @@ import com.melrirex.project628all_tablet.AppRunner;
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.jobs.ChairSteps;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class BindJobsTest {
+
+    @After
+    public void leaveNothingBehind() throws Exception {
+        ChairSteps.newProcess();
+    }
+
 
     @Test
     public void scanningTheChairsQrCodeBindsIt() throws Exception {

@@ -13,6 +13,7 @@ import com.melrirex.project628all_tablet.jobs.ChairSteps;
 import com.melrirex.project628all_tablet.ui.home.HomeActivity;
 import com.melrirex.project628all_tablet.util.PreferenceUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,12 @@ import chair.ChairStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class ConnectJobsTest {
+
+    @After
+    public void leaveNothingBehind() throws Exception {
+        ChairSteps.newProcess();
+    }
+
 
     @Test
     public void tappingTheBoundChairConnectsAndOpensHome() throws Exception {

@@ -13,6 +13,7 @@ import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.jobs.ChairSteps;
 import com.melrirex.project628all_tablet.ui.setting.device.add.AddDeviceActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class EditJobsTest {
+
+    @After
+    public void leaveNothingBehind() throws Exception {
+        ChairSteps.newProcess();
+    }
+
 
     @Test
     public void theConnectedChairIsRenamedButNotDeleted() throws Exception {

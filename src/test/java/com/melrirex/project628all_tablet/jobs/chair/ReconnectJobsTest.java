@@ -10,6 +10,7 @@ import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.jobs.ChairSteps;
 import com.melrirex.project628all_tablet.ui.home.HomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,12 @@ import chair.ChairStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class ReconnectJobsTest {
+
+    @After
+    public void leaveNothingBehind() throws Exception {
+        ChairSteps.newProcess();
+    }
+
 
     @Test
     public void leavingTheAppDisconnectsAndComingBackReconnects() throws Exception {

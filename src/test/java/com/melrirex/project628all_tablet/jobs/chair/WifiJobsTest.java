@@ -14,6 +14,7 @@ import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.jobs.ChairSteps;
 import com.melrirex.project628all_tablet.util.PreferenceUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +26,26 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class WifiJobsTest {
 
+    @After
+    public void leaveNothingBehind() throws Exception {
+        ChairSteps.newProcess();
+    }
+
+
     private static void send(Dialog wifi, String ssid, String password) {
         ((EditText) wifi.findViewById(R.id.et_wifi_name)).setText(ssid);
         ((EditText) wifi.findViewById(R.id.et_wifi_password)).setText(password);
         wifi.findViewById(R.id.tv_wifi_complete).performClick();
+    }
+
+    /** The title bar's Wi-Fi icon, once the chair has reported its Wi-Fi state (every 5 s while off). */
+    private static void openFromTitleBar(Activity home) throws Exception {
+        AppRunner.idle(6000);
+        if (AppRunner.dialog() != null && AppRunner.dialog().findViewById(R.id.tv_next_time) != null) {
+            AppRunner.dialog().findViewById(R.id.tv_next_time).performClick(); // the prompt Home may show after connecting
+        }
+        home.findViewById(R.id.iv_wifi).performClick();
+        AppRunner.idle(500);
     }
 
     /** The dialog times its packets on real threads (3 s, 11 s): app time runs at twice real time here. */
@@ -43,10 +60,7 @@ public class WifiJobsTest {
     @Test
     public void theChairJoinsTheNetwork() throws Exception {
         Activity home = ChairSteps.homeWithChair();
-        // the prompt Home shows once after connecting
-        AppRunner.idleUntil(() -> AppRunner.dialog() != null && AppRunner.dialog().findViewById(R.id.tv_goto_wifi) != null, 5000);
-        AppRunner.dialog().findViewById(R.id.tv_goto_wifi).performClick();
-        AppRunner.idle(500);
+        openFromTitleBar(home);
         send(AppRunner.dialog(), "HomeNet", "secret-pass");
         assertTrue(waitFor(() -> AppRunner.dialog() != null && AppRunner.dialog().findViewById(R.id.tv_wifi_ok_china) != null, 16000));
         assertTrue(PreferenceUtil.newInstance(home).getBooleanValue("is_wifi_success", false));
@@ -55,10 +69,7 @@ public class WifiJobsTest {
     @Test
     public void aTooShortPasswordFails() throws Exception {
         Activity home = ChairSteps.homeWithChair();
-        // the title bar's Wi-Fi icon, once the chair has reported its Wi-Fi state
-        AppRunner.idle(6000);
-        home.findViewById(R.id.iv_wifi).performClick();
-        AppRunner.idle(500);
+        openFromTitleBar(home);
         send(AppRunner.dialog(), "HomeNet", "short");
         waitFor(() -> false, 21000);
         assertEquals(home.getString(R.string.wifi_failure), ShadowToast.getTextOfLatestToast());
