@@ -767,6 +767,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
                 preferenceUtil.setStringValue("serial_number", "");
                 preferenceUtil.setStringValue("central_version", "");
                 preferenceUtil.apply();
+                bleHelper.openBleIndicate();
                 //查询一次
                 bleHelper.openBleIndicate();
                 bleHelper.sendCommand("7BA200", "");
