@@ -298,7 +298,7 @@ public class ChairSteps {
         AppRunner.idle(500);
     }
 
-    private static List<View> all(View root) {
+    public static List<View> all(View root) {
         List<View> out = new ArrayList<>();
         out.add(root);
         for (int i = 0; i < out.size(); i++) {

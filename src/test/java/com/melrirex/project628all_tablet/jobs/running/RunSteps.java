@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +27,6 @@ import com.melrirex.project628all_tablet.network.RetrofitManager;
 import com.melrirex.project628all_tablet.ui.home.HomeActivity;
 import com.melrirex.project628all_tablet.util.ProjectSPUtils;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -92,23 +90,9 @@ public class RunSteps {
         return root;
     }
 
-    public static List<View> all(View root) {
-        List<View> out = new ArrayList<>();
-        out.add(root);
-        for (int i = 0; i < out.size(); i++) {
-            if (out.get(i) instanceof ViewGroup) {
-                ViewGroup g = (ViewGroup) out.get(i);
-                for (int k = 0; k < g.getChildCount(); k++) {
-                    out.add(g.getChildAt(k));
-                }
-            }
-        }
-        return out;
-    }
-
     /** The shown view of the given type (or a TextView when type is null) holding text. */
     public static View withText(View root, String text, Class<?> type) {
-        for (View v : all(root)) {
+        for (View v : ChairSteps.all(root)) {
             if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
                 View t = v;
                 while (t != null && (type != null ? !type.isInstance(t) : !t.isClickable())) {
