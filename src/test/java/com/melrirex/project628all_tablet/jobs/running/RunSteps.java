@@ -30,7 +30,6 @@ import com.melrirex.project628all_tablet.util.ProjectSPUtils;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import chair.ChairStandIn;
