@@ -131,9 +131,16 @@ public class AppRunner {
         }
     }
 
-    /** Idles until the condition holds, at most ms of app time. */
+    /**
+     * Idles until the condition holds, for ms of app time; on a slow machine it goes on, app time then running at real
+     * time, until ms of real time have passed (the backend and the chair answer on real threads).
+     */
     public static boolean idleUntil(BooleanSupplier condition, long ms) throws InterruptedException {
-        for (long t = 0; t < ms && !condition.getAsBoolean(); t += 100) {
+        long end = System.currentTimeMillis() + ms;
+        for (long t = 0; !condition.getAsBoolean() && (t < ms || System.currentTimeMillis() < end); t += 100) {
+            if (t >= ms) {
+                Thread.sleep(80);
+            }
             idle(100);
         }
         return condition.getAsBoolean();
@@ -177,10 +184,12 @@ public class AppRunner {
     }
 
     private static final AtomicReference<String> lastCode = new AtomicReference<>("");
+    /** Held here: the logging system keeps loggers only weakly, and a collected one would drop the handler. */
+    private static final Logger backendLog = Logger.getLogger("backend");
 
     static {
         // The code the backend stand-in sends is read from its log, as a tester would.
-        Logger.getLogger("backend").addHandler(new Handler() {
+        backendLog.addHandler(new Handler() {
             @Override
             public void publish(LogRecord r) {
                 Matcher m = Pattern.compile(" is (\\d{6})$").matcher(r.getMessage());
