@@ -472,7 +472,7 @@ final class AccountHandler implements BackendServer.Handler {
         byte[] file = Arrays.copyOfRange(r.body, head + 4, end);
         int id = newId();
         files.put(id, file);
-        String url = "http://127.0.0.1:" + PORT + "/files/" + id;
+        String url = url() + "files/" + id;
         Integer me = user(r);
         if (me != null) {
             users.get(me).rec.put("headerPic", url);

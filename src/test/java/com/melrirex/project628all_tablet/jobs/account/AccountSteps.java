@@ -114,6 +114,15 @@ final class AccountSteps {
         return http("POST", "api/service628/v2/login", body, null);
     }
 
+    /** Whether the user record the backend keeps holds the text (false while it can't be read). */
+    static boolean backendHas(String account, String password, String text) {
+        try {
+            return backendUser(account, password).contains(text);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     static String http(String method, String path, String body, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.url() + path).openConnection();
         c.setRequestMethod(method);

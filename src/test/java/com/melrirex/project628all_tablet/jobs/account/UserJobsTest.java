@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.Request;
+
 import com.melrirex.project628all_tablet.AppRunner;
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.database.DaoManager;
@@ -159,11 +161,16 @@ public class UserJobsTest {
         click(info, R.id.tv_sure);
         assertEquals(info.getString(R.string.toast_input_nickname), toast());
         type(info, R.id.et_nickname, "Neo1001");
+        click(info, R.id.iv_avatar);
+        dialogView(info).findViewById(R.id.iv_avatar_3).performClick();
+        View avatar = info.findViewById(R.id.iv_avatar);
+        assertTrue(AppRunner.idleUntil(() -> avatar.getTag(R.id.glide_custom_view_target_tag) instanceof Request
+                && ((Request) avatar.getTag(R.id.glide_custom_view_target_tag)).isComplete(), 10000));
         click(info, R.id.tv_sure);
         assertEquals(info.getString(R.string.update_success), toast());
         assertEquals("Neo1001", pref("user_nickname"));
         String user = backendUser("13700001001", "pw1001");
-        assertTrue(user, user.contains("\"nickName\":\"Neo1001\""));
+        assertTrue(user, user.contains("\"nickName\":\"Neo1001\"") && pref("user_pic").contains("/files/"));
 
         Activity again = AppRunner.start(new Intent(AppRunner.app(), UserInfoActivity.class)
                 .putExtra("userId", ProjectSPUtils.getUserId()).putExtra("isMe", true));
@@ -176,13 +183,7 @@ public class UserJobsTest {
         AppRunner.idle(1000);
         click(again, R.id.rl_face_entry);
         dialogView(again).findViewById(R.id.tv_jiechu).performClick();
-        assertTrue(AppRunner.idleUntil(() -> {
-            try {
-                return backendUser("13700001001", "pw1001").contains("\"isFace\":false");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 5000));
+        assertTrue(AppRunner.idleUntil(() -> backendHas("13700001001", "pw1001", "\"isFace\":false"), 5000));
     }
 
     @Test
