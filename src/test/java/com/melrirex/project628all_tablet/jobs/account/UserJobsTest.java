@@ -20,11 +20,13 @@ import com.bumptech.glide.request.Request;
 import com.melrirex.project628all_tablet.AppRunner;
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.database.DaoManager;
+import com.melrirex.project628all_tablet.bean.UserBean;
 import com.melrirex.project628all_tablet.ui.account.face.FaceActivity;
 import com.melrirex.project628all_tablet.ui.account.forget.ForgetPasswordActivity;
 import com.melrirex.project628all_tablet.ui.account.forget.NextStepActivity;
 import com.melrirex.project628all_tablet.ui.account.login_register.LoginRegisterActivity;
 import com.melrirex.project628all_tablet.ui.first.FirstSettingActivity;
+import com.melrirex.project628all_tablet.ui.home.HomeActivity;
 import com.melrirex.project628all_tablet.ui.setting.SettingActivity;
 import com.melrirex.project628all_tablet.ui.setting.check.CheckAccountActivity;
 import com.melrirex.project628all_tablet.ui.user.FamilyActivity;
@@ -187,15 +189,25 @@ public class UserJobsTest {
     }
 
     @Test
-    public void switchToAnotherUserKeptOnThisTablet() throws Exception {
-        Activity family = family("13700001201", "13700001202");
-        assertEquals("13700001202", pref("user_phone"));
-        tile(family, 1).findViewById(R.id.item_family_view).performClick();
-        dialogView(family).findViewById(R.id.tv_select_sure).performClick();
+    public void switchToAnotherUserFromTheTitleBarOfHome() throws Exception {
+        family("13700001201", "13700001202");
+        Activity home = AppRunner.start(new Intent(AppRunner.app(), HomeActivity.class));
+        TextView name = home.findViewById(R.id.tv_right);
+        name.performClick();
+        RecyclerView list = shownPopup().getContentView().findViewById(R.id.recycle_view_account);
+        AppRunner.idle(300);
+        list.getChildAt(1).findViewById(R.id.tv_user_name).performClick();
+        assertEquals(home.getString(R.string.no_need_switch), toast());
+        name.performClick();
+        list = shownPopup().getContentView().findViewById(R.id.recycle_view_account);
+        AppRunner.idle(300);
+        list.getChildAt(0).findViewById(R.id.tv_user_name).performClick();
+        dialogView(home).findViewById(R.id.tv_select_sure).performClick();
         AppRunner.idle(300);
         assertEquals("13700001201", pref("user_phone"));
-        assertEquals(DaoManager.getInstance(family).queryUserList().stream()
-                .filter(u -> "13700001201".equals(u.getMobile())).findFirst().get().getUserId(), ProjectSPUtils.getUserId());
+        UserBean user = DaoManager.getInstance(home).queryUserList().get(0);
+        assertEquals(user.getUserId(), ProjectSPUtils.getUserId());
+        assertEquals(user.getToken(), pref("user_token"));
     }
 
     @Test
