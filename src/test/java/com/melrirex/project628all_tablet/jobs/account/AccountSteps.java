@@ -65,10 +65,13 @@ final class AccountSteps {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Waits for a toast and returns its text. */
+    /** Waits for a toast and returns its text (also of one with its own view, as ToastUtils shows). */
     static String toast() throws Exception {
-        AppRunner.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        AppRunner.idleUntil(() -> ShadowToast.getLatestToast() != null, 10000);
         String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && ShadowToast.getLatestToast() != null) {
+            text = String.join("", AppRunner.texts(ShadowToast.getLatestToast().getView()));
+        }
         ShadowToast.reset();
         return text;
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.Request;
+import com.google.android.material.tabs.TabLayout;
 
 import com.melrirex.project628all_tablet.AppRunner;
 import com.melrirex.project628all_tablet.R;
@@ -233,6 +234,47 @@ public class UserJobsTest {
         tile(family, 1).findViewById(R.id.item_family_delete).performClick();
         assertTrue(AppRunner.idleUntil(() -> tiles(family) == 1, 5000));
         assertFalse(DaoManager.getInstance(family).queryUserList().stream().anyMatch(u -> "13700001302".equals(u.getMobile())));
+    }
+
+    @Test
+    public void registerANewUserOnThisTablet() throws Exception {
+        Activity family = family("13700001311");
+        tile(family, 1).findViewById(R.id.item_family_view).performClick();
+        Activity invite = nextScreen(family);
+        ((TabLayout) invite.findViewById(R.id.tab_top)).getTabAt(1).select();
+        type(invite, R.id.regist_edt_phone, "13700001312");
+        AppRunner.idle(1000);
+        click(invite, R.id.regist_send_code);
+        assertEquals(invite.getString(R.string.send_success), toast());
+        type(invite, R.id.regist_edt_code, "999999".equals(AppRunner.lastCode()) ? "000000" : "999999");
+        type(invite, R.id.regist_edt_psw, "pw1312");
+        click(invite, R.id.regist_next);
+        assertTrue(AppRunner.idleUntil(() -> shown(invite, R.id.regist_wrong_notice_code), 5000));
+        type(invite, R.id.regist_edt_code, AppRunner.lastCode());
+        click(invite, R.id.regist_next);
+        assertTrue(AppRunner.idleUntil(() -> shown(invite, R.id.layout_dialog_regist_next), 5000));
+        click(invite, R.id.regist_next_next);
+        assertEquals(invite.getString(R.string.toast_select_avatar), toast());
+        click(invite, R.id.iv_head_pic);
+        dialogView(invite).findViewById(R.id.iv_avatar_3).performClick();
+        type(invite, R.id.et_register_nickname, "Kid1312");
+        click(invite, R.id.regist_next_next);
+        assertTrue(AppRunner.idleUntil(invite::isFinishing, 10000));
+
+        View question = AppRunner.dialog().getWindow().getDecorView();
+        question.findViewById(R.id.family_tv_question_birthday).performClick();
+        dialogView(family).findViewById(R.id.tv_birthday_sure).performClick();
+        question.findViewById(R.id.family_tv_question_height).performClick();
+        dialogView(family).findViewById(R.id.tv_other_sure).performClick();
+        question.findViewById(R.id.family_tv_question_weight).performClick();
+        dialogView(family).findViewById(R.id.tv_other_sure).performClick();
+        question.findViewById(R.id.family_tv_question_continuance).performClick();
+        assertTrue(AppRunner.idleUntil(() -> AppRunner.dialog() != null
+                && AppRunner.dialog().findViewById(R.id.succeed_bind) != null, 5000));
+        AppRunner.dialog().findViewById(R.id.succeed_bind).performClick();
+        assertTrue(AppRunner.idleUntil(() -> tiles(family) == 3, 5000));
+        String user = backendUser("13700001312", "pw1312");
+        assertTrue(user, user.contains("\"nickName\":\"Kid1312\"") && user.contains("/files/") && user.contains("\"height\":155"));
     }
 
     @Test
