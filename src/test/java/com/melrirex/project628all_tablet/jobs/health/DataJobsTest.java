@@ -5,14 +5,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.melrirex.project628all_tablet.AppRunner;
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.ble.MassageArmchair;
 import com.melrirex.project628all_tablet.jobs.ChairSteps;
+import com.melrirex.project628all_tablet.util.ProjectSPUtils;
+import com.melrirex.project628all_tablet.ui.data.DataActivity;
+import com.melrirex.project628all_tablet.ui.data.DataFamilyActivity;
 import com.melrirex.project628all_tablet.ui.data.DataMainActivity;
 import com.melrirex.project628all_tablet.ui.data.newData.DataActivity2;
 
@@ -38,9 +45,7 @@ public class DataJobsTest {
     public void myDataShowsTheHealthChartsAndTheMassageTime() throws Exception {
         HealthSteps.loggedIn("13740000040");
         HealthSteps.healthCheckDone();
-        HealthSteps.api("POST", "/api/service628/v2/version/programs/records", "{\"appId\":\"app_628_pad\",\"typeCode\":\"628X\","
-                + "\"program\":{\"programName\":\"肩颈放松\",\"command\":\"09\",\"duration\":600,\"startTime\":\""
-                + new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date()) + "\"}}");
+        HealthSteps.massageRecorded(600);
         Activity health = HealthSteps.open(DataMainActivity.class);
         HealthSteps.tapCard(health, 1);
         Activity data = AppRunner.next(health);
@@ -52,6 +57,53 @@ public class DataJobsTest {
         AppRunner.idleUntil(() -> data.findViewById(R.id.tv_time_total) != null
                 && "10".equals(((TextView) data.findViewById(R.id.tv_time_total)).getText().toString()), 15000);
         assertEquals(shown, "10", ((TextView) data.findViewById(R.id.tv_time_total)).getText().toString());
+    }
+
+    @Test
+    public void checkHistoryShowsNoDataThenTheUsersCheckPerTab() throws Exception {
+        HealthSteps.loggedIn("13740000041");
+        Activity data = HealthSteps.open(DataActivity.class);
+        HealthSteps.waitFor(data, data.getString(R.string.data_no));
+        HealthSteps.healthCheckDone();
+        data.findViewById(R.id.data_refresh).performClick();
+        HealthSteps.waitFor(data, data.getString(R.string.today));
+        data.findViewById(R.id.rb_data_oxygen_saturation).performClick();
+        AppRunner.idle(300);
+        assertTrue(HealthSteps.waitFor(data.findViewById(R.id.data_bottom_oxygen_saturation), "97").contains("97"));
+        data.findViewById(R.id.rb_data_pulse_rate).performClick();
+        AppRunner.idle(300);
+        assertTrue(HealthSteps.waitFor(data.findViewById(R.id.data_bottom_pulse_rate), "72").contains("72"));
+    }
+
+    @Test
+    public void familyDataShowsTheTappedMembersChecksAndMonthlyMassageTime() throws Exception {
+        HealthSteps.loggedIn("13740000042");
+        int member = ProjectSPUtils.getUserId();
+        HealthSteps.healthCheckDone();
+        HealthSteps.massageRecorded(600);
+        AppRunner.register("13740000043", "secret1");
+        AppRunner.logIn("13740000043", "secret1");
+        Activity family = HealthSteps.open(DataFamilyActivity.class);
+        HealthSteps.tapRow(family, R.id.family_list, 1);
+        Activity data = AppRunner.next(family);
+        assertEquals(member, data.getIntent().getIntExtra("userId", 0));
+        HealthSteps.waitFor(data, data.getString(R.string.degree_moderate));
+        assertEquals("97", ((TextView) data.findViewById(R.id.tv_xy_data)).getText().toString());
+        data.findViewById(R.id.rb_data_time).performClick();
+        int month = java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1;
+        for (int tab : new int[]{month, month % 12 + 1}) {
+            AppRunner.idleUntil(() -> data.findViewById(R.id.layout_ll_horizon) != null, 5000);
+            ((ViewGroup) data.findViewById(R.id.layout_ll_horizon)).getChildAt(tab).performClick();
+            ViewPager months = data.findViewById(R.id.data_time_second_viewpager);
+            AppRunner.idleUntil(() -> months.getCurrentItem() == tab && page(months, tab) != null, 5000);
+            View page = page(months, tab);
+            HealthSteps.waitFor(page, tab == month ? "10" : data.getString(R.string.data_no));
+            assertEquals(tab == month, "10".equals(((TextView) page.findViewById(R.id.tv_time_total)).getText().toString()));
+        }
+    }
+
+    private static View page(ViewPager pager, int i) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
     }
 
     @Test

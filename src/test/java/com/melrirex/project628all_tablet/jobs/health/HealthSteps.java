@@ -201,4 +201,11 @@ public final class HealthSteps {
                 + "\"healthReport\":{\"list\":[{\"list\":[{\"basic\":98,\"value\":97},{\"basic\":249,\"value\":72},{\"basic\":259,\"value\":2}]}]},"
                 + "\"painReport\":{\"fatigueResult\":2,\"painList\":[{\"partId\":11,\"painCheckResult\":2}]}}");
     }
+
+    /** The user's chair at home ran program 09 for seconds, starting now: the app there sent the record. */
+    public static void massageRecorded(int seconds) throws Exception {
+        api("POST", "/api/service628/v2/version/programs/records", "{\"appId\":\"app_628_pad\",\"typeCode\":\"628X\","
+                + "\"program\":{\"programName\":\"肩颈放松\",\"command\":\"09\",\"duration\":" + seconds + ",\"startTime\":\""
+                + new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date()) + "\"}}");
+    }
 }
