@@ -200,9 +200,11 @@ public class BleManager {
             return;
         }
         final byte[] frame = data.clone();
+        // The frame reaches the chair as it is written, so the chair's answer is due before the app's 500 ms resend
+        // timer (a real-time Timer) can post, however slowly the test idles the paused main looper.
+        ChairStandIn.get().receive(frame);
         post(() -> {
             if (links.containsValue(link)) {
-                ChairStandIn.get().receive(frame);
                 callback.onWriteSuccess(1, 1, frame);
             }
         }, 0);

@@ -70,12 +70,18 @@ public class RunSteps {
         return p == null ? null : p.getName();
     }
 
-    /** The screen of class type that from opened (started, created and resumed); other screens it opened are left. */
+    /**
+     * The screen of class type that from opened (started, created and resumed); other screens it opened are left.
+     * The screens below it stop, as on a device (a started screen sends the fragments' commands too).
+     */
     public static Activity opened(Activity from, Class<? extends Activity> type) throws Exception {
         Intent intent;
         while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
             if (intent.getComponent().getClassName().equals(type.getName())) {
-                return AppRunner.start(intent);
+                Activity a = AppRunner.start(intent);
+                ChairSteps.toBackground();
+                ChairSteps.toForeground(a);
+                return a;
             }
         }
         return null;
