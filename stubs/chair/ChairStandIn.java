@@ -158,6 +158,11 @@ public class ChairStandIn {
         voicePrompt = prompts;
     }
 
+    /** The user presses pause (or resume) on the chair's hand controller. */
+    public void pressPause() {
+        pause = power && !pause;
+    }
+
     public void connect(FrameSink frameSink) {
         sink = frameSink;
         handler().removeCallbacks(tick);

@@ -7,6 +7,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -33,6 +34,9 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import chair.ChairStandIn;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
 import rx.Subscriber;
 
 /** Steps of the running-the-chair tests: a connected Home, the carousel, the chair's reported program, dialogs. */
@@ -50,6 +54,8 @@ public class RunSteps {
      */
     public static void newProcess() throws Exception {
         AppRunner.newProcess();
+        // The screens of the test before stay registered on the event bus and would send the fragments' commands too.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** Taps the carousel card at pos. */
@@ -82,6 +88,34 @@ public class RunSteps {
                 ChairSteps.toBackground();
                 ChairSteps.toForeground(a);
                 return a;
+            }
+        }
+        return null;
+    }
+
+    /** Idles until from opens a screen of type; each screen it opens on the way shows in turn, as on a device. */
+    public static Activity follow(Activity from, Class<? extends Activity> type, long ms) throws Exception {
+        Activity[] found = new Activity[1];
+        AppRunner.idleUntil(() -> {
+            try {
+                Intent intent;
+                while (found[0] == null && (intent = shadowOf(from).peekNextStartedActivity()) != null) {
+                    Activity a = opened(from, Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class));
+                    found[0] = type.isInstance(a) ? a : null;
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return found[0] != null;
+        }, ms);
+        return found[0];
+    }
+
+    /** The view with id the user sees on screen (a ViewPager's other pages lie off screen). */
+    public static View onScreen(Activity a, int id) {
+        for (View v : ChairSteps.all(a.getWindow().getDecorView())) {
+            if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
+                return v;
             }
         }
         return null;

@@ -3,25 +3,40 @@ package com.melrirex.project628all_tablet.jobs.running;
 import static com.melrirex.project628all_tablet.jobs.running.RunSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melrirex.project628all_tablet.AppRunner;
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.ble.MassageArmchair;
 import com.melrirex.project628all_tablet.ui.home.HomeActivity;
+import com.melrirex.project628all_tablet.ui.home.advanced.AdvancedActivity;
+import com.melrirex.project628all_tablet.ui.home.check.BodyCheckActivity;
+import com.melrirex.project628all_tablet.ui.home.massage.MassageActivity;
+import com.melrirex.project628all_tablet.ui.home.more.MoreActivity;
 import com.melrirex.project628all_tablet.widget.LayoutItemAddProgram;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import chair.ChairStandIn;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 20-22 and 25: power, pause and a preset program from the Home carousel, the add dialog. */
+/** Jobs 20-22 and 24-27: power, pause, a preset program from the Home carousel, the more and add screens, advanced and running massage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class RunningJobsTest {
@@ -90,5 +105,61 @@ public class RunningJobsTest {
         dialog.findViewById(R.id.tv_add_ok).performClick();
         AppRunner.idle(2000);
         assertTrue(AppRunner.texts(home.findViewById(R.id.recycler)).contains("关节呵护"));
+    }
+
+    @Test
+    public void advancedScreenSetsSkillsGasWidthAndGearsOnTheChair() throws Exception {
+        HomeActivity home = home();
+        card(home, cards(home) - 3);
+        Activity adv = follow(home, AdvancedActivity.class, 3000);
+        adv.findViewById(R.id.rb_basic_skill).performClick();
+        AppRunner.idle(300);
+        adv.findViewById(R.id.rl_skill_knead).performClick();
+        adv.findViewById(R.id.iv_width_add).performClick();
+        View fourD = adv.findViewById(R.id.strength_view_four_d);
+        fourD.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, fourD.getWidth() - 1, 1, 0));
+        adv.findViewById(R.id.rb_pressure_massage).performClick();
+        AppRunner.idle(300);
+        adv.findViewById(R.id.rl_skill_should_neck).performClick();
+        MassageArmchair chair = MassageArmchair.getInstance();
+        assertTrue(AppRunner.idleUntil(() -> chair.isShouldNeckState() && chair.getFourDAdjustIndex() == 5, 5000));
+        assertEquals("高级按摩", running());
+        assertEquals(1, chair.getKneadState());
+        assertEquals(1, chair.getWidthIndex());
+        assertEquals(adv.getColor(R.color.orange_home), ((TextView) adv.findViewById(R.id.tv_skill_knead)).getCurrentTextColor());
+    }
+
+    @Test
+    public void runningProgramShowsOnTheMassageScreenAfterTheBodyScanAndIsCollectedThere() throws Exception {
+        HomeActivity home = home();
+        card(home, 4);
+        assertNotNull(follow(home, BodyCheckActivity.class, 5000));
+        Activity massage = follow(home, MassageActivity.class, 20000);
+        assertEquals(running(), AppRunner.texts(massage.getWindow().getDecorView()).get(0));
+        String time = ReflectionHelpers.getField(massage.findViewById(R.id.massage_time), "massageTime");
+        assertTrue(time, time.startsWith("14:"));
+        massage.findViewById(R.id.iv_collect).performClick();
+        assertTrue(AppRunner.idleUntil(() -> massage.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        ImageView heart = massage.findViewById(R.id.iv_collect);
+        assertEquals(R.mipmap.ic_title_collect_selected, shadowOf(heart.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void moreScreenStartsTheProgramPickedInATabButNotWhilePaused() throws Exception {
+        HomeActivity home = home();
+        card(home, cards(home) - 2);
+        Activity more = follow(home, MoreActivity.class, 3000);
+        more.findViewById(R.id.activity_more_zt).performClick();
+        AppRunner.idle(500);
+        View item = ((RecyclerView) onScreen(more, R.id.recycle_view_more)).findViewHolderForAdapterPosition(1).itemView;
+        String name = AppRunner.texts(item).get(0);
+        item.findViewById(R.id.rl_item).performClick();
+        onScreen(more, R.id.btn_start_massage).performClick();
+        assertTrue(AppRunner.idleUntil(() -> name.equals(running()), 5000));
+        ChairStandIn.get().pressPause();
+        AppRunner.idleUntil(() -> MassageArmchair.getInstance().isPauseState(), 5000);
+        Thread.sleep(1000);
+        onScreen(more, R.id.btn_start_massage).performClick();
+        assertEquals(more.getString(R.string.unable_toggle), ShadowToast.getTextOfLatestToast());
     }
 }
