@@ -176,7 +176,6 @@ public class ChairStandIn {
 
     /** One frame written by the app. */
     public void receive(byte[] f) {
-        StringBuilder dbg = new StringBuilder(); for (byte b : f) dbg.append(String.format("%02X", b & 0xFF)); System.err.println("CHAIR<< " + dbg); // DEBUG
         if (f.length < 4 || (f[0] & 0xFF) != 0x7B || !checksumOk(f)) {
             return;
         }
@@ -661,7 +660,6 @@ public class ChairStandIn {
             hex.append(String.format("%02X", b & 0xFF));
         }
         final String frame = hex.toString();
-        if (!frame.startsWith("7BB1") && !frame.startsWith("7BB2") && !frame.startsWith("7BB3")) System.err.println("CHAIR>> " + frame); // DEBUG
         handler().postDelayed(() -> {
             if (sink != null) {
                 sink.onFrame(frame);

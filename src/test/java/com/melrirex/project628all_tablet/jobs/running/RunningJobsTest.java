@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.melrirex.project628all_tablet.AppRunner;
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.ble.MassageArmchair;
+import com.melrirex.project628all_tablet.manager.DataManager;
+import com.melrirex.project628all_tablet.ui.account.login_register.QuestionnaireActivity;
 import com.melrirex.project628all_tablet.ui.home.HomeActivity;
 import com.melrirex.project628all_tablet.ui.home.advanced.AdvancedActivity;
 import com.melrirex.project628all_tablet.ui.home.check.BodyCheckActivity;
@@ -36,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 20-22 and 24-27: power, pause, a preset program from the Home carousel, the more and add screens, advanced and running massage. */
+/** Jobs 20-27: power, pause, a preset program from the Home carousel, the more and add screens, advanced and running massage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class RunningJobsTest {
@@ -161,5 +163,20 @@ public class RunningJobsTest {
         Thread.sleep(1000);
         onScreen(more, R.id.btn_start_massage).performClick();
         assertEquals(more.getString(R.string.unable_toggle), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void intelligentCardAsksTheQuestionnaireFirstThenRunsIntelligentMassage() throws Exception {
+        HomeActivity home = home();
+        int card = AppRunner.texts(home.findViewById(R.id.recycler)).indexOf("智能按摩");
+        DataManager.getInstance().setCompleteQuestion(false);
+        card(home, card);
+        assertNotNull(follow(home, QuestionnaireActivity.class, 3000));
+        DataManager.getInstance().setCompleteQuestion(true); // as QuestionnaireActivity records it when done
+        Thread.sleep(1000);
+        card(home, card);
+        assertTrue(AppRunner.idleUntil(() -> "智能按摩".equals(running()), 5000));
+        Activity massage = follow(home, MassageActivity.class, 20000);
+        assertEquals("智能按摩", AppRunner.texts(massage.getWindow().getDecorView()).get(0));
     }
 }
