@@ -38,7 +38,8 @@ public class ChairStandIn {
     }
 
     private static final int DEFAULT_MINUTES = 15;
-    private static final int REPLY_DELAY = 50;
+    /** Frames are due at once (in order, on the main looper), ahead of the app's resend timer. */
+    private static final int REPLY_DELAY = 0;
 
     private static ChairStandIn instance;
 
@@ -155,6 +156,11 @@ public class ChairStandIn {
     /** The user speaks to the chair: the prompts asked for (VOICE_* bits) stand in the status until cleared (0). */
     public void setVoicePrompt(int prompts) {
         voicePrompt = prompts;
+    }
+
+    /** The user presses pause (or resume) on the chair's hand controller. */
+    public void pressPause() {
+        pause = power && !pause;
     }
 
     public void connect(FrameSink frameSink) {
