@@ -105,4 +105,15 @@ public class Chair2Steps {
         }
         return out;
     }
+
+    /** The view with id in a dialog the screen shows, or null. */
+    public static View shown(Activity screen, int id) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            android.app.Dialog d = f instanceof androidx.fragment.app.DialogFragment ? ((androidx.fragment.app.DialogFragment) f).getDialog() : null;
+            if (d != null && d.isShowing() && d.findViewById(id) != null) {
+                return d.findViewById(id);
+            }
+        }
+        return null;
+    }
 }

@@ -104,34 +104,23 @@ public class SettingJobsTest {
         home.findViewById(R.id.iv_power).performClick();
         ChairStandIn chair = ChairStandIn.get();
         chair.setVoicePrompt(ChairStandIn.VOICE_DATA_QUERY);
-        assertTrue(AppRunner.idleUntil(() -> shown(home, R.id.view_pager_dialog) != null, 5000));
+        assertTrue(AppRunner.idleUntil(() -> Chair2Steps.shown(home, R.id.view_pager_dialog) != null, 5000));
         AppRunner.idle(2000);
-        assertEquals(View.VISIBLE, shown(home, R.id.empty_layout).getVisibility());
-        shown(home, R.id.iv_close_data_query).performClick();
+        assertEquals(View.VISIBLE, Chair2Steps.shown(home, R.id.empty_layout).getVisibility());
+        Chair2Steps.shown(home, R.id.iv_close_data_query).performClick();
         chair.setVoicePrompt(ChairStandIn.VOICE_HELP);
         assertTrue(AppRunner.idleUntil(() -> org.robolectric.Shadows.shadowOf(home).peekNextStartedActivity() != null, 5000));
         Activity help = AppRunner.next(home);
         assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) help.findViewById(R.id.web_view)).getLastLoadedUrl().contains("voice"));
         chair.setVoicePrompt(ChairStandIn.VOICE_XIAOJIA);
-        assertTrue(AppRunner.idleUntil(() -> shown(help, R.id.tv_xiaojia_not_prompt) != null, 5000));
-        shown(help, R.id.tv_xiaojia_not_prompt).performClick();
-        shown(help, R.id.iv_close_xiaojia).performClick();
+        assertTrue(AppRunner.idleUntil(() -> Chair2Steps.shown(help, R.id.tv_xiaojia_not_prompt) != null, 5000));
+        Chair2Steps.shown(help, R.id.tv_xiaojia_not_prompt).performClick();
+        Chair2Steps.shown(help, R.id.iv_close_xiaojia).performClick();
         chair.setVoicePrompt(0);
         AppRunner.idle(2000);
         chair.setVoicePrompt(ChairStandIn.VOICE_XIAOJIA);
         AppRunner.idle(2000);
-        assertNull(shown(help, R.id.tv_xiaojia_not_prompt));
-    }
-
-    /** The view with id in a dialog the screen shows, or null. */
-    static View shown(Activity screen, int id) {
-        for (androidx.fragment.app.Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            Dialog d = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
-            if (d != null && d.isShowing() && d.findViewById(id) != null) {
-                return d.findViewById(id);
-            }
-        }
-        return null;
+        assertNull(Chair2Steps.shown(help, R.id.tv_xiaojia_not_prompt));
     }
 
     private static class TextViewText {

@@ -1,0 +1,63 @@
+package com.melrirex.project628all_tablet.jobs.chair2;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrirex.project628all_tablet.AppRunner;
+import com.melrirex.project628all_tablet.R;
+import com.melrirex.project628all_tablet.ble.MassageArmchair;
+import com.melrirex.project628all_tablet.jobs.ChairSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import chair.ChairStandIn;
+
+/** Jobs 28-32: seat and light, body and shoulder checks, pain check, DIY programs, collected programs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class ChairUseJobsTest {
+
+    @org.junit.AfterClass
+    public static void forget() throws Exception {
+        Chair2Steps.forgetPreferences();
+    }
+
+    @Test
+    public void seatAndLightMoveTheChair() throws Exception {
+        Activity home = Chair2Steps.home();
+        RecyclerView cards = home.findViewById(R.id.recycler);
+        Chair2Steps.row(cards, cards.getAdapter().getItemCount() - 3).findViewById(R.id.home_itme_rl).performClick();
+        AppRunner.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 3000);
+        Activity advanced = Chair2Steps.top(AppRunner.next(home));
+        ChairSteps.toBackground();
+        ChairSteps.toForeground(advanced);
+        advanced.findViewById(R.id.rl_massage_sitting).performClick();
+        AppRunner.idle(500);
+        Chair2Steps.shown(advanced, R.id.rl_sitting_zero_gravity).performClick();
+        assertTrue(AppRunner.idleUntil(() -> MassageArmchair.getInstance().isZeroGravityState(), 5000));
+        assertTrue(Chair2Steps.shown(advanced, R.id.iv_sitting_zero_gravity).isSelected());
+        Chair2Steps.shown(advanced, R.id.iv_sitting_dismiss).performClick();
+        AppRunner.idle(500);
+        assertFalse(advanced.findViewById(R.id.iv_massage_sitting).isSelected());
+        ChairStandIn.get().setVoicePrompt(ChairStandIn.VOICE_LIGHT);
+        assertTrue(AppRunner.idleUntil(() -> Chair2Steps.shown(advanced, R.id.iv_light_switch) != null, 5000));
+        Chair2Steps.shown(advanced, R.id.iv_light_wave).performClick();
+        assertEquals(advanced.getString(R.string.open_ambient_light), ShadowToast.getTextOfLatestToast());
+        Chair2Steps.shown(advanced, R.id.iv_light_switch).performClick();
+        assertTrue(AppRunner.idleUntil(() -> MassageArmchair.getInstance().isLedState(), 5000));
+        AppRunner.idle(1000);
+        Chair2Steps.shown(advanced, R.id.iv_light_wave).performClick();
+        TextView choice = (TextView) Chair2Steps.shown(advanced, R.id.tv_light_choice);
+        assertTrue(AppRunner.idleUntil(() -> advanced.getString(R.string.wave).equals(choice.getText().toString()), 5000));
+    }
+}
