@@ -60,4 +60,39 @@ public class ChairUseJobsTest {
         TextView choice = (TextView) Chair2Steps.shown(advanced, R.id.tv_light_choice);
         assertTrue(AppRunner.idleUntil(() -> advanced.getString(R.string.wave).equals(choice.getText().toString()), 5000));
     }
+
+    @Test
+    public void collectedProgramStartsFromTheListAndIsRemoved() throws Exception {
+        Activity home = Chair2Steps.home();
+        RecyclerView cards = home.findViewById(R.id.recycler);
+        Chair2Steps.row(cards, 0).findViewById(R.id.home_itme_rl).performClick();
+        assertTrue(AppRunner.idleUntil(() -> MassageArmchair.getInstance().getProgram() != null, 8000));
+        AppRunner.idle(1000);
+        String name = MassageArmchair.getInstance().getProgram().getName();
+        home.findViewById(R.id.main_view_like).performClick();
+        assertTrue(AppRunner.idleUntil(() -> home.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        home.findViewById(R.id.iv_power).performClick();
+        AppRunner.idle(500);
+        Chair2Steps.shown(home, R.id.tv_end_massage).performClick();
+        assertTrue(AppRunner.idleUntil(() -> running() == null, 8000));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the body check the program opened is behind us
+        }
+        Activity collect = Chair2Steps.open(home, home.findViewById(R.id.ll_collect));
+        RecyclerView list = collect.findViewById(R.id.recycle_view_collect);
+        AppRunner.idleUntil(() -> list.getAdapter().getItemCount() == 1, 5000);
+        View row = Chair2Steps.row(list, 0);
+        assertEquals(name, ((TextView) row.findViewById(R.id.tv_collect_name)).getText().toString());
+        row.findViewById(R.id.constraint_layout_collect).performClick();
+        assertTrue(AppRunner.idleUntil(() -> name.equals(running()), 8000));
+        Chair2Steps.row(list, 0).findViewById(R.id.constraint_layout_collect).performLongClick();
+        Chair2Steps.row(list, 0).findViewById(R.id.iv_collect_delete).performClick();
+        AppRunner.idle(300);
+        Chair2Steps.shown(collect, R.id.tv_select_sure).performClick();
+        assertTrue(AppRunner.idleUntil(() -> list.getAdapter().getItemCount() == 0, 5000));
+    }
+
+    private static String running() {
+        return MassageArmchair.getInstance().getProgram() == null ? null : MassageArmchair.getInstance().getProgram().getName();
+    }
 }
