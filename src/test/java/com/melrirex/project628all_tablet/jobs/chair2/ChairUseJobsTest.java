@@ -13,6 +13,7 @@ import com.melrirex.project628all_tablet.AppRunner;
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.ble.MassageArmchair;
 import com.melrirex.project628all_tablet.jobs.ChairSteps;
+import com.melrirex.project628all_tablet.ui.home.massage.MassageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +91,41 @@ public class ChairUseJobsTest {
         AppRunner.idle(300);
         Chair2Steps.shown(collect, R.id.tv_select_sure).performClick();
         assertTrue(AppRunner.idleUntil(() -> list.getAdapter().getItemCount() == 0, 5000));
+    }
+
+    @Test
+    public void diyProgramIsComposedSavedAndRun() throws Exception {
+        Activity home = Chair2Steps.home();
+        RecyclerView cards = home.findViewById(R.id.recycler);
+        int diy = 0;
+        while (!AppRunner.texts(Chair2Steps.row(cards, diy)).contains(home.getString(R.string.program_shuixindingzhi))) {
+            diy++;
+        }
+        Chair2Steps.row(cards, diy).findViewById(R.id.home_itme_rl).performClick();
+        AppRunner.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 3000);
+        Activity screen = Chair2Steps.top(AppRunner.next(home));
+        screen.findViewById(R.id.tv_diy_save).performClick();
+        assertEquals(screen.getString(R.string.diy_program_add_title), ShadowToast.getTextOfLatestToast());
+        Chair2Steps.row(screen.findViewById(R.id.rv_diy_program), 0).performLongClick();
+        Chair2Steps.row(screen.findViewById(R.id.rv_diy_center), 0).performClick();
+        screen.findViewById(R.id.tv_diy_start).performClick();
+        AppRunner.idle(500);
+        ((android.widget.EditText) Chair2Steps.shown(screen, R.id.editName)).setText("J4 DIY");
+        Chair2Steps.shown(screen, R.id.saveBt).performClick();
+        assertTrue(AppRunner.idleUntil(screen::isFinishing, 20000));
+        assertTrue(opened(screen, MassageActivity.class));
+        assertEquals("J4 DIY", ((TextView) screen.findViewById(R.id.tv_diy_title)).getText().toString());
+        assertTrue(AppRunner.idleUntil(() -> "J4 DIY".equals(running()), 5000));
+    }
+
+    /** Whether screen opened a screen of type (the screens it opened before are passed by). */
+    private static boolean opened(Activity screen, Class<?> type) {
+        for (android.content.Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            if (i.getComponent().getClassName().equals(type.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String running() {
