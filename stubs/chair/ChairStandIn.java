@@ -150,6 +150,13 @@ public class ChairStandIn {
         antiPinch = tripped;
     }
 
+    /** The user sits badly: a running body scan reports a sitting error until 66 scans again or 6C gives up. */
+    public void setSittingError() {
+        if (body == 1 || body == 3) {
+            body = 4;
+        }
+    }
+
     public static final int VOICE_DATA_QUERY = 1, VOICE_HELP = 2, VOICE_SEAT = 4, VOICE_LIGHT = 8, VOICE_XIAOJIA = 16;
 
     /** The user speaks to the chair: the prompts asked for (VOICE_* bits) stand in the status until cleared (0). */

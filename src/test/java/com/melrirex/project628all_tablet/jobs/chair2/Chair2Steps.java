@@ -116,4 +116,16 @@ public class Chair2Steps {
         }
         return null;
     }
+
+    /** Waits until a screen of type is opened and starts it (the screens opened before it are passed by); null if none. */
+    public static Activity await(Activity from, Class<?> type, long ms) throws Exception {
+        android.content.Intent[] found = new android.content.Intent[1];
+        AppRunner.idleUntil(() -> {
+            for (android.content.Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                found[0] = i.getComponent().getClassName().equals(type.getName()) ? i : null;
+            }
+            return found[0] != null;
+        }, ms);
+        return found[0] == null ? null : top(AppRunner.start(found[0]));
+    }
 }

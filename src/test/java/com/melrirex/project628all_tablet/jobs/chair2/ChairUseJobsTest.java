@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import com.melrirex.project628all_tablet.AppRunner;
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.ble.MassageArmchair;
 import com.melrirex.project628all_tablet.jobs.ChairSteps;
+import com.melrirex.project628all_tablet.ui.home.check.BodyCheckActivity;
+import com.melrirex.project628all_tablet.ui.home.check.ShoulderCheckActivity;
 import com.melrirex.project628all_tablet.ui.home.massage.MassageActivity;
 
 import org.junit.Test;
@@ -112,20 +115,27 @@ public class ChairUseJobsTest {
         AppRunner.idle(500);
         ((android.widget.EditText) Chair2Steps.shown(screen, R.id.editName)).setText("J4 DIY");
         Chair2Steps.shown(screen, R.id.saveBt).performClick();
-        assertTrue(AppRunner.idleUntil(screen::isFinishing, 20000));
-        assertTrue(opened(screen, MassageActivity.class));
+        assertNotNull(Chair2Steps.await(screen, MassageActivity.class, 20000));
         assertEquals("J4 DIY", ((TextView) screen.findViewById(R.id.tv_diy_title)).getText().toString());
         assertTrue(AppRunner.idleUntil(() -> "J4 DIY".equals(running()), 5000));
     }
 
-    /** Whether screen opened a screen of type (the screens it opened before are passed by). */
-    private static boolean opened(Activity screen, Class<?> type) {
-        for (android.content.Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
-            if (i.getComponent().getClassName().equals(type.getName())) {
-                return true;
-            }
-        }
-        return false;
+    @Test
+    public void bodyAndShoulderChecksLeadToTheMassage() throws Exception {
+        Activity home = Chair2Steps.home();
+        Chair2Steps.row(home.findViewById(R.id.recycler), 0).findViewById(R.id.home_itme_rl).performClick();
+        Activity body = Chair2Steps.await(home, BodyCheckActivity.class, 8000);
+        ChairStandIn.get().setSittingError();
+        assertTrue(AppRunner.idleUntil(() -> Chair2Steps.shown(body, R.id.tv_check_again) != null, 5000));
+        Chair2Steps.shown(body, R.id.tv_check_again).performClick();
+        Activity shoulder = Chair2Steps.await(body, ShoulderCheckActivity.class, 5000);
+        View up = shoulder.findViewById(R.id.iv_shoulder_adjust_up);
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(AppRunner.idleUntil(up::isSelected, 3000));
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shoulder.findViewById(R.id.iv_shoulder_adjust_ok).performClick();
+        assertNotNull(Chair2Steps.await(shoulder, MassageActivity.class, 5000));
+        assertEquals(2, MassageArmchair.getInstance().getHumanCondition());
     }
 
     private static String running() {
