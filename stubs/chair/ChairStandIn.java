@@ -456,12 +456,14 @@ public class ChairStandIn {
         ledIndex = index;
     }
 
+    /** Ends the scan; a wanted health check starts first, its flag going out a status before the scan's end. */
     private void bodyDone() {
-        body = 2;
         if (checkWanted) {
             checkWanted = false;
             check = 1;
             checkSeconds = 0;
+        } else {
+            body = 2;
         }
     }
 
@@ -521,6 +523,7 @@ public class ChairStandIn {
             bodyDone();
         }
         if (check == 1) {
+            body = 2;
             checkSeconds++;
             int[] points = {1, 2, 5, 6};
             int step = checkSeconds / 3;

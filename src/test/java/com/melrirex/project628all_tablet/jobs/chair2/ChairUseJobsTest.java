@@ -14,8 +14,13 @@ import com.melrirex.project628all_tablet.AppRunner;
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.ble.MassageArmchair;
 import com.melrirex.project628all_tablet.jobs.ChairSteps;
+import com.melrirex.project628all_tablet.manager.DataManager;
 import com.melrirex.project628all_tablet.ui.home.check.BodyCheckActivity;
 import com.melrirex.project628all_tablet.ui.home.check.ShoulderCheckActivity;
+import com.melrirex.project628all_tablet.ui.home.intelligent.PainCheckActivity;
+import com.melrirex.project628all_tablet.ui.home.intelligent.PainCheckPrepareActivity;
+import com.melrirex.project628all_tablet.ui.home.intelligent.PainCheckRadarActivity;
+import com.melrirex.project628all_tablet.ui.home.intelligent.PainCheckResultActivity;
 import com.melrirex.project628all_tablet.ui.home.massage.MassageActivity;
 
 import org.junit.Test;
@@ -136,6 +141,26 @@ public class ChairUseJobsTest {
         shoulder.findViewById(R.id.iv_shoulder_adjust_ok).performClick();
         assertNotNull(Chair2Steps.await(shoulder, MassageActivity.class, 5000));
         assertEquals(2, MassageArmchair.getInstance().getHumanCondition());
+    }
+
+    @Test
+    public void painCheckEndsInAPersonalProgram() throws Exception {
+        Activity home = Chair2Steps.home();
+        Activity health = Chair2Steps.open(home, home.findViewById(R.id.ll_health));
+        DataManager.getInstance().setCompleteQuestion(true);
+        Thread.sleep(1000); // the app tells taps apart by the wall clock
+        Chair2Steps.row(health.findViewById(R.id.recycler), 0).performClick();
+        AppRunner.dialog().findViewById(R.id.dialog_jkpg_jkpg).performClick();
+        Activity shoulder = Chair2Steps.await(Chair2Steps.await(health, BodyCheckActivity.class, 15000), ShoulderCheckActivity.class, 8000);
+        shoulder.findViewById(R.id.iv_shoulder_adjust_ok).performClick();
+        Activity check = Chair2Steps.await(Chair2Steps.await(shoulder, PainCheckPrepareActivity.class, 8000), PainCheckActivity.class, 10000);
+        Activity result = Chair2Steps.await(check, PainCheckResultActivity.class, 30000);
+        assertFalse(((TextView) result.findViewById(R.id.tv_check_oxygen_value)).getText().toString().isEmpty());
+        Thread.sleep(1000);
+        Activity radar = Chair2Steps.open(result, result.findViewById(R.id.tv_intelligent_exclusive));
+        assertTrue(radar instanceof PainCheckRadarActivity);
+        assertTrue(AppRunner.idleUntil(() -> MassageArmchair.getInstance().getProgram() != null
+                && MassageArmchair.getInstance().getProgram().getType() == 3, 15000));
     }
 
     private static String running() {
