@@ -92,6 +92,7 @@ public class ChairUseJobsTest {
         AppRunner.idleUntil(() -> list.getAdapter().getItemCount() == 1, 5000);
         View row = Chair2Steps.row(list, 0);
         assertEquals(name, ((TextView) row.findViewById(R.id.tv_collect_name)).getText().toString());
+        Thread.sleep(1000); // the app tells taps apart by the wall clock
         row.findViewById(R.id.constraint_layout_collect).performClick();
         assertTrue(AppRunner.idleUntil(() -> name.equals(running()), 8000));
         Chair2Steps.row(list, 0).findViewById(R.id.constraint_layout_collect).performLongClick();
