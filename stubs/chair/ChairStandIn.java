@@ -151,6 +151,13 @@ public class ChairStandIn {
         antiPinch = tripped;
     }
 
+    /** The user sits badly: a running body scan reports a sitting error until 66 scans again or 6C gives up. */
+    public void setSittingError() {
+        if (body == 1 || body == 3) {
+            body = 4;
+        }
+    }
+
     public static final int VOICE_DATA_QUERY = 1, VOICE_HELP = 2, VOICE_SEAT = 4, VOICE_LIGHT = 8, VOICE_XIAOJIA = 16;
 
     /** The user speaks to the chair: the prompts asked for (VOICE_* bits) stand in the status until cleared (0). */
@@ -455,12 +462,14 @@ public class ChairStandIn {
         ledIndex = index;
     }
 
+    /** Ends the scan; a wanted health check starts first, its flag going out a status before the scan's end. */
     private void bodyDone() {
-        body = 2;
         if (checkWanted) {
             checkWanted = false;
             check = 1;
             checkSeconds = 0;
+        } else {
+            body = 2;
         }
     }
 
@@ -520,6 +529,7 @@ public class ChairStandIn {
             bodyDone();
         }
         if (check == 1) {
+            body = 2;
             checkSeconds++;
             int[] points = {1, 2, 5, 6};
             int step = checkSeconds / 3;

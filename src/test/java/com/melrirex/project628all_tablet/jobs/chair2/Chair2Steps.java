@@ -105,4 +105,27 @@ public class Chair2Steps {
         }
         return out;
     }
+
+    /** The view with id in a dialog the screen shows, or null. */
+    public static View shown(Activity screen, int id) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            android.app.Dialog d = f instanceof androidx.fragment.app.DialogFragment ? ((androidx.fragment.app.DialogFragment) f).getDialog() : null;
+            if (d != null && d.isShowing() && d.findViewById(id) != null) {
+                return d.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a screen of type is opened and starts it (the screens opened before it are passed by); null if none. */
+    public static Activity await(Activity from, Class<?> type, long ms) throws Exception {
+        android.content.Intent[] found = new android.content.Intent[1];
+        AppRunner.idleUntil(() -> {
+            for (android.content.Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                found[0] = i.getComponent().getClassName().equals(type.getName()) ? i : null;
+            }
+            return found[0] != null;
+        }, ms);
+        return found[0] == null ? null : top(AppRunner.start(found[0]));
+    }
 }

@@ -98,6 +98,31 @@ public class SettingJobsTest {
         assertTrue(AppRunner.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("AntiPinchDialog") == null, 15000));
     }
 
+    @Test
+    public void voicePromptsOpenTheirScreens() throws Exception {
+        Activity home = Chair2Steps.home();
+        home.findViewById(R.id.iv_power).performClick();
+        ChairStandIn chair = ChairStandIn.get();
+        chair.setVoicePrompt(ChairStandIn.VOICE_DATA_QUERY);
+        assertTrue(AppRunner.idleUntil(() -> Chair2Steps.shown(home, R.id.view_pager_dialog) != null, 5000));
+        AppRunner.idle(2000);
+        assertEquals(View.VISIBLE, Chair2Steps.shown(home, R.id.empty_layout).getVisibility());
+        Chair2Steps.shown(home, R.id.iv_close_data_query).performClick();
+        chair.setVoicePrompt(ChairStandIn.VOICE_HELP);
+        assertTrue(AppRunner.idleUntil(() -> org.robolectric.Shadows.shadowOf(home).peekNextStartedActivity() != null, 5000));
+        Activity help = AppRunner.next(home);
+        assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) help.findViewById(R.id.web_view)).getLastLoadedUrl().contains("voice"));
+        chair.setVoicePrompt(ChairStandIn.VOICE_XIAOJIA);
+        assertTrue(AppRunner.idleUntil(() -> Chair2Steps.shown(help, R.id.tv_xiaojia_not_prompt) != null, 5000));
+        Chair2Steps.shown(help, R.id.tv_xiaojia_not_prompt).performClick();
+        Chair2Steps.shown(help, R.id.iv_close_xiaojia).performClick();
+        chair.setVoicePrompt(0);
+        AppRunner.idle(2000);
+        chair.setVoicePrompt(ChairStandIn.VOICE_XIAOJIA);
+        AppRunner.idle(2000);
+        assertNull(Chair2Steps.shown(help, R.id.tv_xiaojia_not_prompt));
+    }
+
     private static class TextViewText {
         final String text;
 

@@ -1,0 +1,170 @@
+package com.melrirex.project628all_tablet.jobs.chair2;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrirex.project628all_tablet.AppRunner;
+import com.melrirex.project628all_tablet.R;
+import com.melrirex.project628all_tablet.ble.MassageArmchair;
+import com.melrirex.project628all_tablet.jobs.ChairSteps;
+import com.melrirex.project628all_tablet.manager.DataManager;
+import com.melrirex.project628all_tablet.ui.home.check.BodyCheckActivity;
+import com.melrirex.project628all_tablet.ui.home.check.ShoulderCheckActivity;
+import com.melrirex.project628all_tablet.ui.home.intelligent.PainCheckActivity;
+import com.melrirex.project628all_tablet.ui.home.intelligent.PainCheckPrepareActivity;
+import com.melrirex.project628all_tablet.ui.home.intelligent.PainCheckRadarActivity;
+import com.melrirex.project628all_tablet.ui.home.intelligent.PainCheckResultActivity;
+import com.melrirex.project628all_tablet.ui.home.massage.MassageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import chair.ChairStandIn;
+
+/** Jobs 28-32: seat and light, body and shoulder checks, pain check, DIY programs, collected programs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class ChairUseJobsTest {
+
+    @org.junit.AfterClass
+    public static void forget() throws Exception {
+        Chair2Steps.forgetPreferences();
+    }
+
+    @Test
+    public void seatAndLightMoveTheChair() throws Exception {
+        Activity home = Chair2Steps.home();
+        RecyclerView cards = home.findViewById(R.id.recycler);
+        Chair2Steps.row(cards, cards.getAdapter().getItemCount() - 3).findViewById(R.id.home_itme_rl).performClick();
+        AppRunner.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 3000);
+        Activity advanced = Chair2Steps.top(AppRunner.next(home));
+        ChairSteps.toBackground();
+        ChairSteps.toForeground(advanced);
+        advanced.findViewById(R.id.rl_massage_sitting).performClick();
+        AppRunner.idle(500);
+        Chair2Steps.shown(advanced, R.id.rl_sitting_zero_gravity).performClick();
+        assertTrue(AppRunner.idleUntil(() -> MassageArmchair.getInstance().isZeroGravityState(), 5000));
+        assertTrue(Chair2Steps.shown(advanced, R.id.iv_sitting_zero_gravity).isSelected());
+        Chair2Steps.shown(advanced, R.id.iv_sitting_dismiss).performClick();
+        AppRunner.idle(500);
+        assertFalse(advanced.findViewById(R.id.iv_massage_sitting).isSelected());
+        ChairStandIn.get().setVoicePrompt(ChairStandIn.VOICE_LIGHT);
+        assertTrue(AppRunner.idleUntil(() -> Chair2Steps.shown(advanced, R.id.iv_light_switch) != null, 5000));
+        Chair2Steps.shown(advanced, R.id.iv_light_wave).performClick();
+        assertEquals(advanced.getString(R.string.open_ambient_light), ShadowToast.getTextOfLatestToast());
+        Chair2Steps.shown(advanced, R.id.iv_light_switch).performClick();
+        assertTrue(AppRunner.idleUntil(() -> MassageArmchair.getInstance().isLedState(), 5000));
+        AppRunner.idle(1000);
+        Chair2Steps.shown(advanced, R.id.iv_light_wave).performClick();
+        TextView choice = (TextView) Chair2Steps.shown(advanced, R.id.tv_light_choice);
+        assertTrue(AppRunner.idleUntil(() -> advanced.getString(R.string.wave).equals(choice.getText().toString()), 5000));
+    }
+
+    @Test
+    public void collectedProgramStartsFromTheListAndIsRemoved() throws Exception {
+        Activity home = Chair2Steps.home();
+        RecyclerView cards = home.findViewById(R.id.recycler);
+        Chair2Steps.row(cards, 0).findViewById(R.id.home_itme_rl).performClick();
+        assertTrue(AppRunner.idleUntil(() -> MassageArmchair.getInstance().getProgram() != null, 8000));
+        AppRunner.idle(1000);
+        String name = MassageArmchair.getInstance().getProgram().getName();
+        home.findViewById(R.id.main_view_like).performClick();
+        assertTrue(AppRunner.idleUntil(() -> home.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        home.findViewById(R.id.iv_power).performClick();
+        AppRunner.idle(500);
+        Chair2Steps.shown(home, R.id.tv_end_massage).performClick();
+        assertTrue(AppRunner.idleUntil(() -> running() == null, 8000));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the body check the program opened is behind us
+        }
+        Activity collect = Chair2Steps.open(home, home.findViewById(R.id.ll_collect));
+        RecyclerView list = collect.findViewById(R.id.recycle_view_collect);
+        AppRunner.idleUntil(() -> list.getAdapter().getItemCount() == 1, 5000);
+        View row = Chair2Steps.row(list, 0);
+        assertEquals(name, ((TextView) row.findViewById(R.id.tv_collect_name)).getText().toString());
+        Thread.sleep(1000); // the app tells taps apart by the wall clock
+        row.findViewById(R.id.constraint_layout_collect).performClick();
+        assertTrue(AppRunner.idleUntil(() -> name.equals(running()), 8000));
+        Chair2Steps.row(list, 0).findViewById(R.id.constraint_layout_collect).performLongClick();
+        Chair2Steps.row(list, 0).findViewById(R.id.iv_collect_delete).performClick();
+        AppRunner.idle(300);
+        Chair2Steps.shown(collect, R.id.tv_select_sure).performClick();
+        assertTrue(AppRunner.idleUntil(() -> list.getAdapter().getItemCount() == 0, 5000));
+    }
+
+    @Test
+    public void diyProgramIsComposedSavedAndRun() throws Exception {
+        Activity home = Chair2Steps.home();
+        RecyclerView cards = home.findViewById(R.id.recycler);
+        int diy = 0;
+        while (!AppRunner.texts(Chair2Steps.row(cards, diy)).contains(home.getString(R.string.program_shuixindingzhi))) {
+            diy++;
+        }
+        Chair2Steps.row(cards, diy).findViewById(R.id.home_itme_rl).performClick();
+        AppRunner.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 3000);
+        Activity screen = Chair2Steps.top(AppRunner.next(home));
+        screen.findViewById(R.id.tv_diy_save).performClick();
+        assertEquals(screen.getString(R.string.diy_program_add_title), ShadowToast.getTextOfLatestToast());
+        Chair2Steps.row(screen.findViewById(R.id.rv_diy_program), 0).performLongClick();
+        Chair2Steps.row(screen.findViewById(R.id.rv_diy_center), 0).performClick();
+        screen.findViewById(R.id.tv_diy_start).performClick();
+        AppRunner.idle(500);
+        ((android.widget.EditText) Chair2Steps.shown(screen, R.id.editName)).setText("J4 DIY");
+        Chair2Steps.shown(screen, R.id.saveBt).performClick();
+        assertNotNull(Chair2Steps.await(screen, MassageActivity.class, 20000));
+        assertEquals("J4 DIY", ((TextView) screen.findViewById(R.id.tv_diy_title)).getText().toString());
+        assertTrue(AppRunner.idleUntil(() -> "J4 DIY".equals(running()), 5000));
+    }
+
+    @Test
+    public void bodyAndShoulderChecksLeadToTheMassage() throws Exception {
+        Activity home = Chair2Steps.home();
+        Chair2Steps.row(home.findViewById(R.id.recycler), 0).findViewById(R.id.home_itme_rl).performClick();
+        Activity body = Chair2Steps.await(home, BodyCheckActivity.class, 8000);
+        ChairStandIn.get().setSittingError();
+        assertTrue(AppRunner.idleUntil(() -> Chair2Steps.shown(body, R.id.tv_check_again) != null, 5000));
+        Chair2Steps.shown(body, R.id.tv_check_again).performClick();
+        Activity shoulder = Chair2Steps.await(body, ShoulderCheckActivity.class, 5000);
+        View up = shoulder.findViewById(R.id.iv_shoulder_adjust_up);
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(AppRunner.idleUntil(up::isSelected, 3000));
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shoulder.findViewById(R.id.iv_shoulder_adjust_ok).performClick();
+        assertNotNull(Chair2Steps.await(shoulder, MassageActivity.class, 5000));
+        assertEquals(2, MassageArmchair.getInstance().getHumanCondition());
+    }
+
+    @Test
+    public void painCheckEndsInAPersonalProgram() throws Exception {
+        Activity home = Chair2Steps.home();
+        Activity health = Chair2Steps.open(home, home.findViewById(R.id.ll_health));
+        DataManager.getInstance().setCompleteQuestion(true);
+        Thread.sleep(1000); // the app tells taps apart by the wall clock
+        Chair2Steps.row(health.findViewById(R.id.recycler), 0).performClick();
+        AppRunner.dialog().findViewById(R.id.dialog_jkpg_jkpg).performClick();
+        Activity shoulder = Chair2Steps.await(Chair2Steps.await(health, BodyCheckActivity.class, 15000), ShoulderCheckActivity.class, 8000);
+        shoulder.findViewById(R.id.iv_shoulder_adjust_ok).performClick();
+        Activity check = Chair2Steps.await(Chair2Steps.await(shoulder, PainCheckPrepareActivity.class, 8000), PainCheckActivity.class, 10000);
+        Activity result = Chair2Steps.await(check, PainCheckResultActivity.class, 30000);
+        assertFalse(((TextView) result.findViewById(R.id.tv_check_oxygen_value)).getText().toString().isEmpty());
+        Thread.sleep(1000);
+        Activity radar = Chair2Steps.open(result, result.findViewById(R.id.tv_intelligent_exclusive));
+        assertTrue(radar instanceof PainCheckRadarActivity);
+        assertTrue(AppRunner.idleUntil(() -> MassageArmchair.getInstance().getProgram() != null
+                && MassageArmchair.getInstance().getProgram().getType() == 3, 15000));
+    }
+
+    private static String running() {
+        return MassageArmchair.getInstance().getProgram() == null ? null : MassageArmchair.getInstance().getProgram().getName();
+    }
+}
