@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MotionEvent;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melrirex.project628all_tablet.AppRunner;
 import com.melrirex.project628all_tablet.R;
+import com.melrirex.project628all_tablet.jobs.health.HealthSteps;
 import com.melrirex.project628all_tablet.ble.MassageArmchair;
 import com.melrirex.project628all_tablet.manager.DataManager;
 import com.melrirex.project628all_tablet.ui.account.login_register.QuestionnaireActivity;
@@ -58,6 +60,14 @@ public class RunningJobsTest {
         assertTrue(AppRunner.texts(home.findViewById(R.id.recycler)).contains(name));
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_rl_running).getVisibility());
         assertTrue(((TextView) home.findViewById(R.id.home_tv_time)).getText().toString().startsWith("14:"));
+    }
+
+    @Test
+    public void theOftenUsedProgramComesFirstOnTheCarousel() throws Exception {
+        home();
+        HealthSteps.massageRecorded(36000);
+        HomeActivity again = (HomeActivity) AppRunner.start(new Intent(AppRunner.app(), HomeActivity.class));
+        assertTrue(AppRunner.idleUntil(() -> AppRunner.texts(again.findViewById(R.id.recycler)).indexOf("肩颈放松") == 0, 5000));
     }
 
     @Test
