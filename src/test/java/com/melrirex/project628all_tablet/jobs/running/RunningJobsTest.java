@@ -102,8 +102,7 @@ public class RunningJobsTest {
         assertEquals(time, ((TextView) home.findViewById(R.id.home_tv_time)).getText().toString());
         home.findViewById(R.id.home_iv_run_stop).performClick();
         AppRunner.idleUntil(() -> !MassageArmchair.getInstance().isPauseState(), 5000);
-        AppRunner.idle(3000);
-        assertFalse(time.equals(((TextView) home.findViewById(R.id.home_tv_time)).getText().toString()));
+        assertTrue(AppRunner.idleUntil(() -> !time.equals(((TextView) home.findViewById(R.id.home_tv_time)).getText().toString()), 5000));
     }
 
     @Test
