@@ -59,10 +59,11 @@ public class RunSteps {
     }
 
     /** Taps the carousel card at pos. */
-    public static void card(HomeActivity home, int pos) {
+    public static void card(HomeActivity home, int pos) throws InterruptedException {
         RecyclerView list = home.findViewById(R.id.recycler);
         list.scrollToPosition(pos);
         shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000); // the app tells taps apart by the wall clock
         list.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.home_itme_rl).performClick();
     }
 

@@ -54,7 +54,7 @@ public class RunningJobsTest {
     @Test
     public void presetFromCarouselRunsOnTheChairAndShowsInTheRunningBar() throws Exception {
         HomeActivity home = home();
-        card(home, 4);
+        card(home, AppRunner.texts(home.findViewById(R.id.recycler)).indexOf("脊柱释压"));
         AppRunner.idle(3000);
         String name = running();
         assertTrue(AppRunner.texts(home.findViewById(R.id.recycler)).contains(name));
@@ -165,6 +165,7 @@ public class RunningJobsTest {
         View item = ((RecyclerView) onScreen(more, R.id.recycle_view_more)).findViewHolderForAdapterPosition(1).itemView;
         String name = AppRunner.texts(item).get(0);
         item.findViewById(R.id.rl_item).performClick();
+        Thread.sleep(1000); // the app tells taps apart by the wall clock
         onScreen(more, R.id.btn_start_massage).performClick();
         assertTrue(AppRunner.idleUntil(() -> name.equals(running()), 5000));
         ChairStandIn.get().pressPause();
