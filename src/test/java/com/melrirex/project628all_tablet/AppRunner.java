@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.bumptech.glide.Glide;
+import com.clj.fastble.BleManager;
+import com.jeremyliao.liveeventbus.core.LiveEventBusCore;
 import com.melrirex.project628all_tablet.app.AppManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +45,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.logging.Handler;
@@ -110,6 +115,15 @@ public class AppRunner {
         }
         AppManager.getInstance().getActivityStack().clear();
         Glide.tearDown();
+        Field retrofit = RetrofitManager.class.getDeclaredField("instance");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
+        BleManager.getInstance().clearBleManager();
+        // The screens of the test before stay registered on the event buses and would get (and send) events too.
+        Field bus = LiveEventBusCore.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        ((Map<?, ?>) bus.get(LiveEventBusCore.get())).clear();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** The activity the launcher starts, created and resumed. */

@@ -46,17 +46,9 @@ public class J6Steps {
         });
     }
 
-    /**
-     * Robolectric gives each test a new Application but keeps the app's singletons: drop the ones that would carry the
-     * last test's preferences, screens and connectivity receiver into this one.
-     */
-    public static void fresh() throws Exception {
-        AppRunner.newProcess();
-    }
-
     /** Logs a fresh account in on a tablet that already knows its chair type; returns the home screen. */
     public static Activity home() throws Exception {
-        fresh();
+        AppRunner.newProcess();
         StartApp.walk();
         String mobile = String.format("1375000%04d", (System.nanoTime() / 1000) % 10000);
         AppRunner.register(mobile, "secret6");

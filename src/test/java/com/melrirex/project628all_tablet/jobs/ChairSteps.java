@@ -16,17 +16,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.clj.fastble.BleManager;
 import com.clj.fastble.data.BleDevice;
-import com.jeremyliao.liveeventbus.core.LiveEventBusCore;
 import com.melrirex.project628all_tablet.AppRunner;
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.StartApp;
 import com.melrirex.project628all_tablet.adapter.AddDeviceAdapter;
 import com.melrirex.project628all_tablet.ble.BleHelper;
-import com.melrirex.project628all_tablet.manager.DataManager;
-import com.melrirex.project628all_tablet.network.RetrofitManager;
-import com.melrirex.project628all_tablet.util.PreferenceUtil;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -39,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import chair.ChairStandIn;
@@ -127,25 +121,6 @@ public class ChairSteps {
     private static Application tracked;
     private static final Set<Activity> started = new HashSet<>();
 
-    /**
-     * The app's singletons start empty, as in a new process (a test's app is new, but the classes stay loaded from
-     * the test before); what the app stored (preferences, database) stays.
-     */
-    public static void newProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{PreferenceUtil.class, BleHelper.class, RetrofitManager.class}) {
-            Field f = type.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        BleHelper.setBleDevice(null);
-        DataManager.clear();
-        BleManager.getInstance().clearBleManager();
-        // The event bus forgets the observers of the screens left from the test before.
-        Field bus = LiveEventBusCore.class.getDeclaredField("bus");
-        bus.setAccessible(true);
-        ((Map<?, ?>) bus.get(LiveEventBusCore.get())).clear();
-    }
-
     /** The user leaves the app (home key): every screen still started stops, as on a device. */
     public static void toBackground() throws Exception {
         for (Activity a : new ArrayList<>(started)) {
@@ -173,7 +148,6 @@ public class ChairSteps {
         }
         tracked = app;
         started.clear();
-        newProcess();
         List<Activity> stack = new ArrayList<>();
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         Runnable publish = () -> {

@@ -23,7 +23,7 @@ public class BindJobsTest {
 
     @After
     public void leaveNothingBehind() throws Exception {
-        ChairSteps.newProcess();
+        AppRunner.newProcess();
     }
 
 

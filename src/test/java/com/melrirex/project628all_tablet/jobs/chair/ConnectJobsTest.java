@@ -29,7 +29,7 @@ public class ConnectJobsTest {
 
     @After
     public void leaveNothingBehind() throws Exception {
-        ChairSteps.newProcess();
+        AppRunner.newProcess();
     }
 
 

@@ -27,7 +27,7 @@ public class EditJobsTest {
 
     @After
     public void leaveNothingBehind() throws Exception {
-        ChairSteps.newProcess();
+        AppRunner.newProcess();
     }
 
 

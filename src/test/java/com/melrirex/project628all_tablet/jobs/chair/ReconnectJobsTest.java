@@ -26,7 +26,7 @@ public class ReconnectJobsTest {
 
     @After
     public void leaveNothingBehind() throws Exception {
-        ChairSteps.newProcess();
+        AppRunner.newProcess();
     }
 
 
@@ -44,7 +44,7 @@ public class ReconnectJobsTest {
     public void homeConnectsToTheCurrentChairOnStart() throws Exception {
         ChairSteps.homeWithChair();
         // The app starts again in a new process: the chair link is gone, the user stays logged in.
-        ChairSteps.newProcess();
+        AppRunner.newProcess();
         ChairSteps.chair(ChairSteps.SERIAL);
         ShadowToast.reset();
         Activity welcome = AppRunner.launch();

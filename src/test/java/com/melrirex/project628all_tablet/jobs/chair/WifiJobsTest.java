@@ -28,7 +28,7 @@ public class WifiJobsTest {
 
     @After
     public void leaveNothingBehind() throws Exception {
-        ChairSteps.newProcess();
+        AppRunner.newProcess();
     }
 
 

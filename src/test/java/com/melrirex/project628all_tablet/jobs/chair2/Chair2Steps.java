@@ -54,12 +54,6 @@ public class Chair2Steps {
         return activity;
     }
 
-    /** The app's preferences singleton outlives Robolectric's per-test application: drop it after the
-     * tests that share the logged-in user (they reach Home through it), so later classes start clean. */
-    public static void forgetPreferences() throws Exception {
-        AppRunner.newProcess();
-    }
-
     private static int row(Activity add) {
         try {
             return ChairSteps.row(add, ChairSteps.SERIAL);

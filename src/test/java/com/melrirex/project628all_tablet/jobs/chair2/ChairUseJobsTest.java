@@ -38,7 +38,7 @@ public class ChairUseJobsTest {
 
     @org.junit.AfterClass
     public static void forget() throws Exception {
-        Chair2Steps.forgetPreferences();
+        AppRunner.newProcess();
     }
 
     @Test

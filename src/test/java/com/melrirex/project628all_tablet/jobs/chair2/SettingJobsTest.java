@@ -30,7 +30,7 @@ public class SettingJobsTest {
 
     @org.junit.AfterClass
     public static void forget() throws Exception {
-        Chair2Steps.forgetPreferences();
+        AppRunner.newProcess();
     }
 
     private static Activity settings(Activity home) throws Exception {

@@ -129,7 +129,7 @@ public class DataJobsTest {
         };
         backend.addHandler(commits);
         try {
-            HealthSteps.freshPreferences();
+            AppRunner.newProcess();
             Activity home = ChairSteps.homeWithChair();
             RecyclerView cards = home.findViewById(R.id.recycler);
             cards.scrollToPosition(0);

@@ -31,7 +31,6 @@ import java.io.File;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -47,34 +46,10 @@ public final class HealthSteps {
 
     /** Registers mobile at the backend stand-in and logs in through the login screen. */
     public static Activity loggedIn(String mobile) throws Exception {
-        freshPreferences();
+        AppRunner.newProcess();
         AppRunner.startStandIns();
         AppRunner.register(mobile, "secret1");
         return AppRunner.logIn(mobile, "secret1");
-    }
-
-    /**
-     * Each test has a new Application, as a new app process has: the app's singletons holding the last one's
-     * context or state, and the click debounce time, start afresh.
-     */
-    public static void freshPreferences() throws Exception {
-        String p = "com.melrirex.project628all_tablet.";
-        String[][] singletons = {{"util.PreferenceUtil", "instance"}, {"database.DaoManager", "daoManager"},
-                {"manager.DataManager", "mInstance"}, {"database.DataManager", "mInstance"},
-                {"ble.BleHelper", "instance"}, {"ble.BleHelper", "bleDevice"}, {"ble.MassageArmchair", "instance"}};
-        for (String[] s : singletons) {
-            Field f = Class.forName(p + s[0]).getDeclaredField(s[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Field stack = Class.forName(p + "app.AppManager").getDeclaredField("mActivityStack");
-        stack.setAccessible(true);
-        ((java.util.Stack<?>) stack.get(null)).clear();
-        for (String c : new String[]{p + "util.AppUtil", p + "widget.PopupDialogFragment"}) {
-            Field click = Class.forName(c).getDeclaredField("lastClickTime");
-            click.setAccessible(true);
-            click.set(null, 0L);
-        }
     }
 
     /** Opens a screen as its caller does and lets the backend answer. */
@@ -107,7 +82,7 @@ public final class HealthSteps {
 
     /** The shared user with a connected chair (ChairSteps) goes from Home to the health manager. */
     public static Activity healthWithChair() throws Exception {
-        freshPreferences();
+        AppRunner.newProcess();
         Activity home = ChairSteps.homeWithChair();
         home.findViewById(R.id.ll_health).performClick();
         Activity health = AppRunner.next(home);

@@ -35,8 +35,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import chair.ChairStandIn;
 
-import org.greenrobot.eventbus.EventBus;
-import org.robolectric.util.ReflectionHelpers;
 import rx.Subscriber;
 
 /** Steps of the running-the-chair tests: a connected Home, the carousel, the chair's reported program, dialogs. */
@@ -44,18 +42,8 @@ public class RunSteps {
 
     /** The shared user of ChairSteps with its connected 628X chair on Home, in a fresh app process. */
     public static HomeActivity home() throws Exception {
-        newProcess();
-        return (HomeActivity) ChairSteps.homeWithChair();
-    }
-
-    /**
-     * Each test has a new Application, as a new app process has; the app's singletons that hold the old one's
-     * context or state (preferences, database, BLE helper, chair state) are dropped as a new process would have them.
-     */
-    public static void newProcess() throws Exception {
         AppRunner.newProcess();
-        // The screens of the test before stay registered on the event bus and would send the fragments' commands too.
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        return (HomeActivity) ChairSteps.homeWithChair();
     }
 
     /** Taps the carousel card at pos. */

@@ -48,7 +48,7 @@ public class RunningJobsTest {
     /** The next test class starts a fresh app process too (the app's singletons hold this test's login). */
     @After
     public void endProcess() throws Exception {
-        newProcess();
+        AppRunner.newProcess();
     }
 
     @Test

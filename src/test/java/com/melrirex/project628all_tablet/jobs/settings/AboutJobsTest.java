@@ -43,7 +43,7 @@ public class AboutJobsTest {
 
     @After
     public void noUpdateOffered() throws Exception {
-        J6Steps.fresh();
+        AppRunner.newProcess();
         System.clearProperty("backend.appVersion");
         System.clearProperty("backend.appForce");
         System.clearProperty("backend.apk");

@@ -32,7 +32,7 @@ public class HelpJobsTest {
 
     @After
     public void leaveNoState() throws Exception {
-        J6Steps.fresh();
+        AppRunner.newProcess();
     }
 
     @Test
@@ -47,7 +47,7 @@ public class HelpJobsTest {
 
     @Test
     public void helpFromTheLoginPagesThroughTheGuidesAndQuestions() throws Exception {
-        J6Steps.fresh();
+        AppRunner.newProcess();
         AppRunner.startStandIns();
         Activity help = AppRunner.start(new Intent(AppRunner.app(), HelpActivity.class).putExtra("from", "from_login"));
         J6Steps.item(help.findViewById(R.id.help_recycler), 1).findViewById(R.id.help_item).performClick();

@@ -42,7 +42,7 @@ public class SettingsJobsTest {
 
     @After
     public void leaveNoState() throws Exception {
-        J6Steps.fresh();
+        AppRunner.newProcess();
     }
 
     @Test
