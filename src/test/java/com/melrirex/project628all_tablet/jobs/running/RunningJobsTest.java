@@ -149,6 +149,7 @@ public class RunningJobsTest {
         assertEquals(running(), AppRunner.texts(massage.getWindow().getDecorView()).get(0));
         String time = ReflectionHelpers.getField(massage.findViewById(R.id.massage_time), "massageTime");
         assertTrue(time, time.startsWith("14:"));
+        Thread.sleep(1000); // the app tells taps apart by the wall clock
         massage.findViewById(R.id.iv_collect).performClick();
         assertTrue(AppRunner.idleUntil(() -> massage.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
         ImageView heart = massage.findViewById(R.id.iv_collect);
