@@ -137,6 +137,11 @@ public class AppRunner {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The app ignores a tap within a wall-clock second of the one before (AppUtil.isNormalClick): waits that second. */
+    public static void waitOutTapGuard() throws InterruptedException {
+        Thread.sleep(1000);
+    }
+
     /** Lets the main looper run for ms of app time, waiting a little real time between steps for the stand-ins. */
     public static void idle(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {

@@ -224,7 +224,7 @@ public class ChairSteps {
      * chair and confirms. Waits for the connection and serial check; returns Home (null if the app stays).
      */
     public static Activity connect(Activity add, String serial) throws Exception {
-        Thread.sleep(1000); // the app tells taps apart by the wall clock
+        AppRunner.waitOutTapGuard();
         rowView(add, row(add, serial)).findViewById(R.id.constraint_layout_device_item).performClick();
         AppRunner.idleUntil(() -> scanDialog() != null || shadowOf(add).peekNextStartedActivity() != null, 5000);
         Dialog dialog = scanDialog();

@@ -92,7 +92,7 @@ public class ChairUseJobsTest {
         AppRunner.idleUntil(() -> list.getAdapter().getItemCount() == 1, 5000);
         View row = Chair2Steps.row(list, 0);
         assertEquals(name, ((TextView) row.findViewById(R.id.tv_collect_name)).getText().toString());
-        Thread.sleep(1000); // the app tells taps apart by the wall clock
+        AppRunner.waitOutTapGuard();
         row.findViewById(R.id.constraint_layout_collect).performClick();
         assertTrue(AppRunner.idleUntil(() -> name.equals(running()), 8000));
         Chair2Steps.row(list, 0).findViewById(R.id.constraint_layout_collect).performLongClick();
@@ -149,7 +149,7 @@ public class ChairUseJobsTest {
         Activity home = Chair2Steps.home();
         Activity health = Chair2Steps.open(home, home.findViewById(R.id.ll_health));
         DataManager.getInstance().setCompleteQuestion(true);
-        Thread.sleep(1000); // the app tells taps apart by the wall clock
+        AppRunner.waitOutTapGuard();
         Chair2Steps.row(health.findViewById(R.id.recycler), 0).performClick();
         AppRunner.dialog().findViewById(R.id.dialog_jkpg_jkpg).performClick();
         Activity shoulder = Chair2Steps.await(Chair2Steps.await(health, BodyCheckActivity.class, 15000), ShoulderCheckActivity.class, 8000);
@@ -157,7 +157,7 @@ public class ChairUseJobsTest {
         Activity check = Chair2Steps.await(Chair2Steps.await(shoulder, PainCheckPrepareActivity.class, 8000), PainCheckActivity.class, 10000);
         Activity result = Chair2Steps.await(check, PainCheckResultActivity.class, 30000);
         assertFalse(((TextView) result.findViewById(R.id.tv_check_oxygen_value)).getText().toString().isEmpty());
-        Thread.sleep(1000);
+        AppRunner.waitOutTapGuard();
         Activity radar = Chair2Steps.open(result, result.findViewById(R.id.tv_intelligent_exclusive));
         assertTrue(radar instanceof PainCheckRadarActivity);
         assertTrue(AppRunner.idleUntil(() -> MassageArmchair.getInstance().getProgram() != null

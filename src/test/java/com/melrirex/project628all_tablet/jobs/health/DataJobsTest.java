@@ -134,7 +134,7 @@ public class DataJobsTest {
             RecyclerView cards = home.findViewById(R.id.recycler);
             cards.scrollToPosition(0);
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(1000); // the app tells taps apart by the wall clock
+            AppRunner.waitOutTapGuard();
             cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_itme_rl).performClick();
             AppRunner.idle(3000);
             assertEquals(0, sent.size());

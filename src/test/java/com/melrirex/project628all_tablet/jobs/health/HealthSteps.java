@@ -75,7 +75,7 @@ public final class HealthSteps {
     public static void tapCard(Activity health, int position) throws Exception {
         RecyclerView cards = health.findViewById(R.id.recycler);
         AppRunner.idleUntil(() -> cards.getLayoutManager().findViewByPosition(position) != null, 3000);
-        Thread.sleep(1000); // the app tells taps apart by the wall clock
+        AppRunner.waitOutTapGuard();
         cards.getLayoutManager().findViewByPosition(position).performClick();
         AppRunner.idle(300);
     }

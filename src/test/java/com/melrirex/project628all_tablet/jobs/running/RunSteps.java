@@ -51,7 +51,7 @@ public class RunSteps {
         RecyclerView list = home.findViewById(R.id.recycler);
         list.scrollToPosition(pos);
         shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(1000); // the app tells taps apart by the wall clock
+        AppRunner.waitOutTapGuard();
         list.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.home_itme_rl).performClick();
     }
 

@@ -149,7 +149,7 @@ public class RunningJobsTest {
         assertEquals(running(), AppRunner.texts(massage.getWindow().getDecorView()).get(0));
         String time = ReflectionHelpers.getField(massage.findViewById(R.id.massage_time), "massageTime");
         assertTrue(time, time.startsWith("14:"));
-        Thread.sleep(1000); // the app tells taps apart by the wall clock
+        AppRunner.waitOutTapGuard();
         massage.findViewById(R.id.iv_collect).performClick();
         assertTrue(AppRunner.idleUntil(() -> massage.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
         ImageView heart = massage.findViewById(R.id.iv_collect);
@@ -166,12 +166,12 @@ public class RunningJobsTest {
         View item = ((RecyclerView) onScreen(more, R.id.recycle_view_more)).findViewHolderForAdapterPosition(1).itemView;
         String name = AppRunner.texts(item).get(0);
         item.findViewById(R.id.rl_item).performClick();
-        Thread.sleep(1000); // the app tells taps apart by the wall clock
+        AppRunner.waitOutTapGuard();
         onScreen(more, R.id.btn_start_massage).performClick();
         assertTrue(AppRunner.idleUntil(() -> name.equals(running()), 5000));
         ChairStandIn.get().pressPause();
         AppRunner.idleUntil(() -> MassageArmchair.getInstance().isPauseState(), 5000);
-        Thread.sleep(1000);
+        AppRunner.waitOutTapGuard();
         onScreen(more, R.id.btn_start_massage).performClick();
         assertEquals(more.getString(R.string.unable_toggle), ShadowToast.getTextOfLatestToast());
     }
@@ -184,7 +184,6 @@ public class RunningJobsTest {
         card(home, card);
         assertNotNull(follow(home, QuestionnaireActivity.class, 3000));
         DataManager.getInstance().setCompleteQuestion(true); // as QuestionnaireActivity records it when done
-        Thread.sleep(1000);
         card(home, card);
         assertTrue(AppRunner.idleUntil(() -> "智能按摩".equals(running()), 5000));
         Activity massage = follow(home, MassageActivity.class, 20000);
