@@ -58,7 +58,11 @@ public class J6Steps {
 
     /** Home -> bottom "user" -> the user centre; the system lists it as the top of the app's task. */
     public static Activity userCentre() throws Exception {
-        Activity user = open(home(), R.id.ll_user);
+        return userCentre(home());
+    }
+
+    public static Activity userCentre(Activity home) throws Exception {
+        Activity user = open(home, R.id.ll_user);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = user.getComponentName();
         shadowOf((ActivityManager) user.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
@@ -67,7 +71,11 @@ public class J6Steps {
 
     /** The user centre -> "personal setting". */
     public static Activity settings() throws Exception {
-        Activity user = userCentre();
+        return settings(home());
+    }
+
+    public static Activity settings(Activity home) throws Exception {
+        Activity user = userCentre(home);
         tapItem(user.findViewById(R.id.recycler), 1);
         return AppRunner.next(user);
     }

@@ -184,8 +184,8 @@ public class RadarBodyView extends View {
 
         float[] pointsX = {originX, originX + line1x, originX + line2x, originX + line2x, originX + line1x, originX, originX - line1x, originX - line2x, originX - line2x, originX - line1x};
         Path path = new Path();
-        // data must hold at least ten values, or get(i) throws. Point i sits 36°·i from straight
-        // down, turning toward +x, because cos feeds y and canvas y grows downward.
+        // data must hold at least ten values, or get(i) throws. Point i sits 36°·i clockwise from
+        // straight up, on label i's spoke (canvas y grows downward).
         for (int i = 0; i < 10; i++) {
             double value = data.get(i);
             // Only exactly 1, 2 and 3 snap to the inner rings. Every other value, including 0,
@@ -204,7 +204,7 @@ public class RadarBodyView extends View {
             }
             double perRadius = value / MAX_VALUE * radius4;
             float x = (float) (originX + radius * Math.sin(ANGLE * i));
-            float y = (float) (originY + radius * Math.cos(ANGLE * i));
+            float y = (float) (originY - radius * Math.cos(ANGLE * i));
             Log.e("perRadius", originX + "====" + originY + "===" + perRadius + "===" + value + "===" + radius4 + "===" + x + "===" + y);
             if (i == 0) {
                 path.moveTo(x, y);

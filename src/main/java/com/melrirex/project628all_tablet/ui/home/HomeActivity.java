@@ -769,7 +769,6 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
                 preferenceUtil.apply();
                 bleHelper.openBleIndicate();
                 //查询一次
-                bleHelper.openBleIndicate();
                 bleHelper.sendCommand("7BA200", "");
                 bleHelper.sendCommand("7BA600", "");
 
@@ -887,7 +886,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
                 }
                 LogUtils.e("sortDataHomeData:添加随心定制:" + bluePosition);
                 ProgramListBean bean = new ProgramListBean();
-                bean.setName(getString(R.string.program_shuixindingzhi));
+                bean.setName(ProgramUtil.PROGRAM_SHUIXINDINGZHI);
                 bean.setType(7);
                 localProgramList.add(bluePosition + 1, bean);
             }

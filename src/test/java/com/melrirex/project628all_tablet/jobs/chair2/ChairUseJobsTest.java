@@ -124,6 +124,21 @@ public class ChairUseJobsTest {
         assertNotNull(Chair2Steps.await(screen, MassageActivity.class, 20000));
         assertEquals("J4 DIY", ((TextView) screen.findViewById(R.id.tv_diy_title)).getText().toString());
         assertTrue(AppRunner.idleUntil(() -> "J4 DIY".equals(running()), 5000));
+
+        AppRunner.waitOutTapGuard();
+        Chair2Steps.row(cards, diy).findViewById(R.id.home_itme_rl).performClick();
+        AppRunner.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 3000);
+        Activity again = Chair2Steps.top(AppRunner.next(home));
+        AppRunner.idle(1000);
+        again.findViewById(R.id.tv_diy_title).performClick();
+        RecyclerView saved = shadowOf(AppRunner.app()).getLatestPopupWindow().getContentView().findViewById(R.id.showRv);
+        assertTrue(AppRunner.texts(Chair2Steps.row(saved, 0)).contains("J4 DIY"));
+        Chair2Steps.row(saved, 0).findViewById(R.id.delTv).performClick();
+        AppRunner.idle(1000);
+        shadowOf(AppRunner.app()).getLatestPopupWindow().dismiss();
+        again.findViewById(R.id.tv_diy_title).performClick();
+        saved = shadowOf(AppRunner.app()).getLatestPopupWindow().getContentView().findViewById(R.id.showRv);
+        assertEquals(1, saved.getAdapter().getItemCount()); // only the "new program" row: the backend holds none
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.melrirex.project628all_tablet.AppRunner;
 import com.melrirex.project628all_tablet.J6Steps;
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.app.AppManager;
+import com.melrirex.project628all_tablet.jobs.chair2.Chair2Steps;
+import com.melrirex.project628all_tablet.ui.home.HomeActivity;
 import com.melrirex.project628all_tablet.ui.setting.PopupActivity;
 import com.melrirex.project628all_tablet.ui.setting.SettingActivity;
 import com.melrirex.project628all_tablet.util.ProjectSPUtils;
@@ -47,7 +49,9 @@ public class SettingsJobsTest {
 
     @Test
     public void choosingEnglishBringsTheScreensBackInEnglish() throws Exception {
-        Activity settings = J6Steps.settings();
+        Activity home = Chair2Steps.home(); // its chair (EC628X6) adds the custom tile
+        Chair2Steps.shown(home, R.id.tv_next_time).performClick(); // the chair's Wi-Fi prompt: "next time"
+        Activity settings = J6Steps.settings(home);
         assertTrue(texts(settings.getWindow().getDecorView()).containsAll(Arrays.asList("语言", "简体中文", "关于我们")));
         Activity language = J6Steps.open(settings, R.id.item_language);
         RecyclerView list = language.findViewById(R.id.recycle_view_language);
@@ -63,6 +67,11 @@ public class SettingsJobsTest {
         Activity again = top(SettingActivity.class);
         assertNotSame(settings, again);
         assertTrue(texts(again.getWindow().getDecorView()).containsAll(Arrays.asList("Language", "English", "About")));
+        RecyclerView cards = top(HomeActivity.class).findViewById(R.id.recycler);
+        int custom = 0;
+        while (!texts(Chair2Steps.row(cards, custom)).contains("Custom program")) {
+            custom++;
+        }
     }
 
     @Test

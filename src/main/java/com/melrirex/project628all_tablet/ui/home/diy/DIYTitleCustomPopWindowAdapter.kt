@@ -11,6 +11,11 @@ import com.melrirex.project628all_tablet.util.printNoNull
 class DIYTitleCustomPopWindowAdapter (beans:ArrayList<DIYTitleCustomPopWindowBean>):BaseQuickAdapter<DIYTitleCustomPopWindowBean,BaseViewHolder>
     (R.layout.diy_title_custom_popwindow_item,beans){
 
+    init {
+        // Registered before the rows are made: without it, delete taps never reach the child click listener.
+        addChildClickViewIds(R.id.delTv)
+    }
+
     override fun convert(holder: BaseViewHolder, item: DIYTitleCustomPopWindowBean) {
         // An empty title shows the placeholder text and hides the delete button, so that row can
         // only be selected.
@@ -22,8 +27,6 @@ class DIYTitleCustomPopWindowAdapter (beans:ArrayList<DIYTitleCustomPopWindowBea
             holder.setText(R.id.titleTv,item.title.printNoNull())
         }
         holder.getView<View>(R.id.itemRootView).isSelected = item.isSelect
-        // Without this registration, delete taps never reach the child click listener.
-        addChildClickViewIds(R.id.delTv)
     }
 
 
