@@ -34,7 +34,7 @@ public class LineChart extends View {
     private final RectF content = new RectF();
     private final float density;
     private LineData data;
-    private String noDataText = "No chart data available.";
+    private final String noDataText = "No chart data available.";
     private OnChartValueSelectedListener selectedListener;
     private MarkerView marker;
     private Highlight highlight;
@@ -56,10 +56,6 @@ public class LineChart extends View {
         invalidate();
     }
 
-    public LineData getData() {
-        return data;
-    }
-
     public XAxis getXAxis() {
         return xAxis;
     }
@@ -70,12 +66,6 @@ public class LineChart extends View {
 
     public YAxis getAxisRight() {
         return axisRight;
-    }
-
-    /** The text shown while there is no data. */
-    public void setNoDataText(String text) {
-        noDataText = text;
-        invalidate();
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
@@ -322,7 +312,6 @@ public class LineChart extends View {
         LineDataSet set = data.getDataSetByIndex(highlight.getDataSetIndex());
         float x = px(highlight.getX());
         float y = py(highlight.getY());
-        highlight.setDraw(x, y);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(density);
         paint.setColor(set.getHighLightColor());
@@ -382,7 +371,6 @@ public class LineChart extends View {
         }
         if (highlight == null || highlight.getX() != best.getX() || highlight.getDataSetIndex() != bestSet) {
             highlight = new Highlight(best.getX(), best.getY(), bestSet);
-            highlight.setDraw(px(best.getX()), py(best.getY()));
             invalidate();
             if (selectedListener != null) {
                 selectedListener.onValueSelected(best, highlight);

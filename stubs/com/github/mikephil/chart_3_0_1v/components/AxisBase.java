@@ -11,11 +11,11 @@ public abstract class AxisBase {
     private boolean enabled = true;
     private boolean drawLabels = true;
     private boolean drawGridLines = true;
-    private boolean drawAxisLine = true;
+    private final boolean drawAxisLine = true;
     private int textColor = Color.BLACK;
     private float textSize = 10f;
     private int gridColor = Color.GRAY;
-    private int labelCount = 6;
+    private final int labelCount = 6;
     private float granularity = 1f;
     private Float axisMinimum;
     private Float axisMaximum;
@@ -44,10 +44,6 @@ public abstract class AxisBase {
 
     public boolean isDrawGridLinesEnabled() {
         return enabled && drawGridLines;
-    }
-
-    public void setDrawAxisLine(boolean draw) {
-        drawAxisLine = draw;
     }
 
     public boolean isDrawAxisLineEnabled() {
@@ -79,11 +75,7 @@ public abstract class AxisBase {
         return gridColor;
     }
 
-    /** Number of labels on a y axis (at least 2). */
-    public void setLabelCount(int count) {
-        labelCount = Math.max(2, count);
-    }
-
+    /** Number of labels on a y axis. */
     public int getLabelCount() {
         return labelCount;
     }

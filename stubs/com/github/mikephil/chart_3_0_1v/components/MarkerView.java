@@ -17,17 +17,13 @@ import com.github.mikephil.chart_3_0_1v.utils.MPPointF;
 
 public class MarkerView extends RelativeLayout {
 
-    private MPPointF offset = new MPPointF(0, 0);
+    private final MPPointF offset = new MPPointF(0, 0);
     private LineChart chartView;
 
     public MarkerView(Context context, int layoutResource) {
         super(context);
         LayoutInflater.from(context).inflate(layoutResource, this);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    }
-
-    public void setOffset(MPPointF offset) {
-        this.offset = offset == null ? new MPPointF(0, 0) : offset;
     }
 
     /** Where the marker's top-left corner goes, relative to the selected point. */

@@ -15,16 +15,15 @@ public class LineDataSet {
     public enum Mode { LINEAR, CUBIC_BEZIER }
 
     private final List<Entry> values;
-    private final String label;
     private int color = Color.rgb(140, 234, 255);
     private float lineWidth = 1f;
-    private boolean drawCircles = true;
+    private final boolean drawCircles = true;
     private int circleColor = Color.rgb(140, 234, 255);
     private float circleRadius = 4f;
     private boolean drawValues = true;
     private boolean drawFilled;
     private Drawable fillDrawable;
-    private int fillColor = Color.rgb(140, 234, 255);
+    private final int fillColor = Color.rgb(140, 234, 255);
     private Mode mode = Mode.LINEAR;
     private int highLightColor = Color.rgb(255, 187, 115);
 
@@ -32,11 +31,6 @@ public class LineDataSet {
     public LineDataSet(List<Entry> values, String label) {
         this.values = values == null ? new ArrayList<>() : new ArrayList<>(values);
         Collections.sort(this.values, Comparator.comparingDouble(Entry::getX));
-        this.label = label;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public int getEntryCount() {
@@ -62,10 +56,6 @@ public class LineDataSet {
 
     public float getLineWidth() {
         return lineWidth;
-    }
-
-    public void setDrawCircles(boolean draw) {
-        drawCircles = draw;
     }
 
     public boolean isDrawCirclesEnabled() {
@@ -113,10 +103,6 @@ public class LineDataSet {
 
     public Drawable getFillDrawable() {
         return fillDrawable;
-    }
-
-    public void setFillColor(int color) {
-        fillColor = color;
     }
 
     public int getFillColor() {

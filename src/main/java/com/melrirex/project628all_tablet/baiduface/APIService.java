@@ -20,9 +20,6 @@ import java.net.URL;
 public class APIService {
 
     private static volatile APIService instance;
-    private Context context;
-    private String groupId;
-    private String accessToken;
 
     public static APIService getInstance() {
         if (instance == null) {
@@ -35,12 +32,11 @@ public class APIService {
         return instance;
     }
 
+    /** The token request needs neither the context nor the group: nothing is kept. */
     public void init(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public void setGroupId(String groupId) {
-        this.groupId = groupId;
     }
 
     public void initAccessTokenWithAkSk(final OnResultListener<AccessToken> listener, Context context, final String ak, final String sk) {
@@ -59,8 +55,7 @@ public class APIService {
                 }
                 JSONObject json = new JSONObject(body.toString("UTF-8"));
                 if (json.has("access_token")) {
-                    accessToken = json.getString("access_token");
-                    listener.onResult(new AccessToken(accessToken));
+                    listener.onResult(new AccessToken(json.getString("access_token")));
                 } else {
                     listener.onError(new FaceError(code, json.optString("error_description", json.optString("error"))));
                 }

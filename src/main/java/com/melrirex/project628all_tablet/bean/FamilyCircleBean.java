@@ -1,17 +1,9 @@
 package com.melrirex.project628all_tablet.bean;
 
-import java.util.List;
-
 /**
  * The user's family circle and its members.
  */
 public class FamilyCircleBean {
-
-    private List<UserListBean> userList;
-
-    public List<UserListBean> getUserList() {
-        return userList;
-    }
 
     /**
      * A member of the family circle. The id -100 marks the "add" cell of the member lists.

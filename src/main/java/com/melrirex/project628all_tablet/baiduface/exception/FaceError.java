@@ -8,10 +8,6 @@ public class FaceError extends Exception {
         this.errorCode = errorCode;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
     @Override
     public String toString() {
         return "FaceError[" + errorCode + "]: " + getMessage();

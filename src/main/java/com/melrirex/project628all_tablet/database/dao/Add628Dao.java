@@ -75,12 +75,6 @@ public class Add628Dao extends AbstractDao<Add628, Long> {
                 "\"TYPE_CODE\" TEXT);"); // 16: typeCode
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ADD628\"";
-        db.execSQL(sql);
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, Add628 entity) {
         stmt.clearBindings();

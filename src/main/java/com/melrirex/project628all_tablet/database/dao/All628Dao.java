@@ -67,12 +67,6 @@ public class All628Dao extends AbstractDao<All628, Long> {
                 "\"TYPE_CODE\" TEXT);"); // 12: typeCode
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ALL628\"";
-        db.execSQL(sql);
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, All628 entity) {
         stmt.clearBindings();

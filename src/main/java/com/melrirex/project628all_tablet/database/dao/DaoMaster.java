@@ -3,7 +3,6 @@ package com.melrirex.project628all_tablet.database.dao;
 // Written by hand in the form greenDAO 3's generator gives (this build runs no greenDAO generator).
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.util.Log;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
@@ -27,16 +26,6 @@ public class DaoMaster extends AbstractDaoMaster {
         More628Dao.createTable(db, ifNotExists);
         Add628Dao.createTable(db, ifNotExists);
         UserAdd628Dao.createTable(db, ifNotExists);
-    }
-
-    /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(Database db, boolean ifExists) {
-        UserInfoDao.dropTable(db, ifExists);
-        All628Dao.dropTable(db, ifExists);
-        Home628Dao.dropTable(db, ifExists);
-        More628Dao.dropTable(db, ifExists);
-        Add628Dao.dropTable(db, ifExists);
-        UserAdd628Dao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -67,10 +56,6 @@ public class DaoMaster extends AbstractDaoMaster {
     public static abstract class OpenHelper extends DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
-        }
-
-        public OpenHelper(Context context, String name, CursorFactory factory) {
-            super(context, name, factory, SCHEMA_VERSION);
         }
 
         @Override

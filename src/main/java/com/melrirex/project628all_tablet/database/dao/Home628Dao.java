@@ -67,12 +67,6 @@ public class Home628Dao extends AbstractDao<Home628, Long> {
                 "\"TYPE_CODE\" TEXT);"); // 12: typeCode
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HOME628\"";
-        db.execSQL(sql);
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, Home628 entity) {
         stmt.clearBindings();

@@ -71,12 +71,6 @@ public class More628Dao extends AbstractDao<More628, Long> {
                 "\"TYPE_CODE\" TEXT);"); // 14: typeCode
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MORE628\"";
-        db.execSQL(sql);
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, More628 entity) {
         stmt.clearBindings();

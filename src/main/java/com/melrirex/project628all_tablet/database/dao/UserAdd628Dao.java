@@ -73,12 +73,6 @@ public class UserAdd628Dao extends AbstractDao<UserAdd628, Long> {
                 "\"TYPE_CODE\" TEXT);"); // 15: typeCode
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_ADD628\"";
-        db.execSQL(sql);
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, UserAdd628 entity) {
         stmt.clearBindings();

@@ -87,12 +87,6 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
                 "\"HOME_PROGRAM_CONFIG\" TEXT);"); // 22: homeProgramConfig
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_INFO\"";
-        db.execSQL(sql);
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, UserInfo entity) {
         stmt.clearBindings();

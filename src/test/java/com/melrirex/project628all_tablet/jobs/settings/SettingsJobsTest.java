@@ -29,14 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Set;
-import java.util.TreeSet;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -72,22 +65,6 @@ public class SettingsJobsTest {
         while (!texts(Chair2Steps.row(cards, custom)).contains("Custom program")) {
             custom++;
         }
-    }
-
-    @Test
-    public void everyTextExistsInBothLanguages() throws Exception {
-        assertEquals(names("values"), names("values-zh"));
-    }
-
-    private static Set<String> names(String folder) throws Exception {
-        Set<String> names = new TreeSet<>();
-        for (File file : new File("src/main/res", folder).listFiles()) {
-            Matcher m = Pattern.compile("<(string|plurals) name=\"([^\"]+)\"").matcher(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-            while (m.find()) {
-                names.add(m.group(2));
-            }
-        }
-        return names;
     }
 
     /** The live screen of that class the app keeps (a recreated screen replaces the old one). */

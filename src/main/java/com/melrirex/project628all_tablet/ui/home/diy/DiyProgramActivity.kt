@@ -54,8 +54,9 @@ const val DIY_PROGRAM_ID_ROUFU = 11
 const val DIY_PROGRAM_ID_NOUNIE = 1// 揉捏
 
 /**
- * 随心定制：把按摩手法放进 4×4 的部位格（颈、背、腰、臀各一行），调整每格的参数和灯光、加热、气囊、
- * 足辊与座椅，命名保存到服务器，再发送到按摩椅运行。
+ * The custom program: massage techniques are put into a 4×4 grid of body parts (one row each for neck,
+ * back, waist and hips), each cell's settings and the light, heat, airbags, foot roller and seat are
+ * adjusted, the program is named and saved on the server, then sent to the chair to run.
  */
 class DiyProgramActivity : BaseActivity() {
 
@@ -113,7 +114,7 @@ class DiyProgramActivity : BaseActivity() {
         titleTv.setOnClickListener { showProgramPopWindow(it) }
         showTitle()
 
-        // 可选的按摩手法，长按后点部位格放入
+        // The techniques to choose from: long-press one, then tap a grid cell to put it there
         val diyUtils = DiyUtils()
         for (id in 1..12) {
             programList.add(diyUtils.getDIYProgramBeanById(this, id))
@@ -124,7 +125,7 @@ class DiyProgramActivity : BaseActivity() {
         programAdapter.setLongClickLisenter { _, position -> pickProgram(programList[position]) }
         programRv.adapter = programAdapter
 
-        // 部位格：每行 4 格，依次为颈、背、腰、臀
+        // The grid: 4 cells a row, the rows being neck, back, waist and hips
         for (i in 0 until 16) {
             val bean = CenterProgramBean()
             bean.index = i
@@ -142,7 +143,7 @@ class DiyProgramActivity : BaseActivity() {
         findViewById<View>(R.id.tv_diy_save).setOnClickListener { showSaveDialog(false) }
         findViewById<View>(R.id.tv_diy_start).setOnClickListener { startProgram() }
 
-        // 指令的 4 帧都已被按摩椅确认
+        // The chair has acknowledged all 4 frames of the command
         LiveEventBus.get("SEND_DIY_MASSAGE_END", String::class.java).observe(this, Observer {
             handler.removeCallbacks(sendTimeout)
             cancelLoading()
@@ -164,7 +165,7 @@ class DiyProgramActivity : BaseActivity() {
             }
         })
         viewModel.mProgramDiyResponse.observe(this, Observer { list ->
-            // 刚保存的程序：按名称找回它的 id 和槽位
+            // A program just saved: find its id and slot again by its name
             if (curId.isEmpty() && curTitle.isNotEmpty()) {
                 list.lastOrNull { it.diyName == curTitle }?.let { select(it) }
             }
@@ -190,7 +191,7 @@ class DiyProgramActivity : BaseActivity() {
             beans.add(DIYTitleCustomPopWindowBean(i, it.appIndex, it.diyName.printNoNull(), "${it.id}",
                     it.content.printNoNull(), "${it.id}" == curId))
         }
-        // 空标题的一行是“新建”
+        // The row with an empty title is "new program"
         beans.add(DIYTitleCustomPopWindowBean(beans.size, isSelect = curId.isEmpty()))
         val popWindow = DIYTitleCustomPopWindow(this, { bean ->
             val saved = viewModel.mProgramDiyResponse.value?.firstOrNull { "${it.id}" == bean.id }
@@ -216,7 +217,7 @@ class DiyProgramActivity : BaseActivity() {
     }
 
     /**
-     * 载入一个已保存的程序（内容为 DiyProgramResponse 的 JSON）
+     * Loads a saved program (its content is a DiyProgramResponse as JSON).
      */
     private fun select(saved: ProgramDiyResponse) {
         val response = try {
@@ -267,7 +268,7 @@ class DiyProgramActivity : BaseActivity() {
         val program = pendingProgram
         if (program != null) {
             if (bean.selectType == CenterProgramBean.SELECT_TYPE_CAN_PUT) {
-                // 新放入的手法从默认参数开始
+                // A technique just put in starts from the default settings
                 bean.init()
                 bean.programId = program.programId
                 bean.programName = program.name
@@ -285,7 +286,7 @@ class DiyProgramActivity : BaseActivity() {
     }
 
     /**
-     * 部位格写入要保存、发送的程序
+     * Writes the grid into the program to save and send.
      */
     private fun fillProgramList(): DiyProgramResponse {
         val response = viewModel.curDiyProgramResponse
@@ -321,7 +322,8 @@ class DiyProgramActivity : BaseActivity() {
     }
 
     /**
-     * 先结束当前按摩，再发送定制程序（4 帧，由按摩椅逐帧确认）；未保存的程序先命名保存
+     * Ends the current massage, then sends the custom program (4 frames, each acknowledged by the chair);
+     * a program not yet saved is named and saved first.
      */
     private fun startProgram() {
         if (!CommonUtils.isBleConnect(this)) return
