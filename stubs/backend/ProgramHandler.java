@@ -219,7 +219,7 @@ final class ProgramHandler implements BackendServer.Handler {
                 worst = k;
             }
         }
-        Map<String, Object> p = program(byName(worst < 0 ? "全身舒缓" : forPart[worst]), 0, "", "1");
+        Map<String, Object> p = program(byName(worst < 0 ? "大师精选" : forPart[worst]), 0, "", "1");
         p.remove("programTypeId");
         return ok(p);
     }

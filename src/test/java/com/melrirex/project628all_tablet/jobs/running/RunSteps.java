@@ -65,6 +65,11 @@ public class RunSteps {
         return p == null ? null : p.getName();
     }
 
+    /** The program Home's running bar names. */
+    public static String runningBar(HomeActivity home) {
+        return ((TextView) home.findViewById(R.id.home_tv_run_program)).getText().toString();
+    }
+
     /**
      * The screen of class type that from opened (started, created and resumed); other screens it opened are left.
      * The screens below it stop, as on a device (a started screen sends the fragments' commands too).

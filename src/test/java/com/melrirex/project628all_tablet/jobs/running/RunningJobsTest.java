@@ -54,10 +54,9 @@ public class RunningJobsTest {
     @Test
     public void presetFromCarouselRunsOnTheChairAndShowsInTheRunningBar() throws Exception {
         HomeActivity home = home();
-        card(home, AppRunner.texts(home.findViewById(R.id.recycler)).indexOf("脊柱释压"));
+        card(home, AppRunner.texts(home.findViewById(R.id.recycler)).indexOf("元气复苏"));
         AppRunner.idle(3000);
-        String name = running();
-        assertTrue(AppRunner.texts(home.findViewById(R.id.recycler)).contains(name));
+        assertEquals("元气复苏", runningBar(home));
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_rl_running).getVisibility());
         assertTrue(((TextView) home.findViewById(R.id.home_tv_time)).getText().toString().startsWith("14:"));
     }
@@ -108,14 +107,14 @@ public class RunningJobsTest {
     @Test
     public void addDialogPutsPickedProgramsOnTheCarousel() throws Exception {
         HomeActivity home = home();
-        assertFalse(AppRunner.texts(home.findViewById(R.id.recycler)).contains("关节呵护"));
+        assertFalse(AppRunner.texts(home.findViewById(R.id.recycler)).contains("膝盖呵护"));
         card(home, cards(home) - 1);
         AppRunner.idle(2000);
         View dialog = dialogRoot();
-        withText(dialog, "关节呵护", LayoutItemAddProgram.class).performClick();
+        withText(dialog, "膝盖呵护", LayoutItemAddProgram.class).performClick();
         dialog.findViewById(R.id.tv_add_ok).performClick();
         AppRunner.idle(2000);
-        assertTrue(AppRunner.texts(home.findViewById(R.id.recycler)).contains("关节呵护"));
+        assertTrue(AppRunner.texts(home.findViewById(R.id.recycler)).contains("膝盖呵护"));
     }
 
     @Test
@@ -169,6 +168,7 @@ public class RunningJobsTest {
         AppRunner.waitOutTapGuard();
         onScreen(more, R.id.btn_start_massage).performClick();
         assertTrue(AppRunner.idleUntil(() -> name.equals(running()), 5000));
+        assertTrue(AppRunner.idleUntil(() -> name.equals(runningBar(home)), 5000));
         ChairStandIn.get().pressPause();
         AppRunner.idleUntil(() -> MassageArmchair.getInstance().isPauseState(), 5000);
         AppRunner.waitOutTapGuard();
