@@ -32,9 +32,11 @@ public class ChairStandIn {
     public static final String WRITE_UUID = "0000fff2-0000-1000-8000-00805f9b34fb";
     public static final String NOTIFY_UUID = "0000fff1-0000-1000-8000-00805f9b34fb";
 
-    /** Receives the chair's frames as upper-case hex, one frame per call. */
+    /** Receives the chair's frames as upper-case hex, one frame per call, and hears when the chair drops the link. */
     public interface FrameSink {
         void onFrame(String hex);
+
+        void onLinkLost();
     }
 
     private static final int DEFAULT_MINUTES = 15;
@@ -106,10 +108,14 @@ public class ChairStandIn {
         return instance;
     }
 
-    /** A fresh chair (settings read again, state cleared); the open link, if any, is dropped. */
+    /** A fresh chair (settings read again, state cleared); the open link, if any, is dropped and its holder told. */
     public static synchronized ChairStandIn reset() {
         if (instance != null) {
+            FrameSink holder = instance.sink;
             instance.disconnect();
+            if (holder != null) {
+                holder.onLinkLost();
+            }
         }
         instance = new ChairStandIn();
         return instance;

@@ -1,14 +1,17 @@
 // Stand-in for FastBle's BleManager as patched for this app (not served by any registry). Instead of a
 // radio it talks to chair.ChairStandIn, the stand-in for the massage chair: scans find the chair while it
 // advertises, connect/indicate/write reach it, its status frames come back as indications. Every callback
-// is delivered on the main looper, as FastBle does.
+// is delivered on the main looper, as FastBle does. When a link closes (the app disconnects, the chair goes
+// away) the app's BluetoothDevice.ACTION_ACL_DISCONNECTED receivers hear it, as Android announces it.
 package com.clj.fastble;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -150,9 +153,18 @@ public class BleManager {
                 link = new Link();
                 links.put(mac, link);
                 final Link opened = link;
-                chair.connect(hex -> {
-                    if (opened.indicateCallback != null) {
-                        opened.indicateCallback.onCharacteristicChanged(hex);
+                chair.connect(new ChairStandIn.FrameSink() {
+                    @Override
+                    public void onFrame(String hex) {
+                        if (opened.indicateCallback != null) {
+                            opened.indicateCallback.onCharacteristicChanged(hex);
+                        }
+                    }
+
+                    @Override
+                    public void onLinkLost() {
+                        links.remove(mac);
+                        closed(opened, false);
                     }
                 });
             }
@@ -222,7 +234,15 @@ public class BleManager {
             return;
         }
         ChairStandIn.get().disconnect();
-        post(() -> link.gattCallback.onDisConnected(true, link.device, null, 0), 0);
+        closed(link, true);
+    }
+
+    /** A closed link: the app's callback hears it, and the system's broadcast for the device goes out. */
+    private void closed(final Link link, final boolean active) {
+        post(() -> link.gattCallback.onDisConnected(active, link.device, null, 0), 0);
+        Intent acl = new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        acl.putExtra(BluetoothDevice.EXTRA_DEVICE, link.device.getDevice());
+        context.sendBroadcast(acl);
     }
 
     public void disconnectAllDevice() {

@@ -130,6 +130,17 @@ public class ChairSteps {
         AppRunner.idle(1000);
     }
 
+    /** A screen opened over the others: the screens below it stop, as on a device (the app stays in front). */
+    public static void stopBelow(Activity screen) throws Exception {
+        for (Activity a : new ArrayList<>(started)) {
+            if (a != screen) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+                InstrumentationRegistry.getInstrumentation().callActivityOnStop(a);
+            }
+        }
+        AppRunner.idle(1000);
+    }
+
     /** The user comes back to screen. */
     public static void toForeground(Activity screen) throws Exception {
         InstrumentationRegistry.getInstrumentation().callActivityOnStart(screen);

@@ -45,7 +45,7 @@ public class ConnectJobsTest {
     }
 
     @Test
-    public void aChairReportingAnotherSerialIsRefused() throws Exception {
+    public void aChairReportingAnotherSerialIsRefusedAndTheRightOneConnectsOnRetry() throws Exception {
         ChairSteps.chair("628X00000009");
         Activity add = ChairSteps.deviceScreen(ChairSteps.MOBILE, ChairSteps.PASSWORD);
         if (ChairSteps.row(add, ChairSteps.SERIAL) < 0) {
@@ -54,5 +54,8 @@ public class ConnectJobsTest {
         assertNull(ChairSteps.connect(add, ChairSteps.SERIAL));
         assertTrue(AppRunner.texts(AppRunner.dialog().getWindow().getDecorView()).contains(add.getString(R.string.ble_error_sn)));
         assertFalse(ChairStandIn.get().isConnected());
+        AppRunner.dialog().findViewById(R.id.tv_select_cancel).performClick();
+        ChairSteps.chair(ChairSteps.SERIAL);
+        assertTrue(ChairSteps.connect(add, ChairSteps.SERIAL) instanceof HomeActivity);
     }
 }

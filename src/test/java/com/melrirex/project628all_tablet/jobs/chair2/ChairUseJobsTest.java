@@ -48,8 +48,7 @@ public class ChairUseJobsTest {
         Chair2Steps.row(cards, cards.getAdapter().getItemCount() - 3).findViewById(R.id.home_itme_rl).performClick();
         AppRunner.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 3000);
         Activity advanced = Chair2Steps.top(AppRunner.next(home));
-        ChairSteps.toBackground();
-        ChairSteps.toForeground(advanced);
+        ChairSteps.stopBelow(advanced);
         advanced.findViewById(R.id.rl_massage_sitting).performClick();
         AppRunner.idle(500);
         Chair2Steps.shown(advanced, R.id.rl_sitting_zero_gravity).performClick();

@@ -79,8 +79,7 @@ public class RunSteps {
         while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
             if (intent.getComponent().getClassName().equals(type.getName())) {
                 Activity a = AppRunner.start(intent);
-                ChairSteps.toBackground();
-                ChairSteps.toForeground(a);
+                ChairSteps.stopBelow(a);
                 return a;
             }
         }
