@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.PopupWindow;
 
 import com.bumptech.glide.Glide;
 import com.clj.fastble.BleManager;
@@ -179,6 +180,11 @@ public class AppRunner {
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The popup window shown last. */
+    public static PopupWindow popup() {
+        return shadowOf(app()).getLatestPopupWindow();
     }
 
     /** The texts a user sees under root. */

@@ -123,11 +123,7 @@ public class ChairSteps {
 
     /** The user leaves the app (home key): every screen still started stops, as on a device. */
     public static void toBackground() throws Exception {
-        for (Activity a : new ArrayList<>(started)) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
-            InstrumentationRegistry.getInstrumentation().callActivityOnStop(a);
-        }
-        AppRunner.idle(1000);
+        stopBelow(null);
     }
 
     /** A screen opened over the others: the screens below it stop, as on a device (the app stays in front). */

@@ -3,13 +3,11 @@ package com.melrirex.project628all_tablet.jobs.account;
 import static com.melrirex.project628all_tablet.jobs.account.AccountSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -63,7 +61,7 @@ public class LoginRegisterJobsTest {
         // The account is saved on the tablet: the next login screen lists it.
         Activity again = loginAgain();
         click(again, R.id.iv_login_account);
-        RecyclerView list = shownPopup().getContentView().findViewById(R.id.recycle_view_history_account);
+        RecyclerView list = AppRunner.popup().getContentView().findViewById(R.id.recycle_view_history_account);
         AppRunner.idle(300);
         assertEquals(1, list.getAdapter().getItemCount());
         list.getChildAt(0).findViewById(R.id.tv_history_account).performClick();
@@ -176,10 +174,6 @@ public class LoginRegisterJobsTest {
     static Activity clickAnd(Activity a, int id) throws Exception {
         click(a, id);
         return a;
-    }
-
-    static PopupWindow shownPopup() {
-        return shadowOf(AppRunner.app()).getLatestPopupWindow();
     }
 
     /** The view of the dialog fragment the screen shows last. */

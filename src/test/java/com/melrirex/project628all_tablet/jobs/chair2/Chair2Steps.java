@@ -81,6 +81,15 @@ public class Chair2Steps {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
+    /** The position of the first card whose texts hold text. */
+    public static int card(RecyclerView cards, String text) {
+        int position = 0;
+        while (!AppRunner.texts(row(cards, position)).contains(text)) {
+            position++;
+        }
+        return position;
+    }
+
     /** The views under root with id. */
     public static java.util.List<View> all(View root, int id) {
         java.util.List<View> out = new java.util.ArrayList<>();

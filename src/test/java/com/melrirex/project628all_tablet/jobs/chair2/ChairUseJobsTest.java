@@ -105,10 +105,7 @@ public class ChairUseJobsTest {
     public void diyProgramIsComposedSavedAndRun() throws Exception {
         Activity home = Chair2Steps.home();
         RecyclerView cards = home.findViewById(R.id.recycler);
-        int diy = 0;
-        while (!AppRunner.texts(Chair2Steps.row(cards, diy)).contains(home.getString(R.string.program_shuixindingzhi))) {
-            diy++;
-        }
+        int diy = Chair2Steps.card(cards, home.getString(R.string.program_shuixindingzhi));
         Chair2Steps.row(cards, diy).findViewById(R.id.home_itme_rl).performClick();
         AppRunner.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 3000);
         Activity screen = Chair2Steps.top(AppRunner.next(home));
@@ -130,13 +127,13 @@ public class ChairUseJobsTest {
         Activity again = Chair2Steps.top(AppRunner.next(home));
         AppRunner.idle(1000);
         again.findViewById(R.id.tv_diy_title).performClick();
-        RecyclerView saved = shadowOf(AppRunner.app()).getLatestPopupWindow().getContentView().findViewById(R.id.showRv);
+        RecyclerView saved = AppRunner.popup().getContentView().findViewById(R.id.showRv);
         assertTrue(AppRunner.texts(Chair2Steps.row(saved, 0)).contains("J4 DIY"));
         Chair2Steps.row(saved, 0).findViewById(R.id.delTv).performClick();
         AppRunner.idle(1000);
-        shadowOf(AppRunner.app()).getLatestPopupWindow().dismiss();
+        AppRunner.popup().dismiss();
         again.findViewById(R.id.tv_diy_title).performClick();
-        saved = shadowOf(AppRunner.app()).getLatestPopupWindow().getContentView().findViewById(R.id.showRv);
+        saved = AppRunner.popup().getContentView().findViewById(R.id.showRv);
         assertEquals(1, saved.getAdapter().getItemCount()); // only the "new program" row: the backend holds none
     }
 

@@ -61,10 +61,7 @@ public class SettingsJobsTest {
         assertNotSame(settings, again);
         assertTrue(texts(again.getWindow().getDecorView()).containsAll(Arrays.asList("Language", "English", "About")));
         RecyclerView cards = top(HomeActivity.class).findViewById(R.id.recycler);
-        int custom = 0;
-        while (!texts(Chair2Steps.row(cards, custom)).contains("Custom program")) {
-            custom++;
-        }
+        Chair2Steps.card(cards, "Custom program"); // the custom tile is there, else the search runs off the list
     }
 
     /** The live screen of that class the app keeps (a recreated screen replaces the old one). */
