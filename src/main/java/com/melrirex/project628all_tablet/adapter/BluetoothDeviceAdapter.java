@@ -57,6 +57,7 @@ public class BluetoothDeviceAdapter extends BaseAdapter {
                 BleDevice device = bleDeviceList.get(i);
                 if (bleDevice.getKey().equals(device.getKey())) {
                     bleDeviceList.remove(i);
+                    i--;
                 }
             }
         }
