@@ -82,6 +82,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The delete overlay follows the bean's flag, so delete mode survives rebinding and
         // recycling.
         layoutDelete.setVisibility(collectProgram.isShowDelete() ? View.VISIBLE : View.GONE);
+        deleteImg.setVisibility(View.VISIBLE);
         constraintLayout.setOnClickListener(v -> {
             if (listener != null) {
                 // The position is captured at bind time. It only stays correct while the list is
