@@ -36,8 +36,8 @@ public class DataChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private int oxygenSelectPosition, pulseSelectPosition, fatigueSelectPosition, pageType;
     /**
-     * These are fields refilled on each bind from that row's details. They are not reset between
-     * rows.
+     * These are fields refilled on each bind from that row's details. They are cleared at the
+     * start of each bind.
      */
     private HealthCheck.HealthCheckItemsBean.HealthCheckItemDetailsBean oxygenSaturation = null;
     private HealthCheck.HealthCheckItemsBean.HealthCheckItemDetailsBean fatigueIndex = null;
@@ -84,6 +84,9 @@ public class DataChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // A row needs at least two item groups. Group 0 holds oxygen (detail 0) and fatigue
         // (detail 1), and group 1 holds pulse (detail 0).
         if (healthCheckItems.size() <= 1) return;
+        oxygenSaturation = null;
+        fatigueIndex = null;
+        pulseRate = null;
         HealthCheck.HealthCheckItemsBean itemsBean = healthCheckItems.get(0);
         if (itemsBean != null) {
             List<HealthCheck.HealthCheckItemsBean.HealthCheckItemDetailsBean> healthCheckItemDetails = itemsBean.getHealthCheckItemDetails();
@@ -103,12 +106,13 @@ public class DataChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (oxygenSaturation == null || fatigueIndex == null || pulseRate == null) return;
         ViewHolder viewHolder = (ViewHolder) holder;
         TimeUtil timeUtil = new TimeUtil(mContext);
-        // Dates are compared as month/day strings. A row whose date matches the current one is
+        // Dates are compared as year/month/day strings. A row whose date matches the current one is
         // labelled with the "today" string.
         String time = timeUtil.getTimeByTimeMillis(healthCheck.getCreateTime(), "MM/dd");
-        String currentTime = timeUtil.getCurrentTime("MM/dd");
+        String date = timeUtil.getTimeByTimeMillis(healthCheck.getCreateTime(), "yyyy/MM/dd");
+        String currentTime = timeUtil.getCurrentTime("yyyy/MM/dd");
         Resources res = mContext.getResources();
-        viewHolder.tvDataTime.setText(time.equals(currentTime) ? res.getString(R.string.today) : time);
+        viewHolder.tvDataTime.setText(date.equals(currentTime) ? res.getString(R.string.today) : time);
         ImageView ivDataChart = viewHolder.ivDataValue;
         View line = viewHolder.line;
         // Bar heights are scaled against 210dp. On a density-2 screen this is 420px.
