@@ -38,12 +38,21 @@ public class MoreMassageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Resets currentProgramPosition to 0 but leaves the isClick flags alone. Until the next click,
-     * the highlighted item can differ from the current program.
+     * Sets currentProgramPosition to the first entry whose isClick flag is set, or 0 if none is,
+     * so the highlighted item matches the current program.
      */
     public void setData(ProgramTypeListBean programType) {
         this.programType = programType;
         currentProgramPosition = 0;
+        if (programType != null && programType.getProgramList() != null) {
+            List<ProgramListBean> list = programType.getProgramList();
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i) != null && list.get(i).isClick()) {
+                    currentProgramPosition = i;
+                    break;
+                }
+            }
+        }
         notifyDataSetChanged();
     }
 
