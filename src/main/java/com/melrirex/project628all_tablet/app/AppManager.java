@@ -138,6 +138,7 @@ public class AppManager {
      * 结束所有Activity,除了参数之外
      */
     public void finishAllActivity(String unequalsAll) {
+        Stack<Activity> kept = new Stack<>();
         try {
             for (Activity activity : mActivityStack) {
                 // Matches by simple class name. A null argument throws, the catch below absorbs
@@ -146,13 +147,16 @@ public class AppManager {
                     if (null != activity) {
                         activity.finish();
                     }
+                } else {
+                    kept.add(activity);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The kept activity is cleared from the stack too, so it is no longer tracked.
+        // The kept activity is put back on the stack after clearing, so it stays tracked.
         mActivityStack.clear();
+        mActivityStack.addAll(kept);
     }
 
     /**
@@ -168,8 +172,12 @@ public class AppManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The kept activity also leaves the stack here.
+        // The kept activity stays on the stack if it was tracked.
+        boolean keep = unequalsAll != null && mActivityStack.contains(unequalsAll);
         mActivityStack.clear();
+        if (keep) {
+            mActivityStack.add(unequalsAll);
+        }
     }
 
     public void recreateAllOtherActivity(Activity unequalsAll) {
