@@ -45,13 +45,24 @@ public class APIService {
                 String url = Uri.parse(Config.tokenUrl).buildUpon().appendQueryParameter("grant_type", "client_credentials")
                         .appendQueryParameter("client_id", ak).appendQueryParameter("client_secret", sk).build().toString();
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setRequestMethod("POST");
-                int code = connection.getResponseCode();
-                InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+                int code;
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buf = new byte[1024];
-                for (int n; in != null && (n = in.read(buf)) > 0; ) {
-                    body.write(buf, 0, n);
+                try {
+                    connection.setRequestMethod("POST");
+                    code = connection.getResponseCode();
+                    InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+                    try {
+                        byte[] buf = new byte[1024];
+                        for (int n; in != null && (n = in.read(buf)) > 0; ) {
+                            body.write(buf, 0, n);
+                        }
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
+                    }
+                } finally {
+                    connection.disconnect();
                 }
                 JSONObject json = new JSONObject(body.toString("UTF-8"));
                 if (json.has("access_token")) {
