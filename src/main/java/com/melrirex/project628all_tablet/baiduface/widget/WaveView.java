@@ -78,7 +78,12 @@ public class WaveView extends View {
         drawWave(canvas, behindPaint, waveShiftRatio + 0.25f);
         drawWave(canvas, frontPaint, waveShiftRatio);
         if (borderPaint.getStrokeWidth() > 0) {
-            canvas.drawCircle(w / 2f, h / 2f, Math.min(w, h) / 2f - borderPaint.getStrokeWidth() / 2, borderPaint);
+            if (shapeType == ShapeType.SQUARE) {
+                float half = borderPaint.getStrokeWidth() / 2;
+                canvas.drawRect(half, half, w - half, h - half, borderPaint);
+            } else {
+                canvas.drawCircle(w / 2f, h / 2f, Math.min(w, h) / 2f - borderPaint.getStrokeWidth() / 2, borderPaint);
+            }
         }
     }
 
