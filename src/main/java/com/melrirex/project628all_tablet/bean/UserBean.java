@@ -263,8 +263,8 @@ public class UserBean implements Serializable {
                 ", tolerance='" + tolerance + '\'' +
                 ", face='" + face + '\'' +
                 ", questionComplete=" + questionComplete +
-                ", password=" + password +
-                ", token=" + token +
+                ", password=" + (password == null ? null : "***") +
+                ", token=" + (token == null ? null : "***") +
                 '}';
     }
 
