@@ -397,9 +397,6 @@ public class BleHelper {
         if (null == mWifiCommand) {
             return;
         }
-        for (String string : mWifiCommand) {
-            LogI(TAG_WIFI, "setWifiCommand ---设置配网指令包数组--- string = " + string);
-        }
         wifiCommand = mWifiCommand;
     }
 
@@ -928,11 +925,11 @@ public class BleHelper {
                     break;
             }
         } else if (hex.startsWith(RECEIVER_HEAD_COMBINED_COMMAND)) {
-            // Here the reply is assigned before cancelTimer runs, and cancelTimer then resets
-            // resultCommand and combinedResultCommand to "".
+            // cancelTimer runs before the reply is assigned, so the reply code is kept for the
+            // statistics call at the end of this method.
+            cancelTimer();
             resultCommand = hex.substring(6, 8);
             LogI(TAG, "dataTransfer ---回应帧--- RECEIVER_HEAD_COMBINED_COMMAND = " + hex);
-            cancelTimer();
         } else if (hex.startsWith(RECEIVER_HEAD_HEART_RATE)) {
             // cancelTimer runs after this assignment and resets heartRateResultCommand to "".
             heartRateResultCommand = hex.substring(6, 8);
@@ -1469,7 +1466,7 @@ public class BleHelper {
             errorCode = String.valueOf(index*8+6);
         }else if(value == 0x40){
             errorCode = String.valueOf(index*8+7);
-        }else if(value == 0x80){
+        }else if((value & 0xFF) == 0x80){
             errorCode = String.valueOf(index*8+8);
         }
         return errorCode;
@@ -1871,10 +1868,11 @@ public class BleHelper {
 
     private class MyTimerTask extends TimerTask {
         private volatile String head;
+        private final Timer timer;
 
         private MyTimerTask(String head) {
             this.head = head;
-            Timer timer = new Timer();
+            timer = new Timer();
             // Each send gets its own Timer thread that fires once, 500 ms later. Only the latest
             // task is kept in mTimerTask, so cancelTimer can stop only that one; earlier tasks
             // still fire and act on whatever shared state they find then.
@@ -1883,11 +1881,13 @@ public class BleHelper {
 
         @Override
         public boolean cancel() {
+            timer.cancel();
             return super.cancel();
         }
 
         @Override
         public void run() {
+            timer.cancel();
             int index = -1;
             LogI("11111111111111111111111", "发送数据 重发：" + head);
             switch (head) {
@@ -2258,7 +2258,7 @@ public class BleHelper {
     private int getPainResult(int a,int b,int c){
         int result = 0;
         // “非常健康”
-        if (a == 6) {
+        if (a == 4) {
             result = 0;
             // “有点症状”
         } else if (c == 0 && b >= 1 && b <= 5) {
