@@ -8,7 +8,7 @@ import com.melrirex.project628all_tablet.bean.ProgramListBean;
  * log) and do no range checks, so callers must pass codes from the documented lists.
  */
 public class MassageArmchair {
-    private static MassageArmchair instance;
+    private static volatile MassageArmchair instance;
     private MassageArmchair()
     {
     }
