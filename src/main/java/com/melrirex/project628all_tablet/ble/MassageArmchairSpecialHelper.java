@@ -88,6 +88,7 @@ public class MassageArmchairSpecialHelper {
                 // "6303".
                 int mode = armchair.getLegHotKeyStatus() + 1;
                 baseActivity.sendCommand("630" + (mode > 3 ? 3 : mode));
+                return true;
             } else {
                 if (armchair.isKneeTemperatureState()) {
                     return false;
