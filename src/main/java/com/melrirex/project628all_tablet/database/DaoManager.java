@@ -385,7 +385,7 @@ public class DaoManager {
 
                     Home628 home628 = databaseData.get(j);
 
-                    if (home628.getUserId() == userId) {
+                    if (home628.getUserId() == userId && typeCode.equals(home628.getTypeCode()) && home628.getIsNewCommand() == program.getIsNewCommand()) {
 
                         homeDataList.add(home628);
 
@@ -684,6 +684,8 @@ public class DaoManager {
             ProgramListBean programListBean = list.get(i);
 
             UserAdd628 add628 = new UserAdd628();
+
+            add628.setProgramId(programListBean.getId());
 
             add628.setUserId(userId);
 
