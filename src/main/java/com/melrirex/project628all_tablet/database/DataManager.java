@@ -11,7 +11,7 @@ import com.melrirex.project628all_tablet.bean.User;
  */
 public class DataManager {
 
-    private static DataManager mInstance;
+    private static volatile DataManager mInstance;
 
     /**
      * Created on the first call and reused afterwards.
@@ -19,7 +19,9 @@ public class DataManager {
     public static DataManager getInstance() {
         if (mInstance == null) {
             synchronized (DataManager.class) {
-                mInstance = new DataManager();
+                if (mInstance == null) {
+                    mInstance = new DataManager();
+                }
             }
         }
         return mInstance;
