@@ -34,6 +34,8 @@ class AntiPinchDialog: DialogFragment() {
 
     private lateinit var rootView: View
 
+    private var bleCallback: BleArmchairCallback? = null
+
     fun setBaseActivity(activity: BaseActivity) {
         baseActivity = activity
     }
@@ -75,7 +77,7 @@ class AntiPinchDialog: DialogFragment() {
         initUI(rootView)
 
         // Close automatically once the leg anti-pinch flags are cleared
-        BleHelper.getInstance(activity as Activity).registerBleDataCallback(object :
+        bleCallback = object :
             BleArmchairCallback {
             override fun armchairStateChange() {
                 // If dismiss() throws, the exception is only printed, and the unregister below is
@@ -92,10 +94,17 @@ class AntiPinchDialog: DialogFragment() {
                     e.printStackTrace()
                 }
             }
-        })
+        }
+        BleHelper.getInstance(activity as Activity).registerBleDataCallback(bleCallback!!)
         return rootView
     }
 
+
+    override fun onDestroyView() {
+        bleCallback?.let { BleHelper.getInstance(activity as Activity).unRegisterBleDataCallback(it) }
+        bleCallback = null
+        super.onDestroyView()
+    }
 
     private fun initUI(view: View?) {
         view!!.findViewById<TextView>(R.id.tv_jiechu).setOnClickListener(object : View.OnClickListener {
