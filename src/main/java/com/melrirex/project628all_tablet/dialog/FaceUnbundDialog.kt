@@ -24,8 +24,8 @@ import com.melrirex.project628all_tablet.ui.base.BaseActivity
 class FaceUnbundDialog: DialogFragment() {
 
     /**
-     * Must be assigned before the view is created, because the observers below use it as their
-     * lifecycle owner.
+     * Must be assigned before the view is created, because the observers below use it to show
+     * and cancel loading.
      */
     lateinit var baseActivity : BaseActivity
     private lateinit var rootView: View
@@ -54,9 +54,9 @@ class FaceUnbundDialog: DialogFragment() {
         // Scoped to this fragment, so the ViewModel is cleared when the dialog is destroyed.
         viewModel = ViewModelProvider(this ).get(FaceUnbundDialogViewModel::class.java)
 
-        // Observed with the activity as owner, so the observer lives with the activity, not this
-        // dialog. Each onCreateView adds another observer.
-        viewModel.delFacesAllData.observe(baseActivity,
+        // Observed with the view lifecycle as owner, so the observer is removed when the dialog's
+        // view is destroyed.
+        viewModel.delFacesAllData.observe(viewLifecycleOwner,
             Observer {
                 // A null result is ignored. Any non-null value posts CHANGE_FACE_INFO and then
                 // closes the dialog.
@@ -69,7 +69,7 @@ class FaceUnbundDialog: DialogFragment() {
 
         // Loading shows the activity's loading view. Fail and Success both cancel it; Fail toasts
         // the server's message.
-        viewModel.loadState.observe(baseActivity, Observer {
+        viewModel.loadState.observe(viewLifecycleOwner, Observer {
             if (it is LoadState.Loading){
                 baseActivity.showLoading()
             }else if (it is LoadState.Fail){
