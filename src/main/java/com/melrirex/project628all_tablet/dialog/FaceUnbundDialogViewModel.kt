@@ -25,7 +25,7 @@ class FaceUnbundDialogViewModel : BaseViewModel() {
                 loadState.value = LoadState.Fail(getData.errMsg)
             }
         }, {
-            loadState.value = LoadState.Fail(it.message!!)
+            loadState.value = LoadState.Fail(it.message ?: "")
         })
     }
 
