@@ -25,6 +25,7 @@ class ShowHaveHealthReportDialog {
             context,
 
             ).get(MessageListViewModel::class.java)
+        var requested = false
 
 
         /**
@@ -52,6 +53,7 @@ class ShowHaveHealthReportDialog {
             override fun onclick(dialog: DialogFragment, view: View) {
                 // This button does not dismiss the dialog; it stays open until the report arrives
                 // in the observer below.
+                requested = true
                 viewModel.getHealthServiceReport(context, id)
             }
         }).leftBtClick(object : ShowTitleDialogBtOnclick {
@@ -71,6 +73,10 @@ class ShowHaveHealthReportDialog {
             context,
             object : Observer<HealthServiceReportResponse> {
                 override fun onChanged(t: HealthServiceReportResponse) {
+                    if (!requested) {
+                        return
+                    }
+                    viewModel.healthServiceReportResponse.removeObserver(this)
                     // The Intent carries no extras; the report goes out on the bus under this key
                     // before the activity starts.
                     LiveEventBus.get("MassageReportActivity_Event",HealthServiceReportResponse::class.java)
