@@ -21,9 +21,10 @@ class ShowUserDevicesMaintainDialog {
         pushId: String,
         onDismissListener: DialogInterface.OnDismissListener
     ) {
-        // Returning here skips marking the push read, and onDismissListener is never attached, so
-        // it will not be called.
+        // Returning here skips marking the push read; onDismissListener is called directly since
+        // no dialog is shown.
         if (ShowTitleDialog.isShowIng) {
+            onDismissListener.onDismiss(null)
             return
         }
         // Both view models come from the activity's store, so they are shared with the activity.
