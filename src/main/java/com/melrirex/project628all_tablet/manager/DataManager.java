@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class DataManager {
     private static final String TAG = "DBManager";
-    private static DataManager mInstance = null;
+    private static volatile DataManager mInstance = null;
 
     private DataManager() {
     }
@@ -34,7 +34,9 @@ public class DataManager {
     public static DataManager getInstance() {
         if (null == mInstance) {
             synchronized (DataManager.class) {
-                mInstance = new DataManager();
+                if (null == mInstance) {
+                    mInstance = new DataManager();
+                }
             }
         }
         return mInstance;
