@@ -183,7 +183,9 @@ public class AccountPresenterImpl {
             public void onError(Throwable e) {
                 Log.i(TAG, "onError --- getCode");
 
-                mTimer.cancel();
+                if (null != mTimer) {
+                    mTimer.cancel();
+                }
                 iView.showToast(mResources.getString(R.string.get_code_failure));
                 iView.getCodeFailure();
             }
@@ -203,7 +205,9 @@ public class AccountPresenterImpl {
                             // "0".
                             iView.startTimer();
 
-                            mTimer.start();
+                            if (null != mTimer) {
+                                mTimer.start();
+                            }
                             iView.showToast(mResources.getString(R.string.send_success));
                             iView.getCodeSuccess();
 
@@ -213,14 +217,18 @@ public class AccountPresenterImpl {
 
                             String errStr = AppUtil.getNetErrStr(activity,baseResponse.getErrCode(), baseResponse.getErrMsg());
 
-                            mTimer.cancel();
+                            if (null != mTimer) {
+                                mTimer.cancel();
+                            }
                             iView.showToast(errStr);
                             iView.getCodeFailure();
 
                             break;
                     }
                 } else {
-                    mTimer.cancel();
+                    if (null != mTimer) {
+                        mTimer.cancel();
+                    }
                     iView.showToast(mResources.getString(R.string.get_code_failure));
                     iView.getCodeFailure();
                 }
