@@ -452,14 +452,16 @@ public class FaceActivity extends BaseActivity implements IFaceView {
     }
 
     /**
-     * If cropFace returns null nothing is written, and whatever head_tmp.jpg already exists is
-     * checked instead. Returns true only when that file reads as non-empty.
+     * If cropFace returns null nothing is written and false is returned. Returns true only when
+     * the saved head_tmp.jpg reads as non-empty.
      */
     private boolean saveFaceBitmap(final FaceFilter.TrackedModel model) {
         Bitmap bmp = model.cropFace();
         if (bmp != null) {
             Log.d(TAG, "saveFaceBitmap --- save bmp");
             ImageSaveUtil.saveCameraBitmap(FaceActivity.this, bmp, "head_tmp.jpg");
+        } else {
+            return false;
         }
 
         String filePath = ImageSaveUtil.loadCameraBitmapPath(FaceActivity.this, "head_tmp.jpg");
@@ -554,7 +556,7 @@ public class FaceActivity extends BaseActivity implements IFaceView {
         // Only the wave animation stops here; detection keeps running until onStop.
         super.onPause();
 
-        if (mWaveView != null) {
+        if (mWaveHelper != null) {
             mWaveHelper.cancel();
             mWaveView.setVisibility(View.GONE);
         }
@@ -569,7 +571,7 @@ public class FaceActivity extends BaseActivity implements IFaceView {
         faceDetectManager.stop();
         mDetectStopped = true;
         onRefreshSuccessView(false);
-        if (mWaveView != null) {
+        if (mWaveHelper != null) {
             mWaveView.setVisibility(View.GONE);
             mWaveHelper.cancel();
         }
