@@ -50,8 +50,7 @@ public class FacePresenterImpl {
     public void uploadFace(String path) {
         Log.i(TAG, "uploadFace --- path = " + path);
 
-        // A read or encode failure is only logged, and the request still goes out with an empty
-        // image.
+        // A read or encode failure ends registration as a failure, and no request goes out.
         String base64Img = "";
         try {
             File file = new File(path);
@@ -61,6 +60,9 @@ public class FacePresenterImpl {
             base64Img = new String(Base64.encode(bytes, Base64.NO_WRAP));
         } catch (Exception e) {
             e.printStackTrace();
+            iView.faceRegisterFailure();
+            iView.showToast(mResources.getString(R.string.face_register_failure));
+            return;
         }
 
         Log.i(TAG, "doLogin --- base64Img = " + base64Img);
@@ -127,6 +129,8 @@ public class FacePresenterImpl {
             base64Img = new String(Base64.encode(bytes, Base64.NO_WRAP));
         } catch (Exception e) {
             e.printStackTrace();
+            iView.faceLoginFailure();
+            return;
         }
 
         Log.i(TAG, "doLogin --- base64Img = " + base64Img);
