@@ -71,6 +71,7 @@ public class NextStepPresenterImpl {
                     public void onError(Throwable e) {
                         Log.i(TAG, "onError --- doForgetPassword");
                         iView.changePasswordFailure();
+                        iView.showToast(mResources.getString(R.string.change_failure));
                     }
 
                     @Override
