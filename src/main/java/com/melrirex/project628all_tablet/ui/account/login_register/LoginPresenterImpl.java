@@ -10,6 +10,7 @@ import android.util.Log;
 import com.blankj.utilcode.util.LogUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.melrirex.project628all_tablet.R;
@@ -383,8 +384,8 @@ public class LoginPresenterImpl {
      * @param data 返回的Intent
      */
     public void authorization(Intent data) {
-        // Handles the Google sign-in result Intent. An ApiException is only printed, and a null
-        // account returns without a callback. In both cases the view hears nothing.
+        // Handles the Google sign-in result Intent. An ApiException shows a cancel or failure
+        // toast, and a null account returns without a callback, so the view hears nothing then.
         Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
         GoogleSignInAccount account;
         try {
@@ -429,6 +430,8 @@ public class LoginPresenterImpl {
                 iView.thirdAuthorizationSuccess(bindThirdEvent);
             }
         } catch (ApiException e) {
+            iView.showToast(mResources.getString(e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED
+                    ? R.string.authorization_cancel : R.string.authorization_failure));
             e.printStackTrace();
         }
     }
