@@ -300,7 +300,7 @@ public class LoginRegisterActivity extends BaseActivity implements ILoginView, I
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() == 11) {
+                if (isChina && s.length() == 11) {
                     AppUtil.hideKeyboard(LoginRegisterActivity.this, tvRegisterSendCode.getWindowToken());
                     // 校验手机号
                     registerOnePresser.checkPhone(s.toString());
