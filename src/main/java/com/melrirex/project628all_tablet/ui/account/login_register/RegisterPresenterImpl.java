@@ -105,7 +105,7 @@ public class RegisterPresenterImpl {
         // When the image type is null or unknown, ".png" is appended, so "avatar" is sent as
         // "avatar.png". An exception during the check leaves the name as it is.
         try {
-            ImageUtils.ImageType type = ImageUtils.getImageType(customFile.getName());
+            ImageUtils.ImageType type = ImageUtils.getImageType(customFile.getAbsolutePath());
             if (type == null || type == ImageUtils.ImageType.TYPE_UNKNOWN) {
                 filename += ".png";
             }
