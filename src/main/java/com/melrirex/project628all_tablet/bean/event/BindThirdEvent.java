@@ -77,6 +77,10 @@ public class BindThirdEvent implements Parcelable {
         this.token = token;
     }
 
+    public String getEmail() {
+        return email;
+    }
+
     public void setEmail(String email) {
         this.email = email;
     }

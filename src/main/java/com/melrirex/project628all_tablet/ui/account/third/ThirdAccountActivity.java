@@ -28,6 +28,8 @@ public class ThirdAccountActivity extends BaseActivity implements IAccountView, 
     private static final String TAG = "ThirdAccountActivity";
 
     private BindThirdEvent bindThirdEvent;
+    // The email that came with the third-party account (Google sets one), sent again with a mobile.
+    private String thirdEmail;
 
     private boolean isChina;
 
@@ -61,10 +63,13 @@ public class ThirdAccountActivity extends BaseActivity implements IAccountView, 
         // This event comes from the launching intent. checkCodeSuccess writes the contact and code
         // into this same object before binding.
         bindThirdEvent = getIntent().getParcelableExtra("bindThirdEvent");
+        thirdEmail = bindThirdEvent.getEmail();
 
         etThirdPhone = (EditText) findViewById(R.id.et_third_phone);
-        // Caps input at 11 characters, the same length the China check below waits for.
-        etThirdPhone.setFilters(new InputFilter[] {new InputFilter.LengthFilter(11)});
+        // For China, caps input at 11 characters, the same length the China check below waits for.
+        if (isChina) {
+            etThirdPhone.setFilters(new InputFilter[] {new InputFilter.LengthFilter(11)});
+        }
         etThirdPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -146,8 +151,10 @@ public class ThirdAccountActivity extends BaseActivity implements IAccountView, 
         // An "@" marks the entry as an email; anything else is stored as a mobile number.
         if (content.contains("@")) {
             bindThirdEvent.setEmail(content);
+            bindThirdEvent.setMobile(null);
         } else {
             bindThirdEvent.setMobile(content);
+            bindThirdEvent.setEmail(thirdEmail);
         }
         bindThirdEvent.setCode(code);
 
