@@ -1425,6 +1425,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
         dismissDialogDataQuery();
         dismissDialogVoiceHelp();
         dismissDialogSittingAdjust();
+        dismissDialogLightAdjust();
         dismissDialogXiaoJia();
     }
 
