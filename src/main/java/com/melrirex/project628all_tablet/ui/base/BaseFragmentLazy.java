@@ -108,6 +108,10 @@ public abstract class BaseFragmentLazy extends Fragment implements IBaseView {
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
         super.onDestroy();
     }
 
