@@ -97,7 +97,11 @@ public abstract class BasePermissionActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // requestCode is not checked. One denial fails the whole set, and an empty grantResults
-        // counts as success.
+        // (an interrupted request) counts as failure.
+        if (grantResults.length == 0) {
+            onPermissionFail();
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 onPermissionFail();
