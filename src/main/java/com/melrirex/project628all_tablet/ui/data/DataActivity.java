@@ -432,6 +432,12 @@ public class DataActivity extends BaseActivity implements
                 ft.remove(fatigueIndexFragment);
                 fatigueIndexFragment = null;
             }
+            for (String tag : Constants.TAG_ARRAY_DATA) {
+                Fragment fragment = fragmentManager.findFragmentByTag(tag);
+                if (fragment != null) {
+                    ft.remove(fragment);
+                }
+            }
             ft.commit();
         }
         painCheckList.clear();
