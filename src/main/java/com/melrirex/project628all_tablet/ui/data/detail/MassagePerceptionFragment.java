@@ -156,17 +156,19 @@ public class MassagePerceptionFragment extends BaseFragment {
     }
 
     /**
-     * Labels follow reverse list order to match resultList. A date equal to the current MM/dd is
-     * shown as the today string instead.
+     * Labels follow reverse list order to match resultList. A date equal to the current
+     * yyyy/MM/dd is shown as the today string instead.
      */
     private List<String> getTimeList() {
         List<String> list = new ArrayList<>();
         TimeUtil timeUtil = new TimeUtil(mContext);
-        String currentTime = timeUtil.getCurrentTime("MM/dd");
+        String currentTime = timeUtil.getCurrentTime("yyyy/MM/dd");
         if (painCheckList != null) {
             for (int i = painCheckList.size() - 1; i >= 0; i--) {
+                if (painCheckList.get(i) == null) { continue; }
                 String time = timeUtil.getTimeByTimeMillis(painCheckList.get(i).getCreateTime(), "MM/dd");
-                if (time.equals(currentTime)) {
+                String date = timeUtil.getTimeByTimeMillis(painCheckList.get(i).getCreateTime(), "yyyy/MM/dd");
+                if (date.equals(currentTime)) {
                     time = mContext.getResources().getString(R.string.today);
                 }
                 list.add(time);
