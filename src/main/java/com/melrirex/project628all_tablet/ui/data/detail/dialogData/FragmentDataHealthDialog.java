@@ -165,9 +165,9 @@ public class FragmentDataHealthDialog extends BaseFragmentLazy implements
         mTvTime = (TextView) view.findViewById(R.id.data_lastest_time);
 
         // The Integer payload is ignored; any finished check reloads this fragment's data. The
-        // observer follows the activity's lifecycle.
+        // observer follows this fragment's lifecycle.
         LiveEventBus.get("BUS_DATA_CHECK_FINISH", Integer.class)
-                .observe(mActivity, (success) -> {
+                .observe(this, (success) -> {
                     Log.e("FragmentDataHealth", "succeed");
                     mPresenter.getHealthData(mActivity, mId);
                 });
@@ -234,8 +234,10 @@ public class FragmentDataHealthDialog extends BaseFragmentLazy implements
                 mLayoutHasData.setVisibility(View.GONE);
             }
             // The body map and latest values come from getLastHealthInfo, even when no record
-            // passed the filter.
-            setBody(data.getLastHealthInfo());
+            // passed the filter, whenever a latest record is present.
+            if (data.getLastHealthInfo() != null) {
+                setBody(data.getLastHealthInfo());
+            }
         } else {
             mLayoutFailOrNoData.setVisibility(View.VISIBLE);
             if (mResources != null) {
