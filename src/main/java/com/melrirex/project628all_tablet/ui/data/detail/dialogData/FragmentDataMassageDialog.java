@@ -88,9 +88,9 @@ public class FragmentDataMassageDialog extends BaseFragmentLazy implements View.
         mAdapter = new FragmentAdapter(getChildFragmentManager(), mFragmentList, mTabList);
         mIvLeft.setOnClickListener(this);
         mIvRight.setOnClickListener(this);
-        // The observation is bound to the activity's lifecycle, not to this fragment's view. Month
-        // pages post their first record year here after a non-empty load.
-        LiveEventBus.get("BUS_FIRST_DATA_TIME", String.class).observe(getActivity(), observer);
+        // The observation is bound to this fragment's lifecycle. Month pages post their first
+        // record year here after a non-empty load.
+        LiveEventBus.get("BUS_FIRST_DATA_TIME", String.class).observe(this, observer);
     }
 
     private Observer<String> observer = new Observer<String>() {
