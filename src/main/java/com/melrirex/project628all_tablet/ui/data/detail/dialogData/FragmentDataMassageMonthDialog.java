@@ -151,7 +151,7 @@ public class FragmentDataMassageMonthDialog extends BaseFragmentLazy implements 
         LinearLayout.LayoutParams lpMax=new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(),40),ViewGroup.LayoutParams.WRAP_CONTENT);
         lpMax.gravity= Gravity.END;
         LayoutTimeAvrItem tvMax=(LayoutTimeAvrItem) inflate.inflate(R.layout.tv_time_avr,null,false);
-        tvMax.setLayoutParams(lpAvr);
+        tvMax.setLayoutParams(lpMax);
         mTvAvr.add(tvMax);
         mLlTime.addView(tvMax);
     }
