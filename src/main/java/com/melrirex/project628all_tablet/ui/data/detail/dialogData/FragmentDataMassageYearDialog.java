@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.melrirex.project628all_tablet.R;
@@ -35,7 +36,11 @@ public class FragmentDataMassageYearDialog extends BaseFragmentLazy {
     private CustomViewPager viewPager;
     private List<String> mTabList = new ArrayList<>();
     private List<Fragment> mFragmentList = new ArrayList<>();
-
+    private final Observer<DataMonthBean> mMonthObserver = datamonth -> {
+        if(mYear.equals(datamonth.getmYear())) {
+            viewPager.setCurrentItem(datamonth.getmPosition());
+        }
+    };
 
     public static FragmentDataMassageYearDialog newInstance(String year, int id) {
         FragmentDataMassageYearDialog dataMassageFirst = new FragmentDataMassageYearDialog();
@@ -83,12 +88,8 @@ public class FragmentDataMassageYearDialog extends BaseFragmentLazy {
         String dateNow = String.valueOf(System.currentTimeMillis());
         Log.e("time_year",TimeUtil.stringToSimpleYear(dateNow)+"-"+TimeUtil.stringToSimpleMonth(dateNow)+"=="+mYear);
         // Every year page observes the same key. The year check keeps a month selection from
-        // moving pages of other years.
-        LiveEventBus.get("BUS_DATA_MONTH", DataMonthBean.class).observe(getActivity(), datamonth -> {
-            if(mYear.equals(datamonth.getmYear())) {
-                viewPager.setCurrentItem(datamonth.getmPosition());
-            }
-        });
+        // moving pages of other years. loadData runs once per view, and onDestroyView removes it.
+        LiveEventBus.get("BUS_DATA_MONTH", DataMonthBean.class).observeForever(mMonthObserver);
         // Only the current year's page jumps to today's month. nowM is used directly as both tab
         // and item index, so month n must sit at index n in both arrays.
         if(mYear.equals(TimeUtil.stringToSimpleYear(dateNow))){
@@ -112,5 +113,11 @@ public class FragmentDataMassageYearDialog extends BaseFragmentLazy {
         mFormatMonth=getResources().getStringArray(R.array.array_data_format);
         mLayout = view.findViewById(R.id.data_time_month);
         viewPager=(CustomViewPager) view.findViewById(R.id.data_time_second_viewpager);
+    }
+
+    @Override
+    public void onDestroyView() {
+        LiveEventBus.get("BUS_DATA_MONTH", DataMonthBean.class).removeObserver(mMonthObserver);
+        super.onDestroyView();
     }
 }
