@@ -23,8 +23,8 @@ public class MessageHealthReportAcupointAdapter extends BaseQuickAdapter<HealthS
     protected void convert(@NonNull BaseViewHolder holder, HealthServiceReportResponse.AcupointListBean item) {
        // Content is trimmed, then a single trailing '\n' is cut before display, e.g. "A\n" shows
        // as "A".
-       String str =  StringPrintUtilsKt.printNoNull(item.getAcupointContent().trim());
+       String str =  StringPrintUtilsKt.printNoNull(item.getAcupointContent()).trim();
         // 去除末尾的换行符
-        holder.setText(R.id.acupointTv, str.charAt(str.length() -1) == '\n'  ? str.substring(0,str.length() -1) : str);
+        holder.setText(R.id.acupointTv, str.endsWith("\n")  ? str.substring(0,str.length() -1) : str);
     }
 }
