@@ -160,7 +160,7 @@ public class FragmentDataHealth extends BaseFragmentLazy implements DoubleSlideS
 
         // Reload the health data once a check has finished
         LiveEventBus.get("BUS_DATA_CHECK_FINISH", Integer.class)
-                .observe(activity, integer -> {
+                .observe(this, integer -> {
                     Log.e("FragmentDataHealth", "succeed");
                     mPresenter.getHealthData(activity, mId);
                 });
@@ -222,7 +222,9 @@ public class FragmentDataHealth extends BaseFragmentLazy implements DoubleSlideS
             // Shifts by one calendar year, not by a fixed 365 days.
             date.setYear(date.getYear() - 1);
             healthInfoList.setCreateTime(date.getTime());
-            mList.add(healthInfoList);
+            if (!dataBean.getHealthInfoList().isEmpty()) {
+                mList.add(healthInfoList);
+            }
             mList.addAll(dataBean.getHealthInfoList());
             // With one server record the list becomes placeholder, record, record, which is three
             // points.
@@ -247,9 +249,11 @@ public class FragmentDataHealth extends BaseFragmentLazy implements DoubleSlideS
                 }
                 mLayoutHasData.setVisibility(View.GONE);
             }
-            // lastHealthInfo must be non-null here, and its neck, shoulder, back and waist values
-            // must be 0 to 2. Any other value overflows the allPoints row.
-            setBody(dataBean.getLastHealthInfo());
+            // lastHealthInfo is null when there is no record yet. Its neck, shoulder, back and
+            // waist values must be 0 to 2. Any other value overflows the allPoints row.
+            if (dataBean.getLastHealthInfo() != null) {
+                setBody(dataBean.getLastHealthInfo());
+            }
         } else {
             mLayoutFailOrNoData.setVisibility(View.VISIBLE);
             if (mResources != null) {
