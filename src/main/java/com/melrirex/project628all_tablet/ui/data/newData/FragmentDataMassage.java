@@ -94,7 +94,7 @@ public class FragmentDataMassage extends BaseFragmentLazy implements View.OnClic
         mIvRight.setOnClickListener(this);
 
         // 获取发送请求时间判断fragment数量
-        LiveEventBus.get("BUS_FIRST_DATA_TIME", String.class).observe(getActivity(), observer);
+        LiveEventBus.get("BUS_FIRST_DATA_TIME", String.class).observe(this, observer);
 
     }
 
