@@ -157,7 +157,7 @@ public class FragmentDataMassageMonth extends BaseFragmentLazy implements ITimeG
         params1.gravity = Gravity.END;
         // This sixth label is for the top value of the axis.
         LayoutTimeAvrItem inflate = (LayoutTimeAvrItem) LayoutInflater.from(getContext()).inflate(R.layout.tv_time_avr, null, false);
-        inflate.setLayoutParams(params);
+        inflate.setLayoutParams(params1);
         mTvAvr.add(inflate);
         mLlTime.addView(inflate);
     }
