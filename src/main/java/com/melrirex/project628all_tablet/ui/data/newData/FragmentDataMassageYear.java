@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.melrirex.project628all_tablet.R;
@@ -37,6 +38,13 @@ public class FragmentDataMassageYear extends BaseFragmentLazy {
     private int mId;
 
     private CustomViewPager viewPager;
+
+    private final Observer<DataMonthBean> mMonthObserver = (DataMonthBean bean) -> {
+        // Every year page shares this bus, so only the page whose year matches switches month.
+        if (mYear.equals(bean.getmYear())) {
+            viewPager.setCurrentItem(bean.getmPosition());
+        }
+    };
 
     public static FragmentDataMassageYear newInstance(String year, int id) {
         FragmentDataMassageYear fragment = new FragmentDataMassageYear();
@@ -95,12 +103,8 @@ public class FragmentDataMassageYear extends BaseFragmentLazy {
         Log.e("time_year", TimeUtil.stringToSimpleYear(currentTime) + "-" + TimeUtil.stringToSimpleMonth(currentTime) + "==" + mYear);
 
         // 月份切换监听
-        LiveEventBus.get("BUS_DATA_MONTH", DataMonthBean.class).observe(getActivity(), (DataMonthBean bean) -> {
-            // Every year page shares this bus, so only the page whose year matches switches month.
-            if (mYear.equals(bean.getmYear())) {
-                viewPager.setCurrentItem(bean.getmPosition());
-            }
-        });
+        // loadData runs once per view, and onDestroyView removes this observer again.
+        LiveEventBus.get("BUS_DATA_MONTH", DataMonthBean.class).observeForever(mMonthObserver);
 
         // Only the page for the current year jumps to the first item on load.
         if (mYear.equals(TimeUtil.stringToSimpleYear(currentTime))) {
@@ -129,6 +133,12 @@ public class FragmentDataMassageYear extends BaseFragmentLazy {
         viewPager = view.findViewById(R.id.data_time_second_viewpager);
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        LiveEventBus.get("BUS_DATA_MONTH", DataMonthBean.class).removeObserver(mMonthObserver);
+        super.onDestroyView();
     }
 
     @Override
