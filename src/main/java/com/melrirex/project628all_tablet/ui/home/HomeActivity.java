@@ -1136,7 +1136,13 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
         int type = currentProgram.getType();
         if (type == 3) {
             programCommand = currentProgram.getCommand();
+            if (TextUtils.isEmpty(programCommand)) {
+                programCommand = BleHelper.getIntelligentCommand();
+            }
             Log.i(TAG, "collectProgram --- programCommand = " + programCommand);
+            if (TextUtils.isEmpty(programCommand)) {
+                return;
+            }
             // A 6-character intelligent command is stored by its first 4 characters, the same
             // trimming programIsCollect applies before the lookup.
             if (6 == programCommand.length()) {
