@@ -596,6 +596,7 @@ public class AdvancedActivity extends BaseMassageActivity implements View.OnClic
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if(!fullbackState) {
                     isLongClick = false;
                     // Both arrow icons are reset whichever button was pressed, because only one
@@ -607,9 +608,10 @@ public class AdvancedActivity extends BaseMassageActivity implements View.OnClic
                 break;
 
         }
-        // Returning true consumes every event on these two views, so the down/up pair always
-        // reaches this listener and the press-and-hold sequence stays intact.
-        return true;
+        // Outside full-back mode every event on these two views is consumed, so the down/up pair
+        // always reaches this listener and the press-and-hold sequence stays intact. In full-back
+        // mode the events pass on to the view, so onClick fires on a tap.
+        return !fullbackState;
     }
 
     /**
