@@ -38,7 +38,8 @@ public class ShoulderCheckActivity extends BaseMassageActivity implements View.O
     private BleHandler bleHandler;
     private ImageView ivAdjustUp;
     private ImageView ivAdjustDown;
-    private boolean isLongClick;
+    private volatile boolean isLongClick;
+    private volatile Thread moveThread;
 
     @Override
     public int setLayoutId() {
@@ -201,6 +202,7 @@ public class ShoulderCheckActivity extends BaseMassageActivity implements View.O
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Clearing isLongClick ends the repeat loop. Both images are reset because either
                 // arrow may have been pressed.
                 isLongClick = false;
@@ -217,10 +219,10 @@ public class ShoulderCheckActivity extends BaseMassageActivity implements View.O
      * arrow for 1 s sends about 5 commands.
      */
     private void controlMovement(String commonds) {
-        new Thread() {
+        Thread thread = new Thread() {
             @Override
             public void run() {
-                while (isLongClick) {
+                while (isLongClick && moveThread == this) {
                     sendCommand(commonds);
                     try {
                         Thread.sleep(200L);
@@ -229,7 +231,9 @@ public class ShoulderCheckActivity extends BaseMassageActivity implements View.O
                     }
                 }
             }
-        }.start();
+        };
+        moveThread = thread;
+        thread.start();
     }
 
     /**
