@@ -61,7 +61,7 @@ public class CenterProgramAdapter extends RecyclerView.Adapter<CenterProgramAdap
             holder.numberTv.setVisibility(View.VISIBLE);
             holder.ProgramBeanImage.setImageResource(programBean.getImageId());
             holder.ProgramBeanImage.setColorFilter(Color.parseColor("#FFBC52"),
-                    PorterDuff.Mode.DST_IN);
+                    PorterDuff.Mode.SRC_IN);
             holder.ProgramBeanName.setText(programBean.getProgramName());
             // Evaluated left to right, so the sum comes before the text: position 3 shows "4", not
             // "31".
