@@ -247,6 +247,7 @@ public class PainCheckRadarActivity extends BaseMassageActivity implements IPain
         isFinish = true;
 
         NoticeCloseObserver.getInstance().removeObserver(this);
+        BleHelper.getInstance(this).setBleIntelligentMassage(null);
 
         cancelTimer();
         if (finishHandler != null) {
@@ -288,6 +289,10 @@ public class PainCheckRadarActivity extends BaseMassageActivity implements IPain
     }
 
     private void toPainCheckRadar(String command) {
+        if (toMassage) {
+            return;
+        }
+        toMassage = true;
         Log.i(TAG, "toPainCheckRadar --- command = " + command);
         // The sent command gets "00" appended, for example "A000" becomes "A00000"; BleHelper
         // stores it without the suffix.
