@@ -37,6 +37,8 @@ public class AboutUsActivity extends BaseActivity implements IAboutUsView, View.
 
     private boolean isUpgrade;
 
+    private boolean updateChecked;
+
     private BleHandler bleHandler;
 
     @Override
@@ -128,6 +130,7 @@ public class AboutUsActivity extends BaseActivity implements IAboutUsView, View.
         // Only the value 1 counts as an available upgrade. Any other value leaves the red dot
         // hidden and the item shows the latest-version toast.
         isUpgrade = updateInfo.getIsupgrade() == 1;
+        updateChecked = true;
         versionUpdate.showRedDot(isUpgrade);
     }
 
@@ -163,8 +166,10 @@ public class AboutUsActivity extends BaseActivity implements IAboutUsView, View.
                 // appUpdateSuccess, right after appUpdateUtil is assigned.
                 if (isUpgrade) {
                     appUpdateUtil.doUpdate();
-                } else {
+                } else if (updateChecked) {
                     showToast(R.string.last_version);
+                } else {
+                    new AboutUsPresenterImpl(this, this).appUpdate();
                 }
                 break;
             case R.id.tv_terms_service:
