@@ -293,7 +293,7 @@ public class EditBluetoothActivity extends BaseActivity implements IBluetoothVie
             public void onScanStarted(boolean success) {
                 Log.i(TAG, "onScanStarted --- success = " + success);
                 // A refresh comes from the open dialog, so no spinner is shown over it.
-                if (!isRefresh) {
+                if (!isRefresh && success) {
                     showProgress(R.string.bluetooth_scanning);
                 }
                 deviceAdapter.clearScanDevice();
