@@ -199,6 +199,7 @@ public class LinkBluetoothActivity extends BaseActivity implements IBluetoothVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        bleManager.cancelScan();
         cancelThisTimer();
     }
 
@@ -457,7 +458,7 @@ public class LinkBluetoothActivity extends BaseActivity implements IBluetoothVie
                     Log.i(TAG, "onScanStarted --- success = " + success);
                     // A refresh comes from the list dialog, which is already showing, so no
                     // spinner is shown.
-                    if (!isRefresh) {
+                    if (!isRefresh && success) {
                         showProgress(R.string.bluetooth_scanning);
                     }
                     // The list and both serial number flags are reset on every scan, so the
@@ -583,8 +584,8 @@ public class LinkBluetoothActivity extends BaseActivity implements IBluetoothVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result with no data is ignored, whatever the request code is.
-        if (data == null) {
+        // A result with no data is ignored, except for the location settings request.
+        if (data == null && requestCode != REQUEST_CODE_OPEN_GPS) {
             return;
         }
 
