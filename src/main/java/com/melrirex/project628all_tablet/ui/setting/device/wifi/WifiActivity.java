@@ -175,6 +175,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelTimer();
         if (networkBroadcastReceiver != null) {
             unregisterReceiver(networkBroadcastReceiver);
         }
@@ -319,16 +320,13 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
                 // this method.
                 BleHelper.getInstance(this).setWifiCommand(wifiCommand);
                 int wifiCommandCount = wifiCommand.length;
-                //监视打印用
-                for (String str : wifiCommand) {
-                    Log.i(TAG, "onClick --- str = " + str);
-                }
                 Log.i(TAG, "onClick --- wifiCommandCount = " + wifiCommandCount);
                 // If the list is empty, the spinner is already showing but no timer or send is
                 // started, so it stays until back is pressed.
                 if (wifiCommandCount > 0) {
                     // 60 * 1000 = 60000 ms overall limit with 1000 ms ticks. onTick does nothing,
                     // so only onFinish matters.
+                    cancelTimer();
                     mCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
