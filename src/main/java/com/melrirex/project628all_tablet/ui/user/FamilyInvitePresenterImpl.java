@@ -60,8 +60,7 @@ public class FamilyInvitePresenterImpl {
     }
 
     /**
-     * Leaves mTimer null, so call it only when no getCode request is pending. Its callbacks call
-     * start or cancel on mTimer.
+     * Leaves mTimer null. Pending getCode callbacks then leave the timer untouched.
      */
     public void cancelTimer() {
         if (mTimer != null) {
@@ -103,7 +102,7 @@ public class FamilyInvitePresenterImpl {
 
             @Override public void onError(Throwable e) {
                 Log.i(TAG, "onError --- getCode");
-                mTimer.cancel();
+                if (mTimer != null) mTimer.cancel();
                 iView.showToast(mResources.getString(R.string.get_code_failure));
                 iView.getCodeFailure();
             }
@@ -111,7 +110,7 @@ public class FamilyInvitePresenterImpl {
             @Override public void onNext(BaseResponse baseResponse) {
                 Log.i(TAG, "onNext --- getCode");
                 if (baseResponse == null) {
-                    mTimer.cancel();
+                    if (mTimer != null) mTimer.cancel();
                     iView.showToast(mResources.getString(R.string.get_code_failure));
                     iView.getCodeFailure();
                     return;
@@ -122,12 +121,12 @@ public class FamilyInvitePresenterImpl {
                 switch (baseResponse.getErrCode()) {
                     case "0":
                         iView.startTimer();
-                        mTimer.start();
+                        if (mTimer != null) mTimer.start();
                         iView.showToast(mResources.getString(R.string.send_success));
                         iView.getCodeSuccess();
                         break;
                     case "2111":
-                        mTimer.cancel();
+                        if (mTimer != null) mTimer.cancel();
                         iView.showToast(mResources.getString(R.string.error_email_format));
                         iView.getCodeFailure();
                         break;
@@ -145,7 +144,7 @@ public class FamilyInvitePresenterImpl {
                         }
                         break;
                     default:
-                        mTimer.cancel();
+                        if (mTimer != null) mTimer.cancel();
                         iView.showToast(baseResponse.getErrMsg());
                         iView.getCodeFailure();
                         break;
