@@ -60,8 +60,7 @@ public class FamilyRegisterPresenterImpl {
      * 回收资源
      */
     public void cancelTimer() {
-        // Once this runs, mTimer is null, and the getCode callbacks call cancel() and start() on
-        // it. Call this only when no code request is still pending.
+        // Once this runs, mTimer is null, and the getCode callbacks skip the timer.
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -157,7 +156,7 @@ public class FamilyRegisterPresenterImpl {
                     Log.i(TAG, "onError --- getCode");
                     // Cancelling an idle CountDownTimer has no effect. This only stops a countdown
                     // left over from an earlier request.
-                    mTimer.cancel();
+                    if (mTimer != null) mTimer.cancel();
                     iView.showToast(mResources.getString(R.string.get_code_failure));
                     iView.getCodeFailure();
 
@@ -174,13 +173,13 @@ public class FamilyRegisterPresenterImpl {
                             case "0":
                                 // The countdown starts only when the send succeeds.
                                 iView.startTimer();
-                                mTimer.start();
+                                if (mTimer != null) mTimer.start();
                                 iView.showToast(mResources.getString(R.string.send_success));
                                 iView.getCodeSuccess();
                                 break;
                             //邮箱格式错误
                             case "2111":
-                                mTimer.cancel();
+                                if (mTimer != null) mTimer.cancel();
                                 iView.showToast(mResources.getString(R.string.error_email_format));
                                 iView.getCodeFailure();
                                 break;
@@ -200,14 +199,14 @@ public class FamilyRegisterPresenterImpl {
                                 }
                                 break;
                             default:
-                                mTimer.cancel();
+                                if (mTimer != null) mTimer.cancel();
                                 // Unrecognised codes show the server's own errMsg text.
                                 iView.showToast(baseResponse.getErrMsg());
                                 iView.getCodeFailure();
                                 break;
                         }
                     } else {
-                        mTimer.cancel();
+                        if (mTimer != null) mTimer.cancel();
                         iView.showToast(mResources.getString(R.string.get_code_failure));
                         iView.getCodeFailure();
                     }
