@@ -581,7 +581,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * converted from display text to the stored form before being sent.
      */
     private void doEditUserInfo(String headerPic) {
-        currentNickname = etNickname.getText().toString();
+        currentNickname = getNicknameInput();
         if (TextUtils.isEmpty(currentNickname)) {
             showToast(R.string.toast_input_nickname);
             return;
@@ -609,6 +609,19 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
+     * Returns the nickname in the field, or the full currentNickname while the field still shows
+     * its shortened form.
+     */
+    private String getNicknameInput() {
+        String shown = etNickname.getText().toString();
+        if (currentNickname != null && currentNickname.length() > 7
+                && shown.equals(String.valueOf(AppUtil.ellipsize(currentNickname, etNickname, 220)))) {
+            return currentNickname;
+        }
+        return shown;
+    }
+
+    /**
      * Hides the soft keyboard when a press lands outside the focused view. For the owner, leaving
      * the nickname field also trims it, stores the full text in currentNickname and shows a
      * shortened form when it is longer than 7 characters. For other users, a press inside the
@@ -623,7 +636,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     hideKeyboard(view.getWindowToken());
                     if (etNickname.isCursorVisible()) {
                         etNickname.setCursorVisible(false);
-                        String nickname = etNickname.getText().toString().trim();
+                        String nickname = getNicknameInput().trim();
                         currentNickname = nickname;
                         etNickname.setText(nickname.length() > 7
                                 ? AppUtil.ellipsize(nickname, etNickname, 220)
@@ -708,6 +721,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // A bound face opens the unbind dialog. Otherwise, on devices where Constants.isM
                 // holds, the camera permission is checked, and a request is made under code 100 if
                 // it is missing.
+                if (userBean == null) {
+                    break;
+                }
                 if (userBean.isFace()) {
                     FaceUnbundDialog faceUnbundDialog = new FaceUnbundDialog();
                     faceUnbundDialog.baseActivity = this;
@@ -803,6 +819,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_sure:
                 // Keeps the existing server avatar when no new upload succeeded during this visit.
+                if (userBean == null) {
+                    break;
+                }
                 headPic = TextUtils.isEmpty(headPic) ? userBean.getHeaderPic() : headPic;
                 doEditUserInfo(headPic);
                 break;
