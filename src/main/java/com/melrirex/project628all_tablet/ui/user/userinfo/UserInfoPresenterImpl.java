@@ -43,8 +43,8 @@ public class UserInfoPresenterImpl {
 
 
     /**
-     * "-1" means no choice has been made yet. These fields are never reset, so a later dialog
-     * closed without scrolling keeps the earlier choice instead of its default.
+     * "-1" means no choice has been made yet. Each dialog resets its fields when it opens, so a
+     * dialog closed without scrolling uses its default.
      */
     private String sex = "-1";
     private String year = "-1";
@@ -113,6 +113,7 @@ public class UserInfoPresenterImpl {
     public void showPopupDialog(int popupType, String dialogTitle, final int mDefaultValue){
 
         Log.i(TAG,"showPopupDialog --- defaultValue = " + mDefaultValue);
+        sex = height = weight = tolerate = "-1";
         // mDefaultValue is used directly as an index into the picker's displayed values when the
         // user confirms without scrolling.
         CustomDialogFragment dialogFragment = CustomDialogFragment.newInstance(popupType,dialogTitle,mDefaultValue);
@@ -225,6 +226,7 @@ public class UserInfoPresenterImpl {
         Log.i(TAG,"showPopupDialog --- yearValue = " + defaultYearValue);
         Log.i(TAG,"showPopupDialog --- monthValue = " + defaultMonthValue);
         Log.i(TAG,"showPopupDialog --- dayValue = " + defaultDayValue);
+        year = month = day = "-1";
         CustomDialogFragment dialogFragment = CustomDialogFragment.newInstance(popupType, defaultYearValue, defaultMonthValue, defaultDayValue);
         dialogFragment.show(mFragmentManager, TAG);
         dialogFragment.setCancelable(false);
