@@ -111,6 +111,8 @@ public class AppUpdateUtil {
                             try {
                                 fragment.dismiss();
                             } catch (Exception e) {
+                                Log.e(TAG, "onDownloadFailed --- dismiss error", e);
+                                fragment.dismissAllowingStateLoss();
                             }
                         }
                     });
