@@ -377,6 +377,9 @@ public class AppUtil {
             StringBuilder builder = new StringBuilder();
             byte[] addrBytes;
             addrBytes = networkInterface.getHardwareAddress();
+            if (addrBytes == null) {
+                return DEFAULT_MAC;
+            }
             for (byte b : addrBytes) {
                 // Each byte is written as two uppercase hex digits plus ":". For example, bytes
                 // 0x0A and 0x1B give "0A:1B:" before the trailing colon is removed.
