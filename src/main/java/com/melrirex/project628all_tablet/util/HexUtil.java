@@ -192,6 +192,9 @@ public class HexUtil {
         }
 
         String hexString = Long.toHexString(sum);
+        if (hexString.length() < 2) {
+            hexString = "0" + hexString;
+        }
         String sumString = hexString.substring(hexString.length() - 2).toUpperCase();
         return sumString;
     }
