@@ -18,7 +18,8 @@ public class LogcatUtil {
      */
     public static void saveLog() {
         try {
-            final InputStream inputStream = Runtime.getRuntime().exec("logcat").getInputStream();
+            final Process process = Runtime.getRuntime().exec("logcat");
+            final InputStream inputStream = process.getInputStream();
             new Thread(){
                 @Override
                 public void run() {
@@ -30,12 +31,13 @@ public class LogcatUtil {
                         fileOutputStream = new FileOutputStream(newFile);
                         byte[] buf = new byte[1024];
                         int len = 0;
-                        Log.i(TAG, "saveLog --- inputStream.read(buf) = " + inputStream.read(buf));
-                        while ((len = inputStream.read(buf)) != -1) {
+                        Log.i(TAG, "saveLog --- inputStream.read(buf) = " + (len = inputStream.read(buf)));
+                        while (len != -1) {
                             fileOutputStream.write(buf, 0, len);
                             // Flushing after each chunk keeps the file current even if the process
                             // is killed mid-copy.
                             fileOutputStream.flush();
+                            len = inputStream.read(buf);
                         }
                     } catch (Exception e) {
                         Log.i(TAG, "saveLog --- read logcat process failed. message: " + e.getMessage());
@@ -48,6 +50,11 @@ public class LogcatUtil {
                             } catch (IOException e) {
                             }
                         }
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                        }
+                        process.destroy();
                     }
                 }
             }.start();
