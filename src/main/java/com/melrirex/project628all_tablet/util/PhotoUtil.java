@@ -236,10 +236,15 @@ public class PhotoUtil {
                         // the public downloads uri as a row id.
                         case "com.android.providers.downloads.documents": {
                             // DownloadsProvider
-                            String path = getDataColumn(context, ContentUris.withAppendedId(
-                                    Uri.parse("content://downloads/public_downloads"),
-                                    Long.valueOf(wholeID)) ,null ,null);
-                            return path + "";
+                            String path;
+                            try {
+                                path = getDataColumn(context, ContentUris.withAppendedId(
+                                        Uri.parse("content://downloads/public_downloads"),
+                                        Long.valueOf(wholeID)) ,null ,null);
+                            } catch (NumberFormatException e) {
+                                break;
+                            }
+                            return path;
                         }
                         case "com.android.providers.media.documents": {
                             // MediaProvider
@@ -262,17 +267,20 @@ public class PhotoUtil {
                                     break;
                                 }
                             }
+                            if (contentUri == null) {
+                                break;
+                            }
                             String selection = "_id=?";
                             String selectionArgs = split[1];
                             String path = getDataColumn(context ,contentUri, selection, new String[]{ selectionArgs});
-                            return path + "";
+                            return path;
                         }
                     }
                 }
             }else if ("content".equalsIgnoreCase(mediaUri.getScheme())) {
                 // MediaStore
                 String path = getDataColumn(context , mediaUri , null ,null);
-                return path + "";
+                return path;
             }else if ("file".equalsIgnoreCase(mediaUri.getScheme())) {
                 // File
                 return mediaUri.getPath()+ "";
