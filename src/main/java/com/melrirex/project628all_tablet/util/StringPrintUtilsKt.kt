@@ -94,7 +94,7 @@ fun hideStrCenterPhone(str: String): String {
             buffer.append("\n")
         }
 
-        return buffer.toString()
+        return buffer.toString().removeSuffix("\n")
     } catch (e: Exception) {
         e.printStackTrace()
         return str
