@@ -63,6 +63,7 @@ public class TimeUtil {
      */
     public int getNewDay(int year, int month) {
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.YEAR, year);
         // month is 1-based here while Calendar.MONTH is 0-based, so 2 becomes 1. A leap-year
         // February gives 29.
