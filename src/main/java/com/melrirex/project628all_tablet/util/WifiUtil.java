@@ -38,7 +38,10 @@ public class WifiUtil {
         Log.i(TAG, "getWifiName --- wifiName = " + wifiName);
         // getSSID wraps a UTF-8 name in double quotes. The first and last characters are dropped,
         // so "Home" in quotes becomes Home.
-        return wifiName.substring(1, wifiName.length() - 1);
+        if (wifiName.length() >= 2 && wifiName.startsWith("\"") && wifiName.endsWith("\"")) {
+            return wifiName.substring(1, wifiName.length() - 1);
+        }
+        return wifiName;
     }
     
     /**
@@ -54,9 +57,9 @@ public class WifiUtil {
         String wifiNameLengthHex = HexUtil.intToHex(wifiNameLength);
         String wifiPasswordLengthHex = HexUtil.intToHex(wifiPasswordLength);
         
-        // This counts characters, while the branch limits 12, 27, 42 and 57 follow the chunk sizes
+        // This counts bytes, while the branch limits 12, 27, 42 and 57 follow the chunk sizes
         // 12 + 15k.
-        int originalDataLength = wifiName.length() + wifiPassword.length();
+        int originalDataLength = wifiNameLength + wifiPasswordLength;
         String originalData = HexUtil.strHexStr(wifiName) + HexUtil.strHexStr(wifiPassword);
         int keepOriginalDataLength = originalData.length();
         
@@ -65,7 +68,6 @@ public class WifiUtil {
         Log.i(TAG, "getWifiCommand --- wifiNameLengthHex = " + wifiNameLengthHex);
         Log.i(TAG, "getWifiCommand --- wifiPasswordLengthHex = " + wifiPasswordLengthHex);
         Log.i(TAG, "getWifiCommand --- dataLength = " + originalDataLength);
-        Log.i(TAG, "getWifiCommand --- dataHex = " + originalData);
         Log.i(TAG, "getWifiCommand --- dataHexLength = " + keepOriginalDataLength);
         
         // 分界线
@@ -95,11 +97,6 @@ public class WifiUtil {
             // The length prefix is the remaining hex digits divided by 2, plus 1. For example, 130
             // digits leave 16, which gives 9.
             String package5 = HexUtil.intToHex((keepOriginalDataLength - dataLength4) / 2 + 1) + "f5" + originalData.substring(dataLength4);
-            Log.i(TAG, "getWifiCommand --- package1 = " + package1);
-            Log.i(TAG, "getWifiCommand --- package2 = " + package2);
-            Log.i(TAG, "getWifiCommand --- package3 = " + package3);
-            Log.i(TAG, "getWifiCommand --- package4 = " + package4);
-            Log.i(TAG, "getWifiCommand --- package5 = " + package5);
             commands = new String[] {package1, package2, package3, package4, package5};
         } else if (originalDataLength > 42) {
             // 1单号 + 12原始数据
@@ -110,10 +107,6 @@ public class WifiUtil {
             String package2 = "1002" + originalData.substring(dataLength1, dataLength2);
             String package3 = "1003" + originalData.substring(dataLength2, dataLength3);
             String package4 = HexUtil.intToHex((keepOriginalDataLength - dataLength3) / 2 + 1) + "f4" + originalData.substring(dataLength3);
-            Log.i(TAG, "getWifiCommand --- package1 = " + package1);
-            Log.i(TAG, "getWifiCommand --- package2 = " + package2);
-            Log.i(TAG, "getWifiCommand --- package3 = " + package3);
-            Log.i(TAG, "getWifiCommand --- package4 = " + package4);
             commands = new String[] {package1, package2, package3, package4};
         } else if (originalDataLength > 27) {
             // 1单号 + 12原始数据
@@ -122,22 +115,16 @@ public class WifiUtil {
             String package1 = getPackage1(wifiNameLengthHex, wifiPasswordLengthHex, originalData, dataLength1);
             String package2 = "1002" + originalData.substring(dataLength1, dataLength2);
             String package3 = HexUtil.intToHex((keepOriginalDataLength - dataLength2) / 2 + 1) + "f3" + originalData.substring(dataLength2);
-            Log.i(TAG, "getWifiCommand --- package1 = " + package1);
-            Log.i(TAG, "getWifiCommand --- package2 = " + package2);
-            Log.i(TAG, "getWifiCommand --- package3 = " + package3);
             commands = new String[] {package1, package2, package3};
         } else if (originalDataLength > 12) {
             // 1单号 + 12原始数据
             // 数据长度 + f2单号 + 剩余原始数据
             String package1 = getPackage1(wifiNameLengthHex, wifiPasswordLengthHex, originalData, dataLength1);
             String package2 = HexUtil.intToHex((keepOriginalDataLength - dataLength1) / 2 + 1) + "f2" + originalData.substring(dataLength1);
-            Log.i(TAG, "getWifiCommand --- package1 = " + package1);
-            Log.i(TAG, "getWifiCommand --- package2 = " + package2);
             commands = new String[] {package1, package2};
         } else if (originalDataLength > 0) {
             // 数据长度 + f1单号 + 全部原始数据
             String package1 = HexUtil.intToHex(keepOriginalDataLength / 2 + 4) + "f1" + wifiNameLengthHex + wifiPasswordLengthHex + "00" + originalData;
-            Log.i(TAG, "getWifiCommand --- package1 = " + package1);
             commands = new String[] {package1};
         } else {
             commands = null;
@@ -150,8 +137,9 @@ public class WifiUtil {
      * 按 UTF-8 编码计算 wifi 名称和密码的字节长度
      */
     private static int getWifiLength(String str) {
-        // Counts characters up to 0x7f as 1 and every other char as 3. For example, "Wi" followed
-        // by two CJK characters gives 2 + 3 + 3 = 8.
+        // Counts characters up to 0x7f as 1, up to 0x7ff as 2, each half of a surrogate pair as 2
+        // and every other char as 3. For example, "Wi" followed by two CJK characters gives
+        // 2 + 3 + 3 = 8.
         Log.i(TAG, "getWifiLength --- wifiStr.length() = " + str.length());
         char[] chars = new char[str.length()];
         int length = 0;
@@ -161,6 +149,10 @@ public class WifiUtil {
         for (char c : chars) {
             if (c <= 0x7f) {
                 length++;
+            } else if (c <= 0x7ff) {
+                length += 2;
+            } else if (Character.isHighSurrogate(c) || Character.isLowSurrogate(c)) {
+                length += 2;
             } else {
                 length += 3;
             }
