@@ -19,7 +19,7 @@ public class AlertDialogJkpg extends Dialog implements View.OnClickListener {
         super(context, R.style.BaseDialog);
         Window window = getWindow();
         if (window != null) {
-            window.addFlags(Window.FEATURE_NO_TITLE);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         setContentView(R.layout.dialog_jkpg);
         WindowManager.LayoutParams params = getWindow().getAttributes();
