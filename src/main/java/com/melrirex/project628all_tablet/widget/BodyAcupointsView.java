@@ -68,6 +68,8 @@ public class BodyAcupointsView extends View {
 
     private List<String> showAcupoints = new ArrayList<>();
 
+    private final Handler hideHandler = new Handler();
+
     /**
      * Built once in init. Its order does not affect drawing, since onDraw follows showAcupoints.
      */
@@ -152,7 +154,8 @@ public class BodyAcupointsView extends View {
         // its frames.
         postInvalidate();
         // Hide the shown acupoints again after two seconds
-        new Handler().postDelayed(new Runnable() {
+        hideHandler.removeCallbacksAndMessages(null);
+        hideHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 clearShowAcupoints();
