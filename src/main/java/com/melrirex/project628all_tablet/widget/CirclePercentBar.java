@@ -18,6 +18,7 @@ public class CirclePercentBar extends View {
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
     private float value;
+    private ValueAnimator animator;
 
     public CirclePercentBar(Context context) {
         this(context, null);
@@ -36,13 +37,24 @@ public class CirclePercentBar extends View {
     }
 
     public void setValue(int from, int to) {
-        ValueAnimator animator = ValueAnimator.ofFloat(from, to);
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofFloat(from, to);
         animator.setDuration(500);
         animator.addUpdateListener(a -> {
             value = (float) a.getAnimatedValue();
             invalidate();
         });
         animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.end();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
