@@ -149,6 +149,10 @@ public class CircleValueView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        bgArcRectF = null;
+        outArcRectF = null;
+        circleRectF = null;
+        sweepGradient = null;
     }
 
     @Override
@@ -172,8 +176,8 @@ public class CircleValueView extends View {
         float outStrokeWidth = outArcPaint.getStrokeWidth();
         // 背景弧线, 带dashPathEffect边框线环
         if (bgArcRectF == null) {
-            // Built on the first draw from the size and padding at that moment, and inset by the
-            // full stroke width on each side.
+            // Built on the first draw after a size change, from the size and padding at that
+            // moment, and inset by the full stroke width on each side.
             bgArcRectF = new RectF(getPaddingLeft() + outBgStrokeWidth,
                     getPaddingTop() + outBgStrokeWidth,
                     getWidth() - getPaddingRight() - outBgStrokeWidth,
@@ -183,11 +187,11 @@ public class CircleValueView extends View {
         // 记录当前画布矩阵
         canvas.save();
         // 根据轴心旋转
-        canvas.rotate(startAngle, radius, radius);
+        canvas.rotate(startAngle, centerX, centerY);
         // 画布背景圆环弧线
         canvas.drawArc(bgArcRectF, 0, TOTAL_SWEEP_ANGLE, false, bgArcPaint);
         // 还原旋转前矩阵位置
-        canvas.rotate(-startAngle, radius, radius);
+        canvas.rotate(-startAngle, centerX, centerY);
         // 恢复画布矩阵
         canvas.restore();
 
@@ -207,7 +211,7 @@ public class CircleValueView extends View {
             // the arc start. It is pure red up to 45 degrees, red to yellow by 135, yellow to
             // green by 225, then green to the end at 270.
             sweepGradient =
-                    new SweepGradient(radius, radius,
+                    new SweepGradient(centerX, centerY,
                             sweepShaderColor,
                             new float[]{
                                     perStep  / 2,
@@ -221,11 +225,11 @@ public class CircleValueView extends View {
         // 记录当前画布矩阵
         canvas.save();
         // 根据轴心旋转
-        canvas.rotate(startAngle, radius, radius);
+        canvas.rotate(startAngle, centerX, centerY);
         // 绘制渐变弧线
         canvas.drawArc(outArcRectF, 0, sweepAngle, false, outArcPaint);
         // 还原旋转前矩阵位置
-        canvas.rotate(-startAngle, radius, radius);
+        canvas.rotate(-startAngle, centerX, centerY);
         // 恢复画布矩阵
         canvas.restore();
 
