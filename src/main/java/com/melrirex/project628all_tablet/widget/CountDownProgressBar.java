@@ -41,6 +41,7 @@ public class CountDownProgressBar extends View {
     private float sweepAngle = 0;  // 总共经过的角度
 
     private int time = 5;  // 绘制的时间  默认为5秒
+    private int totalTime = time;  // 倒计时总秒数
 
     private Context mContext;
 
@@ -131,20 +132,21 @@ public class CountDownProgressBar extends View {
         });
 
         // 中间文字动画, 从5秒到0秒
-        ValueAnimator timeAnimator = ValueAnimator.ofInt(5, 0);
+        time = totalTime;
+        ValueAnimator timeAnimator = ValueAnimator.ofFloat(totalTime, 0);
         timeAnimator.setInterpolator(new LinearInterpolator());
         // No invalidate here. The circle animator's listener redraws every frame and picks up the
         // new time.
         timeAnimator.addUpdateListener(valueAnimator -> {
-            time = (int)valueAnimator.getAnimatedValue();
+            time = (int) Math.ceil((float) valueAnimator.getAnimatedValue());
             Log.i(TAG, "中间文字动画 --- time = " + time);
         });
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(circleAnimator, timeAnimator);
-        // Duration is read from time when start() is called, and both animators share it. The
+        // Duration is read from totalTime when start() is called, and both animators share it. The
         // default 5 gives 5000 ms; time itself ends at 0.
-        animatorSet.setDuration(time * 1000);
+        animatorSet.setDuration(totalTime * 1000);
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.start();
         animatorSet.addListener(new AnimatorListenerAdapter() {
