@@ -299,7 +299,7 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
     private Context mContext;
 
 
-    private CustomDialogFragment() {
+    public CustomDialogFragment() {
     }
 
     @Override
@@ -675,8 +675,8 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
         int monthIndex = mBundle.getInt("monthDefaultValue");
         int dayIndex = mBundle.getInt("dayDefaultValue");
         Calendar mCalendar = Calendar.getInstance(Locale.CHINA);
-        // year and month start at today's date, not at the default indices. The day list is
-        // refitted with these values until the user moves the year or month picker.
+        // year and month start at today's date and are replaced below by the values at the
+        // default indices, which the day list is refitted with when a picker moves.
         year = mCalendar.get(Calendar.YEAR);
         month = mCalendar.get(Calendar.MONTH) + 1;
         int maxYear = mCalendar.get(Calendar.YEAR);
@@ -692,6 +692,8 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
             yearArray[i] = yearList.get(i);
         }
         monthArray = mResources.getStringArray(R.array.array_month);
+        year = Integer.parseInt(yearArray[yearIndex]);
+        month = Integer.parseInt(monthArray[monthIndex]);
 
         pickerViewDay = view.findViewById(R.id.picker_view_day);
         pickerViewDay.setOnValueChangedListener((picker, oldVal, newVal) -> {
@@ -1824,16 +1826,16 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
      */
     @Override
     public void show(FragmentManager manager, String tag) {
-        // 通过反射在新建的DialogFragment实例上重置显示状态标记
+        // 通过反射在当前实例上设置显示状态标记
         try {
             Class<?> dialogFragmentClass = Class.forName("androidx.fragment.app.DialogFragment");
-            Object dialogFragmentObj = dialogFragmentClass.getConstructor().newInstance();
+            Object dialogFragmentObj = this;
             Field dismissField = dialogFragmentClass.getDeclaredField("mDismissed");
             dismissField.setAccessible(true);
             dismissField.set(dialogFragmentObj, false);
             Field showsDialogField = dialogFragmentClass.getDeclaredField("mShownByMe");
             showsDialogField.setAccessible(true);
-            showsDialogField.set(dialogFragmentObj, false);
+            showsDialogField.set(dialogFragmentObj, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2104,16 +2106,10 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
                     waitProgress.setLabel(getString(R.string.wifi_ing));
                     waitProgress.show();
                     String[] wifiCommand = WifiUtil.getWifiCommand(wifiName, wifiPassword);
-                    for (String str : wifiCommand) {
-                        Log.i(TAG, "onClick --- str = " + str + "\n");
-                    }
                     // The whole packet array is handed to the BLE helper, while only the first
                     // packet is sent from here.
                     bleHelper.setWifiCommand(wifiCommand);
                     int wifiCommandCount = wifiCommand.length;
-                    for (String s : wifiCommand) {
-                        Log.i(TAG, "onClick --- str = " + s);
-                    }
                     // The provisioning timeline starts here. At 0 s a 40 s result timer starts. At
                     // 3 s the first packet is posted. At 11 s the result flag opens. If no success
                     // has arrived by 40 s the attempt is reported as failed.
