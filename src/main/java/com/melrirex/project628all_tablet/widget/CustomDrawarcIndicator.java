@@ -66,6 +66,7 @@ public class CustomDrawarcIndicator extends View {
         mBackPaint = new Paint();
         oval = new RectF();
 
+        mCircleWidth = ScreenUtils.dip2px(getContext(), mCircleWidth);
         curPaint.setAntiAlias(true);
         curPaint.setStyle(Paint.Style.STROKE);
         curPaint.setStrokeWidth(mCircleWidth);
@@ -76,7 +77,6 @@ public class CustomDrawarcIndicator extends View {
         mBackPaint.setStrokeWidth(mCircleWidth);
         mBackPaint.setColor(Color.parseColor("#020F1E"));
         setRotationY(180);
-        mCircleWidth = ScreenUtils.dip2px(getContext(), mCircleWidth);
         // h is given in dp and becomes pixels here, before any draw uses it.
         h = ScreenUtils.dip2px(getContext(), h);
     }
@@ -105,9 +105,9 @@ public class CustomDrawarcIndicator extends View {
         oval.bottom = h;
 
         // Angle from the circle centre to an arc end; the track runs from this angle to 180 minus
-        // it, around the bottom. With the numbers above, integer division gives 325 / 100 = 3,
-        // about 71.6 degrees, leaving a sweep of about 36.9.
-        arcAngle = Math.toDegrees(Math.atan((redius - h) / (getWidth() - getWidth() / 2)));
+        // it, around the bottom. With the numbers above, this gives 325 / 100 = 3.25,
+        // about 72.9 degrees, leaving a sweep of about 34.2.
+        arcAngle = Math.toDegrees(Math.atan((double) (redius - h) / (getWidth() - getWidth() / 2)));
 
         canvas.drawArc(oval, (float) arcAngle, (float) (180 - 2 * arcAngle), true, mBackPaint);
         // index -1, the default, or allCount 0 draws the track alone.
