@@ -146,8 +146,8 @@ public class DataShowPopWindow extends XFloatView {
         try {
             debugInfoTv.append(dataShowPopWindowDebugInfoBean.info);
             debugInfoTv.append("\r\n");
-            if (deviceInfoTv.getText().length() > 3 * 1024) {
-                deviceInfoTv.setText("");
+            if (debugInfoTv.getText().length() > 3 * 1024) {
+                debugInfoTv.setText("");
             }
 
             // The file line gets a time prefix, e.g. "14:05:09.123 text". The true flag appends
