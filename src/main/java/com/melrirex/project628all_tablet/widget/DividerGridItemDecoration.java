@@ -43,10 +43,10 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             // stay 30.
             outRect.left = column * spacingH / spanCount; // column * ((1f / spanCount) * spacing)
             outRect.right = spacingH - (column + 1) * spacingH / spanCount; // spacing - (column + 1) * ((1f /spanCount) * spacing)
-            if (position < spanCount) { // top edge
+            if (position >= spanCount) { // item top, skipped on the first row
                 outRect.top = spacingV;
             }
-            outRect.bottom = spacingV; // item bottom
+            outRect.bottom = 0; // no bottom edge
         }
     }
 }
