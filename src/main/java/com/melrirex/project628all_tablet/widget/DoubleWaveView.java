@@ -14,14 +14,14 @@ import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.util.DensityUtil;
 
 /**
- * Attribute values are kept in static fields, so whatever one instance reads from its attributes
- * applies to every DoubleWaveView created afterwards.
+ * Attribute values are kept in instance fields, so each DoubleWaveView uses its own attributes
+ * and falls back to the defaults for any it omits.
  */
 public class DoubleWaveView extends View {
-    private static int STRETCH_FACTOR_A;
+    private int STRETCH_FACTOR_A = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics());
     private static int OFFSET_Y = 0;
-    private static int TRANSLATE_X_SPEED_ONE;
-    private static int TRANSLATE_X_SPEED_TWO;
+    private int TRANSLATE_X_SPEED_ONE = 7;
+    private int TRANSLATE_X_SPEED_TWO = 5;
 
 
     private int mXOneOffset;
@@ -29,8 +29,8 @@ public class DoubleWaveView extends View {
 
     private Paint oneWavePaint;
     private Paint twoWavePaint;
-    private static int WAVE_COLOR_ONE = 0x881E90FF;
-    private static int WAVE_COLOR_TWO = 0x881E90FF;
+    private int WAVE_COLOR_ONE = 0x881E90FF;
+    private int WAVE_COLOR_TWO = 0x881E90FF;
 
     private float mCycleFactorW;
 
@@ -42,7 +42,7 @@ public class DoubleWaveView extends View {
 
     //控制是否运用动画
     private boolean isAnim = true;
-    private static int WaveHeight;
+    private int WaveHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics());
     private Context mContext;
 
     public DoubleWaveView(Context context, AttributeSet attrs, int defStyle) {
@@ -52,8 +52,7 @@ public class DoubleWaveView extends View {
         this.mContext = context;
         TypedArray ta = mContext.getTheme().obtainStyledAttributes(attrs, R.styleable.DoubleWaveView, defStyle, 0);
         // getIndexCount covers only attributes that have a value, so an absent attribute keeps the
-        // static's current value. Before any view sets them that is 0, which gives a flat,
-        // motionless wave, not the fallback values below.
+        // field's default value, which matches the fallback values below.
         int count = ta.getIndexCount();
         int mAttr = 0;
         // 属性下标对应 R.styleable.DoubleWaveView 中的顺序
