@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,9 +25,10 @@ public class ForbidEmojiEditText extends AppCompatEditText {
 
     @Override
     public void setFilters(InputFilter[] filters) {
-        // The filters passed in are ignored and replaced by this single filter, so filters such as
-        // a length limit set elsewhere do not apply.
-        super.setFilters(new InputFilter[]{
+        // The filters passed in are kept and this emoji filter is appended after them, so filters
+        // such as a length limit set elsewhere still apply.
+        InputFilter[] all = Arrays.copyOf(filters, filters.length + 1);
+        all[filters.length] =
                 (source, start, end, dest, dstart, dend) -> {
                     // The first two ranges are surrogate pairs covering U+1F000 to U+1F7FF. The
                     // third covers U+2600 to U+27FF in the BMP.
@@ -39,7 +41,7 @@ public class ForbidEmojiEditText extends AppCompatEditText {
                         return "";
                     }
                     return null;
-                }
-        });
+                };
+        super.setFilters(all);
     }
 }
