@@ -38,7 +38,8 @@ public class LayoutFamilyRegister extends RelativeLayout implements View.OnClick
     private ImageView mIvClearPhone;
 
     /**
-     * True only after checkPhoneSuccess; checkPhoneFailure and the clear button reset it. It gates
+     * True only after checkPhoneSuccess; checkPhoneFailure, the clear button and any edit of the
+     * phone reset it. It gates
      * both sending a code and the next step.
      */
     private boolean isCheckPhone = false;
@@ -89,6 +90,7 @@ public class LayoutFamilyRegister extends RelativeLayout implements View.OnClick
                 }
                 // Reaching 11 characters triggers the phone check. At any other length the phone
                 // error text is hidden.
+                isCheckPhone = false;
                 if (s.length() == 11) {
                     AppUtil.hideKeyboard(mContext, tvGetCode.getWindowToken());
                     presenter.checkPhone(s.toString());
