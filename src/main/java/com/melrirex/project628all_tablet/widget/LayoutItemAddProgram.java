@@ -76,12 +76,14 @@ public class LayoutItemAddProgram extends RelativeLayout implements CanClickObse
             CanClickObserver.getInstance().registerObserver(this);
             mTv.setText(ProgramUtil.getProgramName(mContext, bean.getName()));
 
-            // Only a selected bean sets the check mark here; an unselected one leaves mIvChoose as
-            // it was.
+            // The check mark and selected state follow the bean's selection.
             if (program.isSelect()) {
                 mIvChoose.setVisibility(VISIBLE);
                 program.setSelect(true);
                 lyAddProgram.setSelected(true);
+            } else {
+                mIvChoose.setVisibility(GONE);
+                lyAddProgram.setSelected(false);
             }
             setEnable(mIsEnable, bean);
         }
