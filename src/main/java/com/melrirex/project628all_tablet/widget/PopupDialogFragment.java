@@ -69,7 +69,7 @@ public class PopupDialogFragment extends DialogFragment implements View.OnClickL
     private boolean ledState;
     private boolean isFirst;
 
-    private PopupDialogFragment() {
+    public PopupDialogFragment() {
     }
 
     /**
@@ -312,6 +312,7 @@ public class PopupDialogFragment extends DialogFragment implements View.OnClickL
             ivLightSwitch.setImageResource(R.mipmap.ic_light_switch_off);
             lightAnimation.setVisibility(View.GONE);
             setLightState(-1);
+            mPosition = -1;
         }
     }
 
@@ -384,12 +385,12 @@ public class PopupDialogFragment extends DialogFragment implements View.OnClickL
      */
     private void setLightState(int position) {
         ivLightWave.setSelected(position == 0);
-        ivLightVitality.setSelected(position == 6);
+        ivLightVitality.setSelected(position == 1);
         ivLightRelaxation.setSelected(position == 2);
         ivLightRainbow.setSelected(position == 3);
         ivLightHazy.setSelected(position == 4);
         ivLightBreathe.setSelected(position == 5);
-        ivLightWake.setSelected(position == 1);
+        ivLightWake.setSelected(position == 6);
     }
 
     public void setOnLightListener(OnLightListener lightListener) {
