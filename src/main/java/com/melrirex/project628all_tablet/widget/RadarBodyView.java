@@ -184,9 +184,9 @@ public class RadarBodyView extends View {
 
         float[] pointsX = {originX, originX + line1x, originX + line2x, originX + line2x, originX + line1x, originX, originX - line1x, originX - line2x, originX - line2x, originX - line1x};
         Path path = new Path();
-        // data must hold at least ten values, or get(i) throws. Point i sits 36°·i clockwise from
+        // Up to ten values are drawn, and fewer if data holds fewer. Point i sits 36°·i clockwise from
         // straight up, on label i's spoke (canvas y grows downward).
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 10 && i < data.size(); i++) {
             double value = data.get(i);
             // Only exactly 1, 2 and 3 snap to the inner rings. Every other value, including 0,
             // fractions and anything above 4, is drawn on the outer ring.
@@ -225,6 +225,12 @@ public class RadarBodyView extends View {
         valuePaint.setStyle(Paint.Style.FILL);
         canvas.drawPath(path, valuePaint);
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        initView();
     }
 
     @Override
@@ -268,12 +274,13 @@ public class RadarBodyView extends View {
 
 
     /**
-     * Appends to the existing values without clearing them and does not redraw. onDraw reads only
+     * Replaces the existing values and does not redraw. onDraw reads only
      * the first ten.
      */
     public RadarBodyView setData(int[] data) {
 
         if (null != data) {
+            this.data.clear();
             for (int degree : data) {
                 this.data.add((double) degree);
             }
