@@ -222,6 +222,12 @@ public class RadarResultView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        initView();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if (bitmap1 != null && !bitmap1.isRecycled()) {
             bitmap1.recycle();
