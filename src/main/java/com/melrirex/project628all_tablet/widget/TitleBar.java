@@ -641,8 +641,10 @@ public class TitleBar extends RelativeLayout implements ErrorObserver.OnErrorLis
 
     public void setPowerListener() {
 
-        // activity is dereferenced here, so setActivity must be called before setPowerListener.
-        Log.i(TAG, "setPowerListener --- activity.getPowerState() = " + activity.getPowerState());
+        // The power state is logged only once setActivity has been called.
+        if (activity != null) {
+            Log.i(TAG, "setPowerListener --- activity.getPowerState() = " + activity.getPowerState());
+        }
 
         ivPower.setVisibility(VISIBLE);
         ivPower.setOnClickListener((View view) -> {
