@@ -21,7 +21,7 @@ public class AlertDialogZnam extends Dialog implements View.OnClickListener {
         super(context, R.style.BaseDialog);
         Window window = getWindow();
         if (window != null) {
-            window.addFlags(Window.FEATURE_NO_TITLE);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         setContentView(R.layout.dialog_znam);
         WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -32,6 +32,7 @@ public class AlertDialogZnam extends Dialog implements View.OnClickListener {
         // the background image do.
         setCancelable(false);
         this.mListener = listener;
+        this.bitmap = bitmap;
 
         findViewById(R.id.close_znam).setOnClickListener(this);
         // daialog_znam_znam fires onZnpgClick, and daialog_znam_zntj fires onZntjdClick.
