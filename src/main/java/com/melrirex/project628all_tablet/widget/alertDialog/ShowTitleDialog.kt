@@ -51,10 +51,11 @@ class ShowTitleDialog(val builder: ShowTitleDialogBuilder) : DialogFragment() {
      * each time.
      */
     override fun onDestroyView() {
+        val shownDialog = dialog
         super.onDestroyView()
         isShowIng = false
         builder.dismissListener?.let {
-            it.onDismiss(dialog)
+            it.onDismiss(shownDialog)
         }
     }
 
