@@ -34,7 +34,7 @@ class MassageHealthReportViewModel : BaseViewModel(){
                 loadState.value = LoadState.Fail(baseResponseBean.errMsg)
             }
         }, onError = {
-            loadState.value = LoadState.Fail(it.message!!)
+            loadState.value = LoadState.Fail(it.message ?: "")
         })
     }
 
@@ -54,7 +54,7 @@ class MassageHealthReportViewModel : BaseViewModel(){
                 loadState.value = LoadState.Fail(baseResponseBean.errMsg)
             }
         }, onError = {
-            loadState.value = LoadState.Fail(it.message!!)
+            loadState.value = LoadState.Fail(it.message ?: "")
         })
     }
 
