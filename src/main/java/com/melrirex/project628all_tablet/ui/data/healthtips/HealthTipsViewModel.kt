@@ -44,7 +44,7 @@ class HealthTipsViewModel : BaseViewModel() {
                     loadState.value = LoadState.Fail(result.errMsg)
                 }
             },
-            { error -> loadState.value = LoadState.Fail(error.message!!) }
+            { error -> loadState.value = LoadState.Fail(error.message ?: "") }
         )
     }
 
@@ -60,7 +60,7 @@ class HealthTipsViewModel : BaseViewModel() {
                     loadState.value = LoadState.Fail(result.errMsg)
                 }
             },
-            { error -> loadState.value = LoadState.Fail(error.message!!) }
+            { error -> loadState.value = LoadState.Fail(error.message ?: "") }
         )
     }
 }
