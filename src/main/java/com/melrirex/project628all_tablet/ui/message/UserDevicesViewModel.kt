@@ -33,7 +33,7 @@ class UserDevicesViewModel : BaseViewModel() {
             }
 
         },{
-            loadState.value= LoadState.Fail(it.message!!)
+            loadState.value= LoadState.Fail(it.message ?: "")
         })
     }
 }
