@@ -53,7 +53,7 @@ class MessageListViewModel  : BaseViewModel() {
             }
 
         },{
-            loadState.value= LoadState.Fail(it.message!!)
+            loadState.value= LoadState.Fail(it.message ?: "")
         })
     }
 
@@ -73,7 +73,7 @@ class MessageListViewModel  : BaseViewModel() {
             }
 
         },{
-            loadState.value= LoadState.Fail(it.message!!)
+            loadState.value= LoadState.Fail(it.message ?: "")
         })
 
     }
@@ -95,7 +95,7 @@ class MessageListViewModel  : BaseViewModel() {
             }
 
         },{
-            loadState.value= LoadState.Fail(it.message!!)
+            loadState.value= LoadState.Fail(it.message ?: "")
         })
 
     }
