@@ -552,9 +552,9 @@ public class AddDeviceActivity extends BaseActivity implements IAddDeviceView, I
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i(TAG, "onActivityResult --- requestCode = " + requestCode + " , resultCode = " + resultCode);
-        // A result without an Intent is dropped for every request code, including the GPS settings
+        // A result without an Intent is dropped for every request code except the GPS settings
         // return.
-        if (null == data) {
+        if (null == data && requestCode != REQUEST_CODE_OPEN_GPS) {
             Log.i(TAG, "onActivityResult --- null == data");
             return;
         }
