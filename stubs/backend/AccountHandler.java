@@ -355,7 +355,7 @@ final class AccountHandler implements BackendServer.Handler {
 
     private Reply bindThird(JsonObject b) {
         String third = s(b, "thirdId");
-        String mobile = s(b, "mobile");
+        String mobile = empty(s(b, "mobile")) ? s(b, "email") : s(b, "mobile");
         if (empty(third)) {
             return err("2002", "no third-party id");
         }
