@@ -78,6 +78,14 @@ public class LocalDatabaseTest {
         assertEquals(Arrays.asList(20, 21), ids(dao.queryAll628(2, 1, "628X")));
     }
 
+    @Test
+    public void homeListSavedForOneChairTypeKeepsTheOtherTypes() {
+        dao.insertHome628(programs(1, 10, 11), "628X");
+        dao.insertHome628(programs(1, 20), "628Y");
+        assertEquals(Arrays.asList(10, 11), ids(dao.queryHome628(1, 1, "628X")));
+        assertEquals(Arrays.asList(20), ids(dao.queryHome628(1, 1, "628Y")));
+    }
+
     private static List<ProgramListBean> programs(int userId, int... programIds) {
         List<ProgramListBean> list = new ArrayList<>();
         for (int id : programIds) {

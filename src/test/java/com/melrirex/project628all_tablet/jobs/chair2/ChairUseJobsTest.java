@@ -67,6 +67,11 @@ public class ChairUseJobsTest {
         Chair2Steps.shown(advanced, R.id.iv_light_wave).performClick();
         TextView choice = (TextView) Chair2Steps.shown(advanced, R.id.tv_light_choice);
         assertTrue(AppRunner.idleUntil(() -> advanced.getString(R.string.wave).equals(choice.getText().toString()), 5000));
+        Thread.sleep(2100); // the dialog takes a new effect 2 s of wall-clock time after the last one
+        Chair2Steps.shown(advanced, R.id.iv_light_vitality).performClick();
+        assertTrue(AppRunner.idleUntil(() -> advanced.getString(R.string.vitality).equals(choice.getText().toString()), 5000));
+        assertTrue(Chair2Steps.shown(advanced, R.id.iv_light_vitality).isSelected());
+        assertFalse(Chair2Steps.shown(advanced, R.id.iv_light_wake).isSelected());
     }
 
     @Test
@@ -158,6 +163,25 @@ public class ChairUseJobsTest {
     @Test
     public void painCheckEndsInAPersonalProgram() throws Exception {
         Activity home = Chair2Steps.home();
+        Activity result = painCheck(home);
+        assertFalse(((TextView) result.findViewById(R.id.tv_check_oxygen_value)).getText().toString().isEmpty());
+        AppRunner.waitOutTapGuard();
+        Activity radar = Chair2Steps.open(result, result.findViewById(R.id.tv_intelligent_exclusive));
+        assertTrue(radar instanceof PainCheckRadarActivity);
+        assertTrue(AppRunner.idleUntil(() -> MassageArmchair.getInstance().getProgram() != null
+                && MassageArmchair.getInstance().getProgram().getType() == 3, 15000));
+    }
+
+    @Test
+    public void painCheckWithNoAcheIsRatedHealthy() throws Exception {
+        // this chair's pressure sensing finds no ache at the neck, shoulders, back or waist
+        Activity home = Chair2Steps.top(ChairSteps.homeWithChair("13710000031", ChairSteps.PASSWORD, "628X20240378"));
+        painCheck(home);
+        assertEquals(0, MassageArmchair.getInstance().getPainCheckIndex());
+    }
+
+    /** From Home: health check, body and shoulder scans, the pain check; returns its result screen. */
+    private static Activity painCheck(Activity home) throws Exception {
         Activity health = Chair2Steps.open(home, home.findViewById(R.id.ll_health));
         DataManager.getInstance().setCompleteQuestion(true);
         AppRunner.waitOutTapGuard();
@@ -166,13 +190,7 @@ public class ChairUseJobsTest {
         Activity shoulder = Chair2Steps.await(Chair2Steps.await(health, BodyCheckActivity.class, 15000), ShoulderCheckActivity.class, 8000);
         shoulder.findViewById(R.id.iv_shoulder_adjust_ok).performClick();
         Activity check = Chair2Steps.await(Chair2Steps.await(shoulder, PainCheckPrepareActivity.class, 8000), PainCheckActivity.class, 10000);
-        Activity result = Chair2Steps.await(check, PainCheckResultActivity.class, 30000);
-        assertFalse(((TextView) result.findViewById(R.id.tv_check_oxygen_value)).getText().toString().isEmpty());
-        AppRunner.waitOutTapGuard();
-        Activity radar = Chair2Steps.open(result, result.findViewById(R.id.tv_intelligent_exclusive));
-        assertTrue(radar instanceof PainCheckRadarActivity);
-        assertTrue(AppRunner.idleUntil(() -> MassageArmchair.getInstance().getProgram() != null
-                && MassageArmchair.getInstance().getProgram().getType() == 3, 15000));
+        return Chair2Steps.await(check, PainCheckResultActivity.class, 30000);
     }
 
     private static String running() {

@@ -87,6 +87,19 @@ public class SettingJobsTest {
     }
 
     @Test
+    public void errorCodeWithOnlyTheTopBitSetShows() throws Exception {
+        Activity home = Chair2Steps.home();
+        home.findViewById(R.id.iv_power).performClick();
+        ChairStandIn.get().setFault(8); // the chair sends 0x80 in the first byte
+        View error = home.findViewById(R.id.iv_error);
+        assertTrue(AppRunner.idleUntil(() -> error.getVisibility() == View.VISIBLE, 5000));
+        error.performClick();
+        TextViewText notice = new TextViewText(AppRunner.dialog().findViewById(R.id.dialog_error_tv_notice));
+        assertEquals(home.getString(R.string.problem_num) + "8", notice.text);
+        ChairStandIn.get().setFault(0);
+    }
+
+    @Test
     public void antiPinchAlarmIsReleased() throws Exception {
         FragmentActivity home = (FragmentActivity) Chair2Steps.home();
         home.findViewById(R.id.iv_power).performClick();
