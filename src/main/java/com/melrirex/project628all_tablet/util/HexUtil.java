@@ -89,13 +89,13 @@ public class HexUtil {
     public static int hexToInt(String hex) {
         // Reads only the first two characters, high digit first: "1F" gives 1 * 16 + 15 = 31.
         int result = 0;
-        String ten = "";
-        String one = "";
+        String lowDigit = "";
+        String highDigit = "";
 
-        one = hex.substring(0, 1);// 高位
-        ten = hex.substring(1, 2);// 低位
+        highDigit = hex.substring(0, 1);// 高位
+        lowDigit = hex.substring(1, 2);// 低位
 
-        result = hexInt(one) * 16 + hexInt(ten);
+        result = hexInt(highDigit) * 16 + hexInt(lowDigit);
 
         return result;
     }
