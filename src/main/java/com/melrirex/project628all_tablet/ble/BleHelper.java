@@ -140,7 +140,7 @@ public class BleHelper {
 
     private String defaultTime;
 
-    private String sendDIYInedx = "01";
+    private String sendDIYIndex = "01";
     private long errorTime;
     private boolean isError;
 
@@ -413,13 +413,13 @@ public class BleHelper {
         }
         // If the index text is empty or shorter than two characters, "01" is used. Every DIY frame
         // is prefixed with this index.
-        sendDIYInedx = HexUtil.intToHex2(mDiyData.getAppIndex());
-        if(StringPrintUtilsKt.isEmptyStr(sendDIYInedx) || !(sendDIYInedx.length() >= 2)){
-            sendDIYInedx = "01";
+        sendDIYIndex = HexUtil.intToHex2(mDiyData.getAppIndex());
+        if(StringPrintUtilsKt.isEmptyStr(sendDIYIndex) || !(sendDIYIndex.length() >= 2)){
+            sendDIYIndex = "01";
         }
-        LogUtils.e("发送DIY数据("+sendDIYInedx+"):"+diyProgramCommand.toString());
+        LogUtils.e("发送DIY数据("+sendDIYIndex+"):"+diyProgramCommand.toString());
         // Only frame 0 is sent here. The chair's 7BB7 replies drive the rest.
-        sendCommand("7BA710",sendDIYInedx + diyProgramCommand[0]);
+        sendCommand("7BA710",sendDIYIndex + diyProgramCommand[0]);
         return true;
     }
 
@@ -900,17 +900,17 @@ public class BleHelper {
                 case "F1"://成功回复
                     resultCommand = "F1";
                     //发送第二帧
-                    sendCommand("7BA710",sendDIYInedx+diyProgramCommand[1]);
+                    sendCommand("7BA710",sendDIYIndex+diyProgramCommand[1]);
                     break;
                 case "F2":
                     resultCommand = "F2";
                     //发送第三帧
-                    sendCommand("7BA710",sendDIYInedx+diyProgramCommand[2]);
+                    sendCommand("7BA710",sendDIYIndex+diyProgramCommand[2]);
                     break;
                 case "F3":
                     resultCommand = "F3";
                     //发送第四帧
-                    sendCommand("7BA710",sendDIYInedx+diyProgramCommand[3]);
+                    sendCommand("7BA710",sendDIYIndex+diyProgramCommand[3]);
                     break;
                 case "F4":
                     resultCommand = "F4";
@@ -1089,26 +1089,26 @@ public class BleHelper {
 
             //------------------体检相关-----------------------------------
             // 酸痛血氧检测 ---第16位bit6
-            boolean bit16 = ((bytes[15] >>> 6 & 1) == 1);
+            boolean isStartAche = ((bytes[15] >>> 6 & 1) == 1);
             // 酸痛检测 ---第15位bit6
-            boolean bit15 = ((bytes[14] >>> 6 & 1) == 1);
+            boolean isAche = ((bytes[14] >>> 6 & 1) == 1);
             // 酸痛结果 ---第15位bit7
-            boolean bit7 = ((bytes[14] >>> 7 & 1) == 1);
+            boolean isAcheCompleted = ((bytes[14] >>> 7 & 1) == 1);
 
-            if (bit16) {
-                LogI(TAG, "收到椅子的 ---酸痛血氧检测--- isStartAche = " + bit16);
+            if (isStartAche) {
+                LogI(TAG, "收到椅子的 ---酸痛血氧检测--- isStartAche = " + isStartAche);
             }
 
-            if (bit15) {
-                LogI(TAG, "收到椅子的 ---酸痛血氧检测--- isAche = " + bit15);
+            if (isAche) {
+                LogI(TAG, "收到椅子的 ---酸痛血氧检测--- isAche = " + isAche);
             }
-            if (bit7) {
-                LogI(TAG, "收到椅子的 ---酸痛血氧检测--- isAcheCompleted = " + bit7);
+            if (isAcheCompleted) {
+                LogI(TAG, "收到椅子的 ---酸痛血氧检测--- isAcheCompleted = " + isAcheCompleted);
             }
 
-            // A completed result (bit7) gives 2 and overrides the in-progress value 1, which needs
-            // both bit16 and bit15.
-            massageArmchair.setAcheOxygenDetection(getPainState(bit16 & bit15, bit7));
+            // A completed result (isAcheCompleted) gives 2 and overrides the in-progress value 1, which needs
+            // both isStartAche and isAche.
+            massageArmchair.setAcheOxygenDetection(getPainState(isStartAche & isAche, isAcheCompleted));
 
             // 计算检测结果
             calculatePainCheckResult(bytes[16]);
@@ -1163,11 +1163,11 @@ public class BleHelper {
             combinedCount = 0;
             combinedResultCommand = "";
 
-            String byte4,byte5;
-            byte4 = hex.substring(12, 14);
-            byte5 = hex.substring(14, 16);
-            int value1 = HexUtil.hexToInt(byte4);
-            int value2 = HexUtil.hexToInt(byte5);
+            String byte6Hex,byte7Hex;
+            byte6Hex = hex.substring(12, 14);
+            byte7Hex = hex.substring(14, 16);
+            int value1 = HexUtil.hexToInt(byte6Hex);
+            int value2 = HexUtil.hexToInt(byte7Hex);
             massageArmchair.setSource(getSource(value1));
             massageArmchair.setPowerState(false);
             // The reset state is true when bit2 of byte 6 is clear.
@@ -2252,25 +2252,25 @@ public class BleHelper {
     }
 
     /**
-     * The thresholds are checked in order and the first match wins. a, b and c are the counts of
+     * The thresholds are checked in order and the first match wins. count0, count1 and count2 are the counts of
      * parts with result 0, 1 and 2. Anything not matched gives 5.
      */
-    private int getPainResult(int a,int b,int c){
+    private int getPainResult(int count0,int count1,int count2){
         int result = 0;
         // “非常健康”
-        if (a == 4) {
+        if (count0 == 4) {
             result = 0;
             // “有点症状”
-        } else if (c == 0 && b >= 1 && b <= 5) {
+        } else if (count2 == 0 && count1 >= 1 && count1 <= 5) {
             result = 1;
             // “有症状”
-        } else if (b == 6 || c == 1) {
+        } else if (count1 == 6 || count2 == 1) {
             result = 2;
             // “症状显著”
-        } else if (c >= 2 && c <= 3) {
+        } else if (count2 >= 2 && count2 <= 3) {
             result = 3;
             // “症状非常显著”
-        } else if (c >= 4 && c <= 5) {
+        } else if (count2 >= 4 && count2 <= 5) {
             result = 4;
             //“非常糟糕必须对症治疗”
         } else {
@@ -2280,14 +2280,14 @@ public class BleHelper {
     }
 
     /**
-     * b has priority: when both are true the result is 2.
+     * completed has priority: when both are true the result is 2.
      */
-    private int getPainState(boolean a,boolean b){
+    private int getPainState(boolean inProgress,boolean completed){
         int result = 0;
-        if (a){
+        if (inProgress){
             result = 1;
         }
-        if (b){
+        if (completed){
             result = 2;
         }
         return result;
