@@ -42,22 +42,22 @@ public class FatigueIndexUtils {
 	 * the report stay changed.
 	 */
 	public int getFatigued(HealthAndPainEvent events) {
-		int pulseRate4;
-		int bo;
+		int averagePulseRate;
+		int averageBloodOxygen;
 		try {
 			if (events.getHealthReport().getRateList() != null) {
-				pulseRate4 = getAverage4app(events.getHealthReport().getRateList());
+				averagePulseRate = getAverage4app(events.getHealthReport().getRateList());
 			} else {
-				pulseRate4 = 0;
+				averagePulseRate = 0;
 			}
 			if (events.getHealthReport().getOxygenList() != null) {
-				bo = getBOAverage4app(events.getHealthReport().getOxygenList());
+				averageBloodOxygen = getBOAverage4app(events.getHealthReport().getOxygenList());
 			} else {
-				bo = 0;
+				averageBloodOxygen = 0;
 			}
 			// 0 means there was no rate list or fewer than six samples, so the stored pulse value
 			// is left as it was.
-			if (!Integer.valueOf(0).equals(pulseRate4)) {
+			if (!Integer.valueOf(0).equals(averagePulseRate)) {
 				label1:
 				for (HealthCheckItemEvent item : events.getHealthReport().getList()) {
 					// Only the first detail with basic 249 under item 4 is updated; the labeled
@@ -65,21 +65,21 @@ public class FatigueIndexUtils {
 					if (item.getItemId().equals(4)) {
 						for (HealthCheckItemDetailEvent basic : item.getList()) {
 							if (basic.getBasic().equals(249)) {
-								basic.setValue(pulseRate4 + "");
+								basic.setValue(averagePulseRate + "");
 								break label1;
 							}
 						}
 					}
 				}
 			}
-			if (!Integer.valueOf(0).equals(bo)) {
+			if (!Integer.valueOf(0).equals(averageBloodOxygen)) {
 				label1:
 				for (HealthCheckItemEvent item : events.getHealthReport().getList()) {
 					// Blood oxygen goes to basic 98 under item 27, first match only.
 					if (item.getItemId().equals(27)) {
 						for (HealthCheckItemDetailEvent basic : item.getList()) {
 							if (basic.getBasic().equals(98)) {
-								basic.setValue(bo + "");
+								basic.setValue(averageBloodOxygen + "");
 								break label1;
 							}
 						}
@@ -91,22 +91,22 @@ public class FatigueIndexUtils {
 			List<HealthCheckItemEvent> list = events.getHealthReport().getList();
 			// This reads the level saved before this run, so it must stay ahead of the write
 			// below, which overwrites the same field. If the field is absent, 0 is used.
-			int pulseRate3 = 0;
+			int savedFatigueLevel = 0;
 			label2:
 			for (HealthCheckItemEvent item : list) {
 				if (item.getItemId().equals(27)) {
 					for (HealthCheckItemDetailEvent basic : item.getList()) {
 						if (Integer.valueOf(fatigued).equals(basic.getBasic())) {
-							pulseRate3 = Integer.valueOf(basic.getValue());
+							savedFatigueLevel = Integer.valueOf(basic.getValue());
 							break label2;
 						}
 					}
 				}
 			}
 
-			List<Integer> analgesic = new ArrayList<>();
+			List<Integer> painResults = new ArrayList<>();
 			for (PainCheckDetailEvent painCheckDetailEvent : events.getPainReport().getPainList()) {
-				analgesic.add(painCheckDetailEvent.getPainCheckResult());
+				painResults.add(painCheckDetailEvent.getPainCheckResult());
 			}
 
 			BigDecimal painF = BigDecimal.ZERO ;
@@ -116,19 +116,19 @@ public class FatigueIndexUtils {
 			// With four pain sites, fatigue = 0.2 x saved-level score + 0.8 x pain sum. Example:
 			// saved level 1 (50.0) and pains 1,1,2,0 give 12.5+12.5+25+0 = 50, then 10+40 = 50,
 			// which is level 2.
-			if (analgesic.size() == 4) {
-				for (Integer integer : analgesic) {
+			if (painResults.size() == 4) {
+				for (Integer integer : painResults) {
 					painF = painF.add(getPainFatigue(integer));
 				}
-				fatiguedF = BigDecimal.valueOf(0.2).multiply(getBOFatigue(pulseRate3)).add(BigDecimal.valueOf(0.8).multiply(painF));
+				fatiguedF = BigDecimal.valueOf(0.2).multiply(getSavedLevelFatigue(savedFatigueLevel)).add(BigDecimal.valueOf(0.8).multiply(painF));
 			} else {
-				for (Integer integer : analgesic) {
+				for (Integer integer : painResults) {
 					painF = painF.add(getPainFatigueSix(integer));
 				}
 				// Rounding up to one decimal makes 6/7 become 0.9 and 1/7 become 0.2.
-				BigDecimal pA = BigDecimal.valueOf(6).divide(BigDecimal.valueOf(7),1, RoundingMode.CEILING);
-				BigDecimal pA2 = BigDecimal.valueOf(1).divide(BigDecimal.valueOf(7),1, RoundingMode.CEILING);
-				fatiguedF = pA2.multiply(getBOFatigue(pulseRate3)).add(pA.multiply(painF));
+				BigDecimal painWeight = BigDecimal.valueOf(6).divide(BigDecimal.valueOf(7),1, RoundingMode.CEILING);
+				BigDecimal savedLevelWeight = BigDecimal.valueOf(1).divide(BigDecimal.valueOf(7),1, RoundingMode.CEILING);
+				fatiguedF = savedLevelWeight.multiply(getSavedLevelFatigue(savedFatigueLevel)).add(painWeight.multiply(painF));
 			}
 			fatigueResult = getFatigueResult(fatiguedF.floatValue());
 			label1:
@@ -198,7 +198,7 @@ public class FatigueIndexUtils {
 	/**
 	 * Maps a saved level 0..3 to 25, 50, 75, 100; any other value gives 0.
 	 */
-	public BigDecimal getBOFatigue(int ranking) {
+	public BigDecimal getSavedLevelFatigue(int ranking) {
 		if(ranking == 0) {
 			return BigDecimal. valueOf(25).setScale(1);
 		} else if (ranking == 1) {
@@ -242,10 +242,10 @@ public class FatigueIndexUtils {
 
 	/**
 	 * Returns 0 for fewer than six samples, and sorts and removes from the passed list itself.
-	 * Example: 60,70,72,74,76,200 with dn 0.15 drops 60 and 200, mean 73, band 62.05..83.95, all
+	 * Example: 60,70,72,74,76,200 with deviationRatio 0.15 drops 60 and 200, mean 73, band 62.05..83.95, all
 	 * kept, result 73.
 	 */
-	Integer getRateAverage(List<Integer> sourceRateSet, float dn) {
+	Integer getRateAverage(List<Integer> sourceRateSet, float deviationRatio) {
 		if (sourceRateSet.size() < 6)
 			return 0;
 		Collections.sort(sourceRateSet);
@@ -253,13 +253,13 @@ public class FatigueIndexUtils {
 		// 去掉最小值和最大值
 		rateSet.remove(0);
 		rateSet.remove(rateSet.size() - 1);
-		double asDouble1 = rateSet.stream().mapToInt(Integer::intValue).average().getAsDouble();
-		double asDouble = asDouble1 + (dn * asDouble1);
-		double resultDV = asDouble1 - ((dn) * asDouble1);
-		// 剔除偏离平均值超过 dn 比例的数据
+		double mean = rateSet.stream().mapToInt(Integer::intValue).average().getAsDouble();
+		double upperBound = mean + (deviationRatio * mean);
+		double lowerBound = mean - ((deviationRatio) * mean);
+		// 剔除偏离平均值超过 deviationRatio 比例的数据
 		int i = 0;
 		while (i < rateSet.size()) {
-			if (rateSet.get(i) > asDouble || rateSet.get(i) < resultDV) {
+			if (rateSet.get(i) > upperBound || rateSet.get(i) < lowerBound) {
 				rateSet.remove(i);
 				// Step back so the element shifted into slot i is checked next.
 				i--;
@@ -269,7 +269,7 @@ public class FatigueIndexUtils {
 
 		if (rateSet.isEmpty()) {
 			// If every value fell outside the band, the mean before filtering is returned.
-			return (int) asDouble1;
+			return (int) mean;
 		} else {
 			OptionalDouble average = rateSet.stream().mapToInt(Integer::intValue).average();
 			return (int) average.getAsDouble();
