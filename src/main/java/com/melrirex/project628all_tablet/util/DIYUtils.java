@@ -15,10 +15,10 @@ public class DIYUtils {
         try {
             List<DiyProgramResponse.ProgramListBean> pid = programDetailsBean.getProgramList();
             //DIY格式1
-            List<Integer> stringBuffer1 = new ArrayList<>();
+            List<Integer> frame1Bytes = new ArrayList<>();
             // Leading byte that tags the frame number. Frames 2 and 3 use 2 and 3, and the last
             // frame uses 0xF4.
-            stringBuffer1.add(1);
+            frame1Bytes.add(1);
             // DIY程序ID
             for (int i = 0; i < pid.size(); i += 2) {
                 int forms = DIYUtils.getDiyCommondById(pid.get(i).getProgramId());
@@ -34,7 +34,7 @@ public class DIYUtils {
                 // Two values share one byte: the even entry fills the low nibble and the odd entry
                 // the high nibble, since << binds tighter than |. For example, 3 and 5 give 3 |
                 // 0x50 = 0x53. Values above 15 would spill into the other nibble.
-                stringBuffer1.add(forms | forms2 << 4);
+                frame1Bytes.add(forms | forms2 << 4);
             }
             // DIY程序4D值
             for (int i = 0; i < 12; i += 2) {
@@ -46,11 +46,11 @@ public class DIYUtils {
                 if (StringPrintUtilsKt.isEmptyStr(pid.get(i + 1).getProgramName())) {
                     forms2 = 0;
                 }
-                stringBuffer1.add(forms | forms2 << 4);
+                frame1Bytes.add(forms | forms2 << 4);
             }
             //DIY格式2
-            List<Integer> stringBuffer2 = new ArrayList<>();
-            stringBuffer2.add(2);
+            List<Integer> frame2Bytes = new ArrayList<>();
+            frame2Bytes.add(2);
             // DIY程序4D值
             for (int i = 12; i < pid.size(); i += 2) {
                 int forms = pid.get(i).getMovement4dValue();
@@ -61,7 +61,7 @@ public class DIYUtils {
                 if (StringPrintUtilsKt.isEmptyStr(pid.get(i + 1).getProgramName())) {
                     forms2 = 0;
                 }
-                stringBuffer2.add(forms | forms2 << 4);
+                frame2Bytes.add(forms | forms2 << 4);
             }
             // DIY程序按摩宽度
             for (int i = 0; i < pid.size(); i += 2) {
@@ -73,7 +73,7 @@ public class DIYUtils {
                 if (StringPrintUtilsKt.isEmptyStr(pid.get(i + 1).getProgramName())) {
                     forms2 = 0;
                 }
-                stringBuffer2.add(forms | forms2 << 4);
+                frame2Bytes.add(forms | forms2 << 4);
             }
             // DIY程序按摩力度
             for (int i = 0; i < 8; i += 2) {
@@ -85,11 +85,11 @@ public class DIYUtils {
                 if (StringPrintUtilsKt.isEmptyStr(pid.get(i + 1).getProgramName())) {
                     forms2 = 0;
                 }
-                stringBuffer2.add(forms | forms2 << 4);
+                frame2Bytes.add(forms | forms2 << 4);
             }
             //DIY格式3
-            List<Integer> stringBuffer3 = new ArrayList<>();
-            stringBuffer3.add(3);
+            List<Integer> frame3Bytes = new ArrayList<>();
+            frame3Bytes.add(3);
             // DIY程序按摩力度
             for (int i = 8; i < pid.size(); i += 2) {
                 int forms = pid.get(i).getMassageIntensity();
@@ -100,7 +100,7 @@ public class DIYUtils {
                 if (StringPrintUtilsKt.isEmptyStr(pid.get(i + 1).getProgramName())) {
                     forms2 = 0;
                 }
-                stringBuffer3.add(forms | forms2 << 4);
+                frame3Bytes.add(forms | forms2 << 4);
             }
             // DIY程序按摩速率
             for (int i = 0; i < pid.size(); i += 2) {
@@ -112,7 +112,7 @@ public class DIYUtils {
                 if (StringPrintUtilsKt.isEmptyStr(pid.get(i + 1).getProgramName())) {
                     forms2 = 0;
                 }
-                stringBuffer3.add(forms | forms2 << 4);
+                frame3Bytes.add(forms | forms2 << 4);
             }
             // DIY程序按摩时长
             for (int i = 0; i < 4; i += 2) {
@@ -124,11 +124,11 @@ public class DIYUtils {
                 if (StringPrintUtilsKt.isEmptyStr(pid.get(i + 1).getProgramName())) {
                     forms2 = 0;
                 }
-                stringBuffer3.add(forms | forms2 << 4);
+                frame3Bytes.add(forms | forms2 << 4);
             }
             //DIY格式4
-            List<Integer> data4 = new ArrayList<>();
-            data4.add(0xF4);
+            List<Integer> frame4Bytes = new ArrayList<>();
+            frame4Bytes.add(0xF4);
             // DIY程序按摩时长
             for (int i = 4; i < pid.size(); i += 2) {
                 int forms = pid.get(i).getMassageDuration();
@@ -139,33 +139,33 @@ public class DIYUtils {
                 if (StringPrintUtilsKt.isEmptyStr(pid.get(i + 1).getProgramName())) {
                     forms2 = 0;
                 }
-                data4.add(forms | forms2 << 4);
+                frame4Bytes.add(forms | forms2 << 4);
             }
 
-            data4.add(programDetailsBean.getLedSelect());
+            frame4Bytes.add(programDetailsBean.getLedSelect());
             // Bit flags: hotBack in bit 0, footRoll in bit 3, hotKnee in bit 4. Each value must be
             // 0 or 1, or it overlaps the neighbouring bits.
-            data4.add(programDetailsBean.getFootRoll() << 3 | programDetailsBean.getHotKnee() << 4 | programDetailsBean.getHotBack());
+            frame4Bytes.add(programDetailsBean.getFootRoll() << 3 | programDetailsBean.getHotKnee() << 4 | programDetailsBean.getHotBack());
             // Gas areas, one bit each: fullBody in bit 0, shoulder/neck in bit 1, Grm in bit 2,
             // waist in bit 3, leg in bit 4.
-            data4.add(programDetailsBean.getGasLeg() << 4 | programDetailsBean.getGasWaist() << 3 | programDetailsBean.getGasGrm() << 2 | programDetailsBean.getGasShouldNeck() << 1 | programDetailsBean.getGasFullBody());
+            frame4Bytes.add(programDetailsBean.getGasLeg() << 4 | programDetailsBean.getGasWaist() << 3 | programDetailsBean.getGasGrm() << 2 | programDetailsBean.getGasShouldNeck() << 1 | programDetailsBean.getGasFullBody());
 
-            data4.add(programDetailsBean.getGasStrength());
-            data4.add(programDetailsBean.getBackAngle());
-            data4.add(programDetailsBean.getLegAngle());
+            frame4Bytes.add(programDetailsBean.getGasStrength());
+            frame4Bytes.add(programDetailsBean.getBackAngle());
+            frame4Bytes.add(programDetailsBean.getLegAngle());
             // The two trailing bytes are always sent as zero.
-            data4.add(0);
-            data4.add(0);
+            frame4Bytes.add(0);
+            frame4Bytes.add(0);
 
 
-            data[0] = getBytesToStr(stringBuffer1);
-            data[1] = getBytesToStr(stringBuffer2);
-            data[2] = getBytesToStr(stringBuffer3);
-            data[3] = getBytesToStr(data4);
-            LogUtils.e("stringBuffer1(" + stringBuffer1.size() + "):" + stringBuffer1.toString() + "      data[0]:" + data[0]);
-            LogUtils.e("stringBuffer2(" + stringBuffer2.size() + "):" + stringBuffer2.toString() + "      data[1]:" + data[1]);
-            LogUtils.e("stringBuffer3(" + stringBuffer3.size() + "):" + stringBuffer3.toString() + "      data[2]:" + data[2]);
-            LogUtils.e("stringBuffer4(" + data4.size() + "):" + data4.toString() + "      data[3]:" + data[3]);
+            data[0] = getBytesToStr(frame1Bytes);
+            data[1] = getBytesToStr(frame2Bytes);
+            data[2] = getBytesToStr(frame3Bytes);
+            data[3] = getBytesToStr(frame4Bytes);
+            LogUtils.e("stringBuffer1(" + frame1Bytes.size() + "):" + frame1Bytes.toString() + "      data[0]:" + data[0]);
+            LogUtils.e("stringBuffer2(" + frame2Bytes.size() + "):" + frame2Bytes.toString() + "      data[1]:" + data[1]);
+            LogUtils.e("stringBuffer3(" + frame3Bytes.size() + "):" + frame3Bytes.toString() + "      data[2]:" + data[2]);
+            LogUtils.e("stringBuffer4(" + frame4Bytes.size() + "):" + frame4Bytes.toString() + "      data[3]:" + data[3]);
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure gives null rather than a partial array, so callers must check for null
