@@ -42,7 +42,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
     private TextView tvGoToSetting;
     private EditText etWifiPassword;
     private TextView tvWifiName;
-    private LinearLayout constraintLayout;
+    private LinearLayout wifiFormLayout;
 
     private PreferenceUtil preferenceUtil;
     private boolean isWifiConnected = false;
@@ -109,8 +109,8 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
                     if (tvGoToSetting != null) {
                         tvGoToSetting.setVisibility(View.GONE);
                     }
-                    if (constraintLayout != null) {
-                        constraintLayout.setVisibility(View.VISIBLE);
+                    if (wifiFormLayout != null) {
+                        wifiFormLayout.setVisibility(View.VISIBLE);
                     }
                     if (tvWifiName != null) {
                         // String concatenation turns a null name into the text "null".
@@ -120,8 +120,8 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
                     if (tvGoToSetting != null) {
                         tvGoToSetting.setVisibility(View.VISIBLE);
                     }
-                    if (constraintLayout != null) {
-                        constraintLayout.setVisibility(View.GONE);
+                    if (wifiFormLayout != null) {
+                        wifiFormLayout.setVisibility(View.GONE);
                     }
                 }
             }
@@ -151,8 +151,8 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
         tvGoToSetting = (TextView) findViewById(R.id.tv_goto_setting);
         tvGoToSetting.setVisibility(isWifiConnected ? View.GONE : View.VISIBLE);
         tvGoToSetting.setOnClickListener(this);
-        constraintLayout = (LinearLayout) findViewById(R.id.constraint_layout_wifi);
-        constraintLayout.setVisibility(isWifiConnected ? View.VISIBLE : View.GONE);
+        wifiFormLayout = (LinearLayout) findViewById(R.id.constraint_layout_wifi);
+        wifiFormLayout.setVisibility(isWifiConnected ? View.VISIBLE : View.GONE);
         findViewById(R.id.wifi_clear_edt).setOnClickListener(v -> {
             etWifiPassword.setText("");
         });
