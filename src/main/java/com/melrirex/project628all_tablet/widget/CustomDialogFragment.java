@@ -164,7 +164,7 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
      * The message codes handled by BleHandler must stay distinct; WIFI_SUCCESS is declared further
      * down with the value 6.
      */
-    private static final int GEI_WIFI_RESULT = 2;
+    private static final int GET_WIFI_RESULT = 2;
 
     private BleHandler bleHandler;
     /**
@@ -205,7 +205,7 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
                 /**
                  *  获取WiFi连接结果
                  */
-                case GEI_WIFI_RESULT: {
+                case GET_WIFI_RESULT: {
                     // Opens the window in which armchairStateChange evaluates the Wi-Fi state
                     // bytes.
                     fragment.isGetWifiResult = true;
@@ -2158,7 +2158,7 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
                                     // Until this message sets isGetWifiResult, armchairStateChange
                                     // ignores all Wi-Fi state, so reports arriving in the first 11
                                     // s never count.
-                                    bleHandler.obtainMessage(GEI_WIFI_RESULT).sendToTarget();
+                                    bleHandler.obtainMessage(GET_WIFI_RESULT).sendToTarget();
                                     Log.i(TAG, "onClick --- 8秒后去获取结果");
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();

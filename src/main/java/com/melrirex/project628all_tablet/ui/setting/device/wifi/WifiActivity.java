@@ -56,7 +56,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
     private static final int WIFI_SUCCESS = 6;
     private BleHandler bleHandler;
     private static final int SEND_COMMAND = 1;
-    private static final int GEI_WIFI_RESULT = 2;
+    private static final int GET_WIFI_RESULT = 2;
 
     /**
      * Holds the activity weakly so the delayed messages posted by the worker threads do not keep a
@@ -79,7 +79,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
                         String command = (String) msg.obj;
                         wifiActivity.sendWifiCommand(command);
                         break;
-                    case GEI_WIFI_RESULT:
+                    case GET_WIFI_RESULT:
                         // From this point armchairStateChange may report success; status updates
                         // that arrive earlier are ignored.
                         wifiActivity.isGetWifiResult = true;
@@ -369,7 +369,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
                                 // out at 3 seconds, and only then lets status updates count as
                                 // results.
                                 Thread.sleep(11000);
-                                bleHandler.obtainMessage(GEI_WIFI_RESULT).sendToTarget();
+                                bleHandler.obtainMessage(GET_WIFI_RESULT).sendToTarget();
                                 Log.i(TAG, "onClick --- 8秒后去获取结果");
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
