@@ -95,19 +95,19 @@ public class CustomDrawarcIndicator extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // 由弦宽和弓高求圆弧半径
-        int redius = (int) ((Math.pow(h, 2) + Math.pow(getWidth() / 2, 2)) / (2 * h));
+        int radius = (int) ((Math.pow(h, 2) + Math.pow(getWidth() / 2, 2)) / (2 * h));
         // Radius from chord w and height h: r = (h² + (w/2)²) / (2h). For w 200 px and h 15 px
         // this is 340, giving an oval from (-240, -665) to (440, 15). Its lowest point touches y =
         // h, and it crosses y = 0 near the view's edges.
-        oval.left = getWidth() / 2 - redius;
-        oval.top = h - 2 * redius;
-        oval.right = 2 * redius - Math.abs(redius - getWidth() / 2);
+        oval.left = getWidth() / 2 - radius;
+        oval.top = h - 2 * radius;
+        oval.right = 2 * radius - Math.abs(radius - getWidth() / 2);
         oval.bottom = h;
 
         // Angle from the circle centre to an arc end; the track runs from this angle to 180 minus
         // it, around the bottom. With the numbers above, this gives 325 / 100 = 3.25,
         // about 72.9 degrees, leaving a sweep of about 34.2.
-        arcAngle = Math.toDegrees(Math.atan((double) (redius - h) / (getWidth() - getWidth() / 2)));
+        arcAngle = Math.toDegrees(Math.atan((double) (radius - h) / (getWidth() - getWidth() / 2)));
 
         canvas.drawArc(oval, (float) arcAngle, (float) (180 - 2 * arcAngle), true, mBackPaint);
         // index -1, the default, or allCount 0 draws the track alone.
