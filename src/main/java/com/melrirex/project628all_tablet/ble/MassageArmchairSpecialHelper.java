@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.bean.ProgramListBean;
-import com.melrirex.project628all_tablet.constants.LiveEvnetBusEventConstants;
+import com.melrirex.project628all_tablet.constants.LiveEventBusEventConstants;
 import com.melrirex.project628all_tablet.dialog.AntiPinchDialog;
 import com.melrirex.project628all_tablet.manager.DataManager;
 import com.melrirex.project628all_tablet.ui.base.BaseActivity;
@@ -28,7 +28,7 @@ public class MassageArmchairSpecialHelper {
                 try {
                     if (!AntiPinchDialog.Companion.isShowAntiPinchDialog()) {
                         AntiPinchDialog.Companion.setShowAntiPinchDialog(true);
-                        LiveEventBus.get(LiveEvnetBusEventConstants.SHOW_ANITPINCH_DIALOG).post("111");
+                        LiveEventBus.get(LiveEventBusEventConstants.SHOW_ANITPINCH_DIALOG).post("111");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -4,7 +4,7 @@ package com.melrirex.project628all_tablet.constants;
  * LiveEventBus channel keys. A poster and its observers meet only when they use the same string,
  * so two constants with equal values would share one channel.
  */
-public interface LiveEvnetBusEventConstants {
+public interface LiveEventBusEventConstants {
 
     //DialogInviteActivity添加用户成功
     String ADD_USER_SUCCESS ="DialogInviteActivity添加用户成功";
