@@ -19,11 +19,11 @@ import com.melrirex.project628all_tablet.util.GlideImageLoadUtils;
 public class FirstImageFragment extends Fragment {
 
     ImageView imageView;
-    private static final String ARG_PARAM1 = "id";
-    private static final String ARG_PARAM2 = "Index";
+    private static final String ARG_IMAGE_RES_ID = "id";
+    private static final String ARG_IS_LAST = "Index";
 
 
-    private int mParam1;
+    private int mImageResId;
 
     private boolean isLast;
 
@@ -32,11 +32,11 @@ public class FirstImageFragment extends Fragment {
      * Both values go through the arguments bundle, so they come back when the system re-creates
      * the fragment.
      */
-    public static FirstImageFragment newInstance(int param1, boolean isLast) {
+    public static FirstImageFragment newInstance(int imageResId, boolean isLast) {
         FirstImageFragment fragment = new FirstImageFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
-        args.putBoolean(ARG_PARAM2, isLast);
+        args.putInt(ARG_IMAGE_RES_ID, imageResId);
+        args.putBoolean(ARG_IS_LAST, isLast);
 
         fragment.setArguments(args);
         return fragment;
@@ -45,10 +45,10 @@ public class FirstImageFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments, mParam1 stays 0 and isLast stays false, so a click posts nothing.
+        // Without arguments, mImageResId stays 0 and isLast stays false, so a click posts nothing.
         if (getArguments() != null) {
-            mParam1 = getArguments().getInt(ARG_PARAM1);
-            isLast = getArguments().getBoolean(ARG_PARAM2);
+            mImageResId = getArguments().getInt(ARG_IMAGE_RES_ID);
+            isLast = getArguments().getBoolean(ARG_IS_LAST);
 
         }
     }
@@ -58,7 +58,7 @@ public class FirstImageFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_first_image, container, false);
         imageView =view.findViewById(R.id.image);
-        GlideImageLoadUtils.loadLocalImageFitHeight(getContext(),mParam1,imageView);
+        GlideImageLoadUtils.loadLocalImageFitHeight(getContext(),mImageResId,imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
