@@ -216,8 +216,8 @@ public abstract class BaseMassageActivity extends BaseActivity {
         if (bleHandler != null) {
             // Power and pause go through the handler's looper. Message 99 carries power and 98
             // carries pause, both as Boolean.
-            bleHandler.obtainMessage(99, powerState).sendToTarget();
-            bleHandler.obtainMessage(98, pauseState).sendToTarget();
+            bleHandler.obtainMessage(POWER, powerState).sendToTarget();
+            bleHandler.obtainMessage(PAUSE, pauseState).sendToTarget();
         }
 
         // Once power is off, the cached program is dropped.
@@ -287,7 +287,7 @@ public abstract class BaseMassageActivity extends BaseActivity {
 
             TitleBar titleBar = act.titleBar;
             switch (msg.what) {
-                case 99:
+                case POWER:
 
                     boolean powerState = (boolean) msg.obj;
                     titleBar.setPowerState(powerState);
@@ -300,7 +300,7 @@ public abstract class BaseMassageActivity extends BaseActivity {
                         act.finish();
                     }
                     break;
-                case 98:
+                case PAUSE:
                     titleBar.setPauseState((boolean) msg.obj);
                     break;
             }

@@ -506,8 +506,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         if (bleHandler != null) {
             // Message 99 carries the power state and 98 the pause state. BleHandler applies them
             // to the title bar.
-            bleHandler.obtainMessage(99, powerState).sendToTarget();
-            bleHandler.obtainMessage(98, pauseState).sendToTarget();
+            bleHandler.obtainMessage(POWER, powerState).sendToTarget();
+            bleHandler.obtainMessage(PAUSE, pauseState).sendToTarget();
         }
         // Power off also clears the cached program.
         if (!powerState) {
@@ -544,10 +544,10 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             }
             TitleBar titleBar = collectActivity.titleBar;
             switch (msg.what) {
-                case 98:
+                case PAUSE:
                     titleBar.setPauseState((Boolean) msg.obj);
                     break;
-                case 99:
+                case POWER:
                     titleBar.setPowerState((Boolean) msg.obj);
                     break;
             }

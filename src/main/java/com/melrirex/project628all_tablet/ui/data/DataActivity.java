@@ -45,7 +45,7 @@ public class DataActivity extends BaseActivity implements
 
     private static final String TAG = "DataActivity";
     /**
-     * Message codes for BleHandler. The power update uses the literal 99, so these must stay
+     * Message codes for BleHandler. The power update uses POWER (99), so these must stay
      * distinct from it.
      */
     private static final int GET_PAIN_CHECK = 1;
@@ -400,7 +400,7 @@ public class DataActivity extends BaseActivity implements
             return;
         }
         // Sent as what 99. handleMessage unboxes obj as boolean, so obj must stay a Boolean.
-        bleHandler.obtainMessage(99, powerState).sendToTarget();
+        bleHandler.obtainMessage(POWER, powerState).sendToTarget();
         if (!powerState) {
             // Power off clears the cached program.
             BleHelper.setCacheProgram(null);
@@ -498,7 +498,7 @@ public class DataActivity extends BaseActivity implements
             if (dataActivity != null) {
                 TitleBar titleBar = dataActivity.titleBar;
                 switch (message.what) {
-                    case 99:    // power state update
+                    case POWER:    // power state update
                         // Set only by armchairStateChange, which always passes a Boolean.
                         boolean powerState = (boolean) message.obj;
                         titleBar.setPowerState(powerState);

@@ -215,8 +215,8 @@ public class DataFamilyActivity extends BaseActivity implements LayoutEmpty.OnRe
         if (bleHandler != null) {
             // Title bar updates go through the handler: what 99 carries the power state and what
             // 98 the pause state.
-            bleHandler.obtainMessage(99, powerState).sendToTarget();
-            bleHandler.obtainMessage(98, pauseState).sendToTarget();
+            bleHandler.obtainMessage(POWER, powerState).sendToTarget();
+            bleHandler.obtainMessage(PAUSE, pauseState).sendToTarget();
         }
         // The cached program is dropped whenever the chair reports power off.
         if (!powerState) {
@@ -249,10 +249,10 @@ public class DataFamilyActivity extends BaseActivity implements LayoutEmpty.OnRe
             // message.obj must be a Boolean, which the autoboxed powerState or pauseState
             // supplies.
             switch (message.what) {
-                case 98:
+                case PAUSE:
                     titleBar.setPauseState((boolean) message.obj);
                     break;
-                case 99:
+                case POWER:
                     titleBar.setPowerState((boolean) message.obj);
                     break;
                 default:

@@ -300,8 +300,8 @@ public class DataMainActivity extends BaseActivity implements View.OnClickListen
         }
 
         if (bleHandler != null) {
-            bleHandler.obtainMessage(99, powerState).sendToTarget();
-            bleHandler.obtainMessage(98, pauseState).sendToTarget();
+            bleHandler.obtainMessage(POWER, powerState).sendToTarget();
+            bleHandler.obtainMessage(PAUSE, pauseState).sendToTarget();
         }
         if (!powerState) {
             BleHelper.setCacheProgram(null);
@@ -360,10 +360,10 @@ public class DataMainActivity extends BaseActivity implements View.OnClickListen
             }
             TitleBar titleBar = dataMainActivity.titleBar;
             switch (message.what) {
-                case 98:
+                case PAUSE:
                     titleBar.setPauseState((boolean) message.obj);
                     break;
-                case 99:
+                case POWER:
                     titleBar.setPowerState((boolean) message.obj);
                     break;
                 default:

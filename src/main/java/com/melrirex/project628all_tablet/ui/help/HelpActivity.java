@@ -335,7 +335,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             // 99 is the only message handled. Its obj is the power state as a Boolean.
-            if (msg.what == 99) {
+            if (msg.what == POWER) {
 
                 ac.titleBar.setPowerState((Boolean) msg.obj);
             }
@@ -369,7 +369,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener, 
 
         // The power icon is updated through the handler, so the title bar is changed on the UI
         // thread no matter which thread reports the state.
-        bleHandler.obtainMessage(99, powerState).sendToTarget();
+        bleHandler.obtainMessage(POWER, powerState).sendToTarget();
 
         if (!powerState) {
 

@@ -1404,8 +1404,8 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
         }
         final MassageArmchair armchair = MassageArmchair.getInstance();
         if (bleHandler != null) {
-            bleHandler.obtainMessage(99, powerState).sendToTarget();
-            bleHandler.obtainMessage(98, pauseState).sendToTarget();
+            bleHandler.obtainMessage(POWER, powerState).sendToTarget();
+            bleHandler.obtainMessage(PAUSE, pauseState).sendToTarget();
         }
         // With the power off, the current segment is committed and everything is cleared,
         // including the cached program and bodyState.
@@ -1776,7 +1776,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
                 }
                 break;
 
-                case 99: {
+                case POWER: {
                     boolean isPowerState = (boolean) msg.obj;
                     titleBar.setPowerState(isPowerState);
                     if (!isPowerState) {
@@ -1784,7 +1784,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
                     }
                     break;
                 }
-                case 98: {
+                case PAUSE: {
                     final boolean pause = (boolean) msg.obj;
                     activity.mIvPause.setImageResource(pause ? R.drawable.ic_title_start : R.drawable.ic_title_stop);
                     titleBar.setPauseState(pause);

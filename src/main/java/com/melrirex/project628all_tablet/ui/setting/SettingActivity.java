@@ -224,8 +224,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         MassageArmchair massageArmchair = MassageArmchair.getInstance();
 
         if (bleHandler != null) {
-            bleHandler.obtainMessage(99, powerState).sendToTarget();
-            bleHandler.obtainMessage(98, pauseState).sendToTarget();
+            bleHandler.obtainMessage(POWER, powerState).sendToTarget();
+            bleHandler.obtainMessage(PAUSE, pauseState).sendToTarget();
         }
 
         if (!powerState) {
@@ -278,10 +278,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 TitleBar titleBar = settingActivity.titleBar;
                 switch (msg.what) {
-                    case 98:
+                    case PAUSE:
                         titleBar.setPauseState(((boolean) msg.obj));
                         break;
-                    case 99:
+                    case POWER:
                         titleBar.setPowerState(((boolean) msg.obj));
                         break;
                     default:

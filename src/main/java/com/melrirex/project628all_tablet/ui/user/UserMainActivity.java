@@ -158,10 +158,10 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
             switch (msg.what) {
                 // 99 carries the power state and 98 the pause state, each as a Boolean in obj. Any
                 // other obj type fails the cast.
-                case 99:
+                case POWER:
                     challengeMoudle.setPowerState((Boolean) msg.obj);
                     break;
-                case 98:
+                case PAUSE:
                     challengeMoudle.setPauseState((Boolean) msg.obj);
                     break;
                 default:
@@ -225,8 +225,8 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
         if (null != bleHandler) {
             // Power and pause are boxed when the messages are built. The handler therefore applies
             // those values, in that order, even if the fields change before it runs.
-            bleHandler.obtainMessage(99, powerState).sendToTarget();
-            bleHandler.obtainMessage(98, pauseState).sendToTarget();
+            bleHandler.obtainMessage(POWER, powerState).sendToTarget();
+            bleHandler.obtainMessage(PAUSE, pauseState).sendToTarget();
         }
         // The cached program is cleared every time the chair reports power off.
         if (!powerState) {

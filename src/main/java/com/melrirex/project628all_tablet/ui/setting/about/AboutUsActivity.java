@@ -147,8 +147,8 @@ public class AboutUsActivity extends BaseActivity implements IAboutUsView, View.
         if (bleHandler != null) {
             // What codes 99 (power) and 98 (pause) must match the cases in
             // BleHandler.handleMessage, and obj is cast back to boolean there.
-            bleHandler.obtainMessage(99, powerState).sendToTarget();
-            bleHandler.obtainMessage(98, pauseState).sendToTarget();
+            bleHandler.obtainMessage(POWER, powerState).sendToTarget();
+            bleHandler.obtainMessage(PAUSE, pauseState).sendToTarget();
         }
         // When the chair is off, the cached program is cleared.
         if (!powerState) BleHelper.setCacheProgram(null);
@@ -198,10 +198,10 @@ public class AboutUsActivity extends BaseActivity implements IAboutUsView, View.
             if (activity == null) return;
             TitleBar titleBar = activity.titleBar;
             switch (msg.what) {
-                case 99:   // 电源（开关）
+                case POWER:   // 电源（开关）
                     titleBar.setPowerState((boolean) msg.obj);
                     break;
-                case 98:   // 暂停（播放）
+                case PAUSE:   // 暂停（播放）
                     titleBar.setPauseState((boolean) msg.obj);
                     break;
             }

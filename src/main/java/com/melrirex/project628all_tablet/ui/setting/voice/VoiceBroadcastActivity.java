@@ -152,9 +152,9 @@ public class VoiceBroadcastActivity extends BaseActivity implements View.OnClick
         if (bleHandler != null) {
             // Posted through the handler so the title bar changes run on its looper. 99 carries
             // the power state and 98 the pause state.
-            bleHandler.obtainMessage(99, powerState)
+            bleHandler.obtainMessage(POWER, powerState)
                     .sendToTarget();
-            bleHandler.obtainMessage(98, pauseState)
+            bleHandler.obtainMessage(PAUSE, pauseState)
                     .sendToTarget();
         }
         // With the chair powered off, the cached program is dropped.
@@ -191,10 +191,10 @@ public class VoiceBroadcastActivity extends BaseActivity implements View.OnClick
             if (activity != null) {
                 TitleBar titleBar = activity.titleBar;
                 switch (msg.what) {
-                    case 99:
+                    case POWER:
                         titleBar.setPowerState((Boolean) msg.obj);
                         break;
-                    case 98:
+                    case PAUSE:
                         titleBar.setPauseState((Boolean) msg.obj);
                         break;
                 }
