@@ -71,7 +71,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             GlideImageLoadUtils.loadLocalImage(mContext, resAi, viewHolder.ivCollectIcon);
         }
         //水心-定制
-        if (collectProgram.getType() == 7) {
+        if (collectProgram.getType() == ProgramUtil.PROGRAM_TYPE_CUSTOMIZED) {
             // Type 7 replaces the icon loaded from the program name, so this has to run after that
             // block.
             GlideImageLoadUtils.loadLocalImage(mContext, R.mipmap.btn_shuixindingzhi, viewHolder.ivCollectIcon);

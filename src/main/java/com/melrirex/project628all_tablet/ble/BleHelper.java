@@ -43,6 +43,7 @@ import com.melrirex.project628all_tablet.util.StringPrintUtilsKt;
 import com.melrirex.project628all_tablet.util.UserUtils;
 import com.melrirex.project628all_tablet.widget.CustomDialogFragment;
 import com.melrirex.project628all_tablet.widget.DataShowPopWindow;
+import com.melrirex.project628all_tablet.util.ProgramUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -445,7 +446,7 @@ public class BleHelper {
             BaseActivity.setIsHealthEvaluation(TAG + "_isAdvance", false);
             tempProgram = new ProgramListBean();
             tempProgram.setName("高级按摩");
-            tempProgram.setType(4);
+            tempProgram.setType(ProgramUtil.PROGRAM_TYPE_ADVANCED);
             tempProgram.setIcon(mResources.getDrawable(R.mipmap.ic_home_gaoji) + "");
         } else if (index1 == 22) {
             LogI(TAG, "get628XProgramByDatabase --- 智能程序");
@@ -455,7 +456,7 @@ public class BleHelper {
 
             tempProgram = new ProgramListBean();
             tempProgram.setName( !TextUtils.isEmpty(intelligentName) ? intelligentName : "智能程序");
-            tempProgram.setType(3);
+            tempProgram.setType(ProgramUtil.PROGRAM_TYPE_INTELLIGENCE);
             tempProgram.setStatus("1");
             tempProgram.setIcon(mResources.getDrawable(R.mipmap.ic_home_intelligent_program) + "");
             tempProgram.setCommand(intelligentCommand);
@@ -467,19 +468,19 @@ public class BleHelper {
             BaseActivity.setIsHealthEvaluation("智能按摩", false);
             tempProgram = new ProgramListBean();
             tempProgram.setName("智能按摩");
-            tempProgram.setType(3);
+            tempProgram.setType(ProgramUtil.PROGRAM_TYPE_INTELLIGENCE);
             tempProgram.setStatus("1");
             tempProgram.setIcon(mResources.getDrawable(R.mipmap.ic_home_zhineng) + "");
             tempProgram.setRemarks("2");
         } else if (isFixedProgram) {
             LogI(TAG, "get628XProgramByDatabase --- 固定程序  isNewCommand = " + isNewCommand + "  typeCode = " + typeCode+ "   index2:"+index2);
             BaseActivity.setIsHealthEvaluation("固定程序", false);
-            tempProgram = daoManager.queryAll628ByBluetoothAndType(index1, 1, isNewCommand, typeCode);
+            tempProgram = daoManager.queryAll628ByBluetoothAndType(index1, ProgramUtil.PROGRAM_TYPE_FIXED, isNewCommand, typeCode);
             LogI(TAG_COMMAND, "get628XProgramByDatabase ---固定程序--- tempProgram = " + tempProgram);
         } else if (isCombinedProgram) {
             LogI(TAG, "get628XProgramByDatabase --- 组合程序  isNewCommand = " + isNewCommand + "  typeCode = " + typeCode+ "   index2:"+index2);
             BaseActivity.setIsHealthEvaluation("组合程序", false);
-            tempProgram = daoManager.queryAll628ByBluetoothAndType(index2, 2, isNewCommand, typeCode);
+            tempProgram = daoManager.queryAll628ByBluetoothAndType(index2, ProgramUtil.PROGRAM_TYPE_COMBINATORIAL, isNewCommand, typeCode);
             // Only combined indexes 31 to 40 fall back to the DIY program bean when the database
             // has no row.
             if (tempProgram == null && index2 >= 31 && index2 <= 40) {
@@ -510,20 +511,20 @@ public class BleHelper {
             LogI(TAG, "get628RDProgramByDatabase --- 高级按摩");
             tempProgram = new ProgramListBean();
             tempProgram.setName("高级按摩");
-            tempProgram.setType(4);
+            tempProgram.setType(ProgramUtil.PROGRAM_TYPE_ADVANCED);
             tempProgram.setIcon(mResources.getDrawable(R.mipmap.ic_home_gaoji) + "");
         } else if (mIndex1 == 23) {
             LogI(TAG, "get628RDProgramByDatabase --- 智能按摩");
             tempProgram = new ProgramListBean();
             tempProgram.setName("智能按摩");
-            tempProgram.setType(3);
+            tempProgram.setType(ProgramUtil.PROGRAM_TYPE_INTELLIGENCE);
             tempProgram.setStatus("1");
             tempProgram.setIcon(mResources.getDrawable(R.mipmap.ic_home_zhineng) + "");
         } else {
             // Here index2 is ignored and index1 1 to 25 is looked up as a type 1 program. An
             // index1 of 23 is handled by the branch above.
             if (mIndex1 > 0 && mIndex1 < 26) {
-                tempProgram = daoManager.queryAll628ByBluetoothAndType(mIndex1, 1, isNewCommand, typeCode);
+                tempProgram = daoManager.queryAll628ByBluetoothAndType(mIndex1, ProgramUtil.PROGRAM_TYPE_FIXED, isNewCommand, typeCode);
             } else {
                 tempProgram = null;
             }

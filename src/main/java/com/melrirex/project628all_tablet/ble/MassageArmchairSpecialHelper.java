@@ -175,7 +175,7 @@ public class MassageArmchairSpecialHelper {
             String diyName = DataManager.getInstance().getCurDiyName(armchair.getIndex2());
             if (armchair.getCentralVersion().contains("EC628X6")) {
                 ProgramListBean bean = new ProgramListBean();
-                bean.setType(7);
+                bean.setType(ProgramUtil.PROGRAM_TYPE_CUSTOMIZED);
                 bean.setName(diyName);
                 bean.setId(DataManager.getInstance().getCurDiyProgramId(armchair.getIndex2()));
                 bean.setIcon(ProgramUtil.getProgramIcon(bean.getName()));

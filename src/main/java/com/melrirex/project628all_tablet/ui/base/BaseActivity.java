@@ -1257,7 +1257,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
         ProgramListBean program = MassageArmchair.getInstance().getProgram();
         // Voice help is skipped during a type 3 program whose remarks are "2", and while
         // dataManager.isVoice() is true. In both cases the show flag is left as is.
-        if (program != null && program.getType() == 3) {
+        if (program != null && program.getType() == ProgramUtil.PROGRAM_TYPE_INTELLIGENCE) {
             if (!TextUtils.isEmpty(program.getRemarks()) && program.getRemarks().equals("2")) {
                 return;
             }

@@ -25,6 +25,7 @@ import com.melrirex.project628all_tablet.util.AppUtil;
 import com.melrirex.project628all_tablet.util.ProjectSPUtils;
 import com.melrirex.project628all_tablet.widget.CustomDialogFragment;
 import com.melrirex.project628all_tablet.widget.TitleBar;
+import com.melrirex.project628all_tablet.util.ProgramUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -110,7 +111,7 @@ public abstract class BaseMassageActivity extends BaseActivity {
         boolean isIntelligent = false;
         // A null program, any other type or empty remarks all count as not intelligent. The
         // isEmpty check keeps equals from running on null.
-        if (program != null && program.getType() == 3 && !TextUtils.isEmpty(program.getRemarks())) {
+        if (program != null && program.getType() == ProgramUtil.PROGRAM_TYPE_INTELLIGENCE && !TextUtils.isEmpty(program.getRemarks())) {
             isIntelligent = program.getRemarks().equals("2");
         }
         Log.i(TAG, "onBack --- isIntelligent = " + isIntelligent);

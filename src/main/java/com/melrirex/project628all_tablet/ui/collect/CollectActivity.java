@@ -222,11 +222,11 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 );
                 Log.i(TAG, "onItemClick --- program = " + program);
                 switch (program.getType()) {
-                    case 2:
+                    case ProgramUtil.PROGRAM_TYPE_COMBINATORIAL:
                         // 条件组合智能
                         sendCombinedCommand(program.getCommand());
                         break;
-                    case 3:
+                    case ProgramUtil.PROGRAM_TYPE_INTELLIGENCE:
                         // 中医理疗
                         String newCommand = program.getCommand();
                         Log.i(TAG, "onItemClick --- newCommand = " + newCommand);
@@ -250,7 +250,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                                     // null. At most about 5 s. A null program at the start throws,
                                     // is caught, and the loop is skipped.
                                     MassageArmchair armChair = MassageArmchair.getInstance();
-                                    if (armChair.getProgram().getType() == 0x03) {
+                                    if (armChair.getProgram().getType() == ProgramUtil.PROGRAM_TYPE_INTELLIGENCE) {
                                         for (int i = 0; i < 10; i++) {
                                             sendCommand("80");
                                             Thread.sleep(500);
@@ -279,11 +279,11 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                             }
                         }).start();
                         break;
-                    case 1:
+                    case ProgramUtil.PROGRAM_TYPE_FIXED:
                         //  新智能程序
                         sendCommand(program.getCommand());
                         break;
-                    case 7:
+                    case ProgramUtil.PROGRAM_TYPE_CUSTOMIZED:
                         // DIY
                         showLoading();
                         sendCommand("80");
@@ -332,9 +332,9 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                         // Types 1 and 2 delete by program id and command. Types 3 and 7 delete by
                         // command only, and only 7 sets a type. Any other type sends nothing.
                         switch (collectProgram.getType()) {
-                            case 1:
+                            case ProgramUtil.PROGRAM_TYPE_FIXED:
                                 // 新智能程序
-                            case 2:
+                            case ProgramUtil.PROGRAM_TYPE_COMBINATORIAL:
                                 // 条件组合智能
                                 DeleteCollectEvent deleteCollect = new DeleteCollectEvent();
                                 deleteCollect.setCommand(collectProgram.getCommand());
@@ -343,19 +343,19 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                                 deleteCollect.setType(collectProgram.getType());
                                 presenter.deleteCollect(deleteCollect);
                                 break;
-                            case 3:
+                            case ProgramUtil.PROGRAM_TYPE_INTELLIGENCE:
                                 // 中医理疗
                                 DeleteProgramEvent commandEvent = new DeleteProgramEvent();
                                 commandEvent.setCommand(collectProgram.getCommand());
                                 commandEvent.setTypeCode(typeCode);
                                 presenter.deleteCollect(commandEvent);
                                 break;
-                            case 7: {
+                            case ProgramUtil.PROGRAM_TYPE_CUSTOMIZED: {
                                 // DIY
                                 DeleteProgramEvent diyEvent = new DeleteProgramEvent();
                                 diyEvent.setCommand(collectProgram.getCommand());
                                 diyEvent.setTypeCode(typeCode);
-                                diyEvent.setType(7);
+                                diyEvent.setType(ProgramUtil.PROGRAM_TYPE_CUSTOMIZED);
                                 presenter.deleteCollect(diyEvent);
                                 break;
                             }

@@ -491,7 +491,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
                         alertDialogAdd.setAction(HomeActivity.this);
                         alertDialogAdd.show();
                     }
-                } else if (program.getType() == 7) {
+                } else if (program.getType() == ProgramUtil.PROGRAM_TYPE_CUSTOMIZED) {
                     if (CommonUtils.isBleConnect(HomeActivity.this)) {
                         turnOn();
                         //strat diy
@@ -879,7 +879,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
                 Iterator<ProgramListBean> iterator1 = localProgramList.iterator();
                 while (iterator1.hasNext()) {
                     ProgramListBean next = iterator1.next();
-                    if (next.getType() == 7) {
+                    if (next.getType() == ProgramUtil.PROGRAM_TYPE_CUSTOMIZED) {
                         LogUtils.e("sortDataHomeData:  remove2:" + next.getName());
                         iterator1.remove();
                     }
@@ -887,14 +887,14 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
                 LogUtils.e("sortDataHomeData:添加随心定制:" + bluePosition);
                 ProgramListBean bean = new ProgramListBean();
                 bean.setName(ProgramUtil.PROGRAM_SHUIXINDINGZHI);
-                bean.setType(7);
+                bean.setType(ProgramUtil.PROGRAM_TYPE_CUSTOMIZED);
                 localProgramList.add(bluePosition + 1, bean);
             }
         } else {
             //不需要随心定制的版本进行移除
             List<ProgramListBean> programListBeans = new ArrayList<>();
             for (int i = 0; i < localProgramList.size(); i++) {
-                if (localProgramList.get(i).getType() != 7) {
+                if (localProgramList.get(i).getType() != ProgramUtil.PROGRAM_TYPE_CUSTOMIZED) {
                     programListBeans.add(localProgramList.get(i));
                 }
             }
@@ -1082,7 +1082,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
         showToast(R.string.collect_success);
         // A collected intelligent program takes the name the user entered. Removing it restores
         // the default intelligent name.
-        if (currentProgram != null && currentProgram.getType() == 3) {
+        if (currentProgram != null && currentProgram.getType() == ProgramUtil.PROGRAM_TYPE_INTELLIGENCE) {
             updateProgramName(name);
         }
     }
@@ -1100,7 +1100,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
         collectState = false;
         GlideImageLoadUtils.loadLocalImage(HomeActivity.this, R.mipmap.ic_title_collect_normal, mIvLike);
         showToast(R.string.delete_collect_success);
-        if (currentProgram != null && currentProgram.getType() == 3) {
+        if (currentProgram != null && currentProgram.getType() == ProgramUtil.PROGRAM_TYPE_INTELLIGENCE) {
             updateProgramName(getString(R.string.intelligent_program));
         }
     }
@@ -1134,7 +1134,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
         }
         Log.i(TAG, "collectProgram --- currentProgram = " + currentProgram);
         int type = currentProgram.getType();
-        if (type == 3) {
+        if (type == ProgramUtil.PROGRAM_TYPE_INTELLIGENCE) {
             programCommand = currentProgram.getCommand();
             if (TextUtils.isEmpty(programCommand)) {
                 programCommand = BleHelper.getIntelligentCommand();
@@ -1215,9 +1215,9 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
         }
         Log.i(TAG, "programIsCollect --- program = " + program);
         switch (program.getType()) {
-            case 7: //随心定制
-            case 1:
-            case 2:
+            case ProgramUtil.PROGRAM_TYPE_CUSTOMIZED: //随心定制
+            case ProgramUtil.PROGRAM_TYPE_FIXED:
+            case ProgramUtil.PROGRAM_TYPE_COMBINATORIAL:
                 IsCollectEvent isCollectEvent = new IsCollectEvent();
                 isCollectEvent.setProgramId(program.getId());
                 isCollectEvent.setTypeCode(typeCode);
@@ -1227,7 +1227,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
                     mIvLike.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 3:
+            case ProgramUtil.PROGRAM_TYPE_INTELLIGENCE:
                 if (TextUtils.isEmpty(program.getCommand())) {
                     String intelligentCommand = BleHelper.getIntelligentCommand();
                     // 这里用户可能还没登陆
@@ -1260,7 +1260,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
                     }
                 }
                 break;
-            case 4: //高级
+            case ProgramUtil.PROGRAM_TYPE_ADVANCED: //高级
                 mIvLike.setVisibility(View.GONE);
                 break;
         }
@@ -2099,16 +2099,16 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
                     return;
                 }
                 switch (program.getType()) {
-                    case 1:    // 自动默认
-                    case 2:  // 非自动默认
-                    case 3:  // 智能
+                    case ProgramUtil.PROGRAM_TYPE_FIXED:    // 自动默认
+                    case ProgramUtil.PROGRAM_TYPE_COMBINATORIAL:  // 非自动默认
+                    case ProgramUtil.PROGRAM_TYPE_INTELLIGENCE:  // 智能
                         LogUtils.e("toMassageActivity 3" + program.toString());
                         AppUtil.toMassageActivity(this, program);
                         break;
-                    case 4: // 高级
+                    case ProgramUtil.PROGRAM_TYPE_ADVANCED: // 高级
                         AppUtil.toAdvancedActivity(this, program);
                         break;
-                    case 7: // 随心定制
+                    case ProgramUtil.PROGRAM_TYPE_CUSTOMIZED: // 随心定制
                         LogUtils.e("toMassageActivity 4" + program.toString());
                         AppUtil.toMassageActivity(this, program);
                     break;

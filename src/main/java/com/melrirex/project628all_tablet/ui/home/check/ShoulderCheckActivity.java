@@ -19,6 +19,7 @@ import com.melrirex.project628all_tablet.ui.home.massage.MassageActivity;
 import com.melrirex.project628all_tablet.util.AppUtil;
 import com.melrirex.project628all_tablet.util.ProjectSPUtils;
 import com.melrirex.project628all_tablet.widget.CountDownProgressBar;
+import com.melrirex.project628all_tablet.util.ProgramUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -124,20 +125,20 @@ public class ShoulderCheckActivity extends BaseMassageActivity implements View.O
                 }
                 AppManager appManager = AppManager.getInstance();
                 int type = program.getType();
-                if (type == 1 || type == 2) {
+                if (type == ProgramUtil.PROGRAM_TYPE_FIXED || type == ProgramUtil.PROGRAM_TYPE_COMBINATORIAL) {
                     Log.e("toMassageActivity", "from111==" + getClass().getSimpleName());
                     appManager.finishActivity(BodyCheckActivity.class);
                     appManager.finishActivity(ShoulderCheckActivity.class);
                     AppUtil.toActivity(this, MassageActivity.class);
-                } else if (type == 3) {
+                } else if (type == ProgramUtil.PROGRAM_TYPE_INTELLIGENCE) {
                     appManager.finishActivity(BodyCheckActivity.class);
                     appManager.finishActivity(ShoulderCheckActivity.class);
                     AppUtil.toMassageActivity(this, program);
-                } else if (type == 4) {
+                } else if (type == ProgramUtil.PROGRAM_TYPE_ADVANCED) {
                     appManager.finishActivity(BodyCheckActivity.class);
                     appManager.finishActivity(ShoulderCheckActivity.class);
                     AppUtil.toAdvancedActivity(this, program);
-                } else if (type == 7) {
+                } else if (type == ProgramUtil.PROGRAM_TYPE_CUSTOMIZED) {
                     Log.e("toMassageActivity", "from111==" + getClass().getSimpleName());
                     appManager.finishActivity(BodyCheckActivity.class);
                     appManager.finishActivity(ShoulderCheckActivity.class);

@@ -223,7 +223,7 @@ public class MassageActivity extends BaseMassageActivity implements IMassageView
         if (added != null) all.addAll(added);
         List<ProgramListBean> programs = new ArrayList<>();
         for (ProgramListBean program : all) {
-            if ((program.getType() == 1 || program.getType() == 2) && !TextUtils.isEmpty(program.getCommand())) {
+            if ((program.getType() == ProgramUtil.PROGRAM_TYPE_FIXED || program.getType() == ProgramUtil.PROGRAM_TYPE_COMBINATORIAL) && !TextUtils.isEmpty(program.getCommand())) {
                 programs.add(program);
             }
         }
@@ -242,7 +242,7 @@ public class MassageActivity extends BaseMassageActivity implements IMassageView
             return;
         }
         Log.i(TAG, "changeProgram --- program = " + program);
-        if (program.getType() == 1) {
+        if (program.getType() == ProgramUtil.PROGRAM_TYPE_FIXED) {
             sendCommand(program.getCommand());
         } else {
             sendCombinedCommand(program.getCommand());
@@ -259,7 +259,7 @@ public class MassageActivity extends BaseMassageActivity implements IMassageView
         currentProgram = program;
         String name = TextUtils.isEmpty(program.getName()) ? "" : ProgramUtil.getProgramName(this, program.getName());
         titleBar.setLeftText(TextUtils.isEmpty(name) ? StringPrintUtilsKt.printNoNull(program.getName()) : name, true);
-        boolean isIntelligent = program.getType() == 3;
+        boolean isIntelligent = program.getType() == ProgramUtil.PROGRAM_TYPE_INTELLIGENCE;
         flAcupointTwo.setVisibility(isIntelligent ? View.VISIBLE : View.GONE);
         if (isIntelligent) acupointTwoFragment.setRadarData(AppUtil.getRadarData(this));
         if (!isSame) programIsCollect(program);
@@ -275,9 +275,9 @@ public class MassageActivity extends BaseMassageActivity implements IMassageView
             return;
         }
         switch (program.getType()) {
-            case 7: //随心定制
-            case 1:
-            case 2:
+            case ProgramUtil.PROGRAM_TYPE_CUSTOMIZED: //随心定制
+            case ProgramUtil.PROGRAM_TYPE_FIXED:
+            case ProgramUtil.PROGRAM_TYPE_COMBINATORIAL:
                 IsCollectEvent isCollectEvent = new IsCollectEvent();
                 isCollectEvent.setProgramId(program.getId());
                 isCollectEvent.setTypeCode(typeCode);
@@ -285,7 +285,7 @@ public class MassageActivity extends BaseMassageActivity implements IMassageView
                 massagePresenter.isCollect(isCollectEvent);
                 ivCollect.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case ProgramUtil.PROGRAM_TYPE_INTELLIGENCE:
                 String command = getIntelligentCommand(program);
                 if (TextUtils.isEmpty(command)) {
                     ivCollect.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class MassageActivity extends BaseMassageActivity implements IMassageView
         ProgramListBean program = currentProgram;
         if (program == null) return;
         int type = program.getType();
-        if (type == 3) {
+        if (type == ProgramUtil.PROGRAM_TYPE_INTELLIGENCE) {
             programCommand = getIntelligentCommand(program);
             if (TextUtils.isEmpty(programCommand)) return;
             if (collectState) { // 取消收藏
@@ -365,8 +365,8 @@ public class MassageActivity extends BaseMassageActivity implements IMassageView
                     }
                 });
             }
-        } else if (type == 1 || type == 2 || type == 7) {
-            String command = type == 7 ? getDiyCommand(program) : program.getCommand();
+        } else if (type == ProgramUtil.PROGRAM_TYPE_FIXED || type == ProgramUtil.PROGRAM_TYPE_COMBINATORIAL || type == ProgramUtil.PROGRAM_TYPE_CUSTOMIZED) {
+            String command = type == ProgramUtil.PROGRAM_TYPE_CUSTOMIZED ? getDiyCommand(program) : program.getCommand();
             if (collectState) { // 取消收藏
                 DeleteCollectEvent deleteCollectEvent = new DeleteCollectEvent();
                 deleteCollectEvent.setProgramId(program.getId());
@@ -406,7 +406,7 @@ public class MassageActivity extends BaseMassageActivity implements IMassageView
         setCollectState(true);
         showToast(R.string.collect_success);
         // 收藏的智能程序用输入的名称
-        if (currentProgram != null && currentProgram.getType() == 3) {
+        if (currentProgram != null && currentProgram.getType() == ProgramUtil.PROGRAM_TYPE_INTELLIGENCE) {
             BleHelper.setIntelligentName(name);
             titleBar.setLeftText(name, true);
         }
@@ -422,7 +422,7 @@ public class MassageActivity extends BaseMassageActivity implements IMassageView
     public void deleteCollectSuccess() {
         setCollectState(false);
         showToast(R.string.delete_collect_success);
-        if (currentProgram != null && currentProgram.getType() == 3) {
+        if (currentProgram != null && currentProgram.getType() == ProgramUtil.PROGRAM_TYPE_INTELLIGENCE) {
             BleHelper.setIntelligentName(getString(R.string.intelligent_program));
             titleBar.setLeftText(getString(R.string.intelligent_program), true);
         }
@@ -503,7 +503,7 @@ public class MassageActivity extends BaseMassageActivity implements IMassageView
                 case MASSAGE_TIME:
                     tempActivity.acupointOneFragment.setMassageTime(msg.arg1, msg.arg2);
                     ProgramListBean program = tempActivity.currentProgram;
-                    if (program != null && program.getType() == 3) {
+                    if (program != null && program.getType() == ProgramUtil.PROGRAM_TYPE_INTELLIGENCE) {
                         tempActivity.acupointTwoFragment.setRadarData(AppUtil.getRadarData(tempActivity));
                     }
                     break;

@@ -338,11 +338,11 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
             Log.i(TAG, "onClick --- program = " + program);
             // 1: fixed program, 2: combined program
             switch (program.getType()) {
-                case 1:
+                case ProgramUtil.PROGRAM_TYPE_FIXED:
                     Log.i(TAG, "onClick --- 固定程序");
                     activity.sendCommand(program.getCommand());
                     break;
-                case 2:
+                case ProgramUtil.PROGRAM_TYPE_COMBINATORIAL:
                     Log.i(TAG, "onClick --- 组合程序");
                     activity.sendCombinedCommand(program.getCommand());
                     break;
