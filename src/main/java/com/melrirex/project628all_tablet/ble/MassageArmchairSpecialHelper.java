@@ -93,13 +93,13 @@ public class MassageArmchairSpecialHelper {
                 if (armchair.isKneeTemperatureState()) {
                     return false;
                 }
-                baseActivity.sendCommand("63");
+                baseActivity.sendCommand(BleCommands.KNEE_TEMPERATURE);
                 return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        baseActivity.sendCommand("63");
+        baseActivity.sendCommand(BleCommands.KNEE_TEMPERATURE);
         return true;
     }
 
@@ -112,7 +112,7 @@ public class MassageArmchairSpecialHelper {
                 if (!armchair.isKneeTemperatureState()) {
                     return false;
                 }
-                baseActivity.sendCommand("63");
+                baseActivity.sendCommand(BleCommands.KNEE_TEMPERATURE);
                 return true;
             }
         } catch (Exception e) {
@@ -130,7 +130,7 @@ public class MassageArmchairSpecialHelper {
                 // Cycles the level 0→1→2→3→0, sending "6301", "6302", "6303", then "6300".
                 baseActivity.sendCommand("630" + (mode > 3 ? 0 : mode));
             } else {
-                baseActivity.sendCommand("63");
+                baseActivity.sendCommand(BleCommands.KNEE_TEMPERATURE);
             }
         } catch (Exception e) {
             e.printStackTrace();

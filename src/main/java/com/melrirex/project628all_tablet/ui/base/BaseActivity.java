@@ -92,6 +92,7 @@ import com.melrirex.project628all_tablet.widget.CustomDialogFragment;
 import com.melrirex.project628all_tablet.widget.LinearItemDecoration;
 import com.melrirex.project628all_tablet.widget.PopupDialogFragment;
 import com.melrirex.project628all_tablet.widget.TitleBar;
+import com.melrirex.project628all_tablet.ble.BleCommands;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.zeugmasolutions.localehelper.LocaleHelper;
@@ -939,7 +940,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
         // program, or either command is empty, the recommendation is sent.
         if (program != null && !TextUtils.isEmpty(program.getCommand()) && !TextUtils.isEmpty(recommend.getCommand())) {
             if (program.getCommand().equals(recommend.getCommand())) {
-                sendCommand("50");
+                sendCommand(BleCommands.ANSWER_SAME_PROGRAM);
             } else {
                 sendRecommendCommand(recommend);
             }

@@ -26,6 +26,7 @@ import com.melrirex.project628all_tablet.util.ProjectSPUtils;
 import com.melrirex.project628all_tablet.widget.CustomDialogFragment;
 import com.melrirex.project628all_tablet.widget.TitleBar;
 import com.melrirex.project628all_tablet.util.ProgramUtil;
+import com.melrirex.project628all_tablet.ble.BleCommands;
 
 import java.lang.ref.WeakReference;
 
@@ -143,7 +144,7 @@ public abstract class BaseMassageActivity extends BaseActivity {
             public void onSureClick() {
                 // The command is sent before leaving. During a health evaluation the prepare timer
                 // is stopped and the flag cleared, so the next onBack goes home without asking.
-                sendCommand("6D");
+                sendCommand(BleCommands.PAIN_CHECK_EXIT);
                 if (BaseActivity.isHealthEvaluation()) {
                     if (BaseMassageActivity.this instanceof PainCheckPrepareActivity) {
                         PainCheckPrepareActivity.cancelTimer();

@@ -40,6 +40,7 @@ import com.melrirex.project628all_tablet.widget.TitleBar;
 import com.melrirex.project628all_tablet.widget.pageRecycleView.HorizontalPageLayoutManager;
 import com.melrirex.project628all_tablet.widget.pageRecycleView.PageIndicatorView;
 import com.melrirex.project628all_tablet.widget.pageRecycleView.PagingScrollHelper;
+import com.melrirex.project628all_tablet.ble.BleCommands;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -197,7 +198,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 }
                 // 检查按摩椅的电源状态，如果不是开启状态，则需要发送01命令开启
                 if (!powerState) {
-                    sendCommand("01");
+                    sendCommand(BleCommands.TURN_ON);
                 }
                 // Waits 500 ms on the calling thread whether or not 01 was sent, so the program
                 // command never directly follows it.
@@ -252,7 +253,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                                     MassageArmchair armChair = MassageArmchair.getInstance();
                                     if (armChair.getProgram().getType() == ProgramUtil.PROGRAM_TYPE_INTELLIGENCE) {
                                         for (int i = 0; i < 10; i++) {
-                                            sendCommand("80");
+                                            sendCommand(BleCommands.CLOSE_MASSAGE);
                                             Thread.sleep(500);
                                             if (armChair.getProgram() == null) {
                                                 break;
@@ -286,7 +287,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                     case ProgramUtil.PROGRAM_TYPE_CUSTOMIZED:
                         // DIY
                         showLoading();
-                        sendCommand("80");
+                        sendCommand(BleCommands.CLOSE_MASSAGE);
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {

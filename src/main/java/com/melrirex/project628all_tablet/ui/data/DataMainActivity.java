@@ -35,6 +35,7 @@ import com.melrirex.project628all_tablet.widget.LayoutBottomThree;
 import com.melrirex.project628all_tablet.widget.TitleBar;
 import com.melrirex.project628all_tablet.widget.viewPagerLayoutManager.GalleryLayoutManager;
 import com.melrirex.project628all_tablet.widget.viewPagerLayoutManager.ViewPagerLayoutManager;
+import com.melrirex.project628all_tablet.ble.BleCommands;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -183,7 +184,7 @@ public class DataMainActivity extends BaseActivity implements View.OnClickListen
                                     // opens the questionnaire.
                                     new Handler().postDelayed(() -> {
                                         if (DataManager.getInstance().isCompleteQuestion()) {
-                                            sendCommand("68");
+                                            sendCommand(BleCommands.PAIN_CHECK_READ_ONLY);
                                             new Handler().postDelayed(() -> setIsHealthEvaluation("点击健康评估", true), 500);
                                         } else {
                                             Intent intent = new Intent(DataMainActivity.this, QuestionnaireActivity.class);
@@ -274,7 +275,7 @@ public class DataMainActivity extends BaseActivity implements View.OnClickListen
     private void turnOn() {
         // "01" is sent only while the power state reads off.
         if (!powerState) {
-            sendCommand("01");
+            sendCommand(BleCommands.TURN_ON);
         }
     }
 

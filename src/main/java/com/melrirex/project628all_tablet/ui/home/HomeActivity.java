@@ -97,6 +97,7 @@ import com.melrirex.project628all_tablet.widget.viewPagerLayoutManager.GalleryLa
 import com.melrirex.project628all_tablet.widget.viewPagerLayoutManager.ScaleLayoutManager;
 import com.melrirex.project628all_tablet.widget.viewPagerLayoutManager.ScrollHelper;
 import com.melrirex.project628all_tablet.widget.viewPagerLayoutManager.ViewPagerLayoutManager;
+import com.melrirex.project628all_tablet.ble.BleCommands;
 
 import java.lang.ref.WeakReference;
 import java.text.NumberFormat;
@@ -1046,7 +1047,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
         if (currentProgram != null && !TextUtils.isEmpty(currentProgram.getCommand())
                 && currentProgram.getCommand().equals(recommend.getCommand())) {
             Log.i(TAG, "getIntelligentSuccess --- 和当前一样的按摩程序");
-            sendCommand("50"); // 发送运行命令
+            sendCommand(BleCommands.ANSWER_SAME_PROGRAM); // 发送运行命令
         } else {
             Log.i(TAG, "getIntelligentSuccess --- 发送智能推荐程序命令");
             sendRecommendCommand(recommend);
@@ -1332,7 +1333,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
             ProgramListBean program = programSelect.get(pos);
             Log.i(TAG, "beginMassage ---onItemClick--- program = " + program);
             if (!is628D&&program.getBluetooth() == 23) {  //疼痛判定
-                sendCommand("06");
+                sendCommand(BleCommands.PAIN_CHECK);
                 Log.i(TAG, "beginMassage ---111---onItemClick--- BleCommands.PAIN_CHECK = 06");
             } else {
                 int type = program.getType();
@@ -1353,7 +1354,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
     private void turnOn() {
         Log.i(TAG, "turnOn --- powerState = " + powerState);
         if (!powerState) {
-            sendCommand("01");
+            sendCommand(BleCommands.TURN_ON);
         }
     }
 
@@ -1808,7 +1809,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
             MassageArmchair massageArmchair = MassageArmchair.getInstance();
             boolean powerState = massageArmchair.isPowerState();
             if (powerState)  //如果当前按摩椅已开机
-                sendCommand("04");
+                sendCommand(BleCommands.TURN_OFF);
         }
     }
 

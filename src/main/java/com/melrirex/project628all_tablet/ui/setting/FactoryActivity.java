@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.ui.base.BaseActivity;
+import com.melrirex.project628all_tablet.ble.BleCommands;
 
 public class FactoryActivity extends BaseActivity implements View.OnClickListener {
 
@@ -34,13 +35,13 @@ public class FactoryActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.gcms_tv1:
-                sendCommand("E0");
+                sendCommand(BleCommands.FACTORY_ZJC);
                 break;
             case R.id.gcms_tv2:
-                sendCommand("E1");
+                sendCommand(BleCommands.FACTORY_SJC);
                 break;
             case R.id.gcms_tv6:
-                sendCommand("E2");
+                sendCommand(BleCommands.FACTORY_BZ);
             default:
                 break;
         }

@@ -17,6 +17,7 @@ import com.melrirex.project628all_tablet.ui.base.BaseActivity;
 import com.melrirex.project628all_tablet.ui.home.HomeActivity;
 import com.melrirex.project628all_tablet.util.AppUtil;
 import com.melrirex.project628all_tablet.util.CommonUtils;
+import com.melrirex.project628all_tablet.ble.BleCommands;
 
 /**
  * Second reset step. It takes the new password twice and sends it with the phone and code passed
@@ -90,7 +91,7 @@ public class NextStepActivity extends BaseActivity implements INextStepView, Vie
     @Override
     public void changePasswordSuccess() {
         if (CommonUtils.isBleConnect() && MassageArmchair.getInstance().isPowerState()) {
-            sendCommand("04");
+            sendCommand(BleCommands.TURN_OFF);
         }
         // The 200 ms delay gives the command above time to go out before every device is
         // disconnected.

@@ -36,6 +36,7 @@ import com.melrirex.project628all_tablet.util.ProjectSPUtils;
 import com.melrirex.project628all_tablet.widget.MassageTimeView;
 import com.melrirex.project628all_tablet.widget.PopupDialogFragment;
 import com.melrirex.project628all_tablet.widget.StrengthView;
+import com.melrirex.project628all_tablet.ble.BleCommands;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -522,36 +523,36 @@ public class AdvancedActivity extends BaseMassageActivity implements View.OnClic
                 break;
 
             case R.id.iv_advanced_spot:
-                sendCommand("22");
+                sendCommand(BleCommands.POINT);
                 break;
 
             case R.id.iv_advanced_range:
-                sendCommand("23");
+                sendCommand(BleCommands.RANGE);
                 break;
 
             case R.id.iv_advanced_fullback:
-                sendCommand("30");
+                sendCommand(BleCommands.FULL_BACK_SKILL);
                 break;
 
             case R.id.iv_width_reduce:
-                sendCommand("24");
+                sendCommand(BleCommands.WIDTH_REDUCE);
                 break;
 
             case R.id.iv_width_add:
-                sendCommand("25");
+                sendCommand(BleCommands.WIDTH_ADD);
                 break;
 
             case R.id.iv_position_up:
                 // Taps move the position only in full-back mode. Outside it, movement is driven by
                 // press and release in onTouch.
                 if (fullbackState) {
-                    sendCommand("26");
+                    sendCommand(BleCommands.MOVEMENT_UP);
                 }
                 break;
 
             case R.id.iv_position_down:
                 if (fullbackState) {
-                    sendCommand("27");
+                    sendCommand(BleCommands.MOVEMENT_DOWN);
                 }
                 break;
 
@@ -584,11 +585,11 @@ public class AdvancedActivity extends BaseMassageActivity implements View.OnClic
 
                     switch (v.getId()) {
                         case R.id.iv_position_up:
-                            sendCommand("26");
+                            sendCommand(BleCommands.MOVEMENT_UP);
                             ivPositionUp.setImageResource(R.mipmap.ic_advanced_up_selected);
                           break;
                         case R.id.iv_position_down:
-                            sendCommand("27");
+                            sendCommand(BleCommands.MOVEMENT_DOWN);
                             ivPositionDown.setImageResource(R.mipmap.ic_advanced_down_selected);
                             break;
                     }

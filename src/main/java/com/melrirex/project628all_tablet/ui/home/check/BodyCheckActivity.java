@@ -14,6 +14,7 @@ import com.melrirex.project628all_tablet.util.AppUtil;
 import com.melrirex.project628all_tablet.util.DensityUtil;
 import com.melrirex.project628all_tablet.util.ProjectSPUtils;
 import com.melrirex.project628all_tablet.widget.CustomDialogFragment;
+import com.melrirex.project628all_tablet.ble.BleCommands;
 
 /**
  * 体检界面
@@ -114,7 +115,7 @@ public class BodyCheckActivity extends BaseMassageActivity {
                     errorDialogFragment.setOnErrorSittingListener(new CustomDialogFragment.OnErrorSittingListener() {
                         @Override
                         public void checkCancel() {
-                            sendCommand("6C");
+                            sendCommand(BleCommands.GIVE_UP_CHECK);
                             errorDialogFragment = null;
                             dataManager.setShowError(false);
                             finish();
@@ -122,7 +123,7 @@ public class BodyCheckActivity extends BaseMassageActivity {
 
                         @Override
                         public void checkAgain() {
-                            sendCommand("66");
+                            sendCommand(BleCommands.SHOULDER_RECHECK);
                             errorDialogFragment = null;
                         }
                     });

@@ -20,6 +20,7 @@ import com.melrirex.project628all_tablet.util.AppUtil;
 import com.melrirex.project628all_tablet.util.ProjectSPUtils;
 import com.melrirex.project628all_tablet.widget.CountDownProgressBar;
 import com.melrirex.project628all_tablet.util.ProgramUtil;
+import com.melrirex.project628all_tablet.ble.BleCommands;
 
 import java.lang.ref.WeakReference;
 
@@ -179,7 +180,7 @@ public class ShoulderCheckActivity extends BaseMassageActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_shoulder_adjust_ok:
-                sendCommand("65");
+                sendCommand(BleCommands.SHOULDER_END_ADJUST);
                 break;
         }
     }

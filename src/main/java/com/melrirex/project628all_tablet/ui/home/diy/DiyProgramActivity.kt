@@ -30,6 +30,7 @@ import com.melrirex.project628all_tablet.util.ProjectSPUtils
 import com.melrirex.project628all_tablet.util.isEmptyStr
 import com.melrirex.project628all_tablet.util.printNoNull
 import com.melrirex.project628all_tablet.widget.TitleBar
+import com.melrirex.project628all_tablet.ble.BleCommands
 
 /**
  * Ids 1 to 12 are each used once, declared out of numeric order; keep new ids unique.
@@ -333,8 +334,8 @@ class DiyProgramActivity : BaseActivity() {
         }
         val response = fillProgramList()
         showLoading()
-        if (!powerState) sendCommand("01")
-        sendCommand("80")
+        if (!powerState) sendCommand(BleCommands.TURN_ON)
+        sendCommand(BleCommands.CLOSE_MASSAGE)
         handler.postDelayed({
             if (BleHelper.getInstance(this).setDiyProgramCommand(response)) {
                 handler.postDelayed(sendTimeout, 15 * 1000)

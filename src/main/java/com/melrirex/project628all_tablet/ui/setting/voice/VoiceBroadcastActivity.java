@@ -17,6 +17,7 @@ import com.melrirex.project628all_tablet.ble.BleHelper;
 import com.melrirex.project628all_tablet.ui.base.BaseActivity;
 import com.melrirex.project628all_tablet.util.ProjectSPUtils;
 import com.melrirex.project628all_tablet.widget.TitleBar;
+import com.melrirex.project628all_tablet.ble.BleCommands;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -116,10 +117,10 @@ public class VoiceBroadcastActivity extends BaseActivity implements View.OnClick
         // 1 man) or -1, not the encoding received in "defaultVoice".
         switch (voicePosition) {
             case 0:
-                sendCommand("74");
+                sendCommand(BleCommands.VOICE_STANDARD_WOMAN);
                 break;
             case 1:
-                sendCommand("76");
+                sendCommand(BleCommands.VOICE_STANDARD_MAN);
                 break;
         }
 

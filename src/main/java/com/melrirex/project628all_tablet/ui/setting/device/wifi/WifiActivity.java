@@ -28,6 +28,7 @@ import com.melrirex.project628all_tablet.util.NetworkUtil;
 import com.melrirex.project628all_tablet.util.PreferenceUtil;
 import com.melrirex.project628all_tablet.util.ProjectSPUtils;
 import com.melrirex.project628all_tablet.util.WifiUtil;
+import com.melrirex.project628all_tablet.ble.BleCommands;
 
 import java.lang.ref.WeakReference;
 
@@ -87,7 +88,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
                     case WIFI_SUCCESS:
                         // Queued from wifiSuccess, so this "7D" goes out after the direct "7D"
                         // sent there.
-                        wifiActivity.sendCommand("7D");
+                        wifiActivity.sendCommand(BleCommands.ANSWER_NETWORK_CONNECTED);
                         break;
                 }
             }
@@ -189,7 +190,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
         showToast(R.string.wifi_success);
         preferenceUtil.setBooleanValue("is_wifi_success", true);
         preferenceUtil.apply();
-        sendCommand("7D");
+        sendCommand(BleCommands.ANSWER_NETWORK_CONNECTED);
         bleHandler.obtainMessage(WIFI_SUCCESS).sendToTarget();
         hideProgress();
         toMainActivity();
@@ -312,7 +313,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
             if (AppUtil.isNormalClick()) {
                 // Drops any result from an earlier attempt until the new delay has passed.
                 isGetWifiResult = false;
-                sendCommand("7C");
+                sendCommand(BleCommands.ANSWER_OPEN_NETWORK);
                 waitProgress.setLabel(getString(R.string.wifi_ing));
                 waitProgress.show();
                 String[] wifiCommand = WifiUtil.getWifiCommand(wifiName, wifiPassword);
