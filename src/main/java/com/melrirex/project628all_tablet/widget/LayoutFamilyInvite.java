@@ -52,7 +52,7 @@ public class LayoutFamilyInvite extends RelativeLayout implements IFamilyInviteV
         etPhone = findViewById(R.id.qqq_edt_phone);
         etCode = findViewById(R.id.qqq_invite_edt_code);
         tvGetCode = findViewById(R.id.qqq_invite_send_code);
-        mIvClear = (ImageView) findViewById(R.id.qqq_clear_edt_psw_phone);
+        mIvClear = findViewById(R.id.qqq_clear_edt_psw_phone);
         etPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -48,12 +48,12 @@ private void initView() {
         // Inflating with this as root attaches the layout's views directly to this row.
         LayoutInflater.from(mContext).inflate(R.layout.widget_setting_item, this);
 
-        ivFunction = (ImageView) findViewById(R.id.iv_function);
-        tvFunction = (TextView) findViewById(R.id.tv_function);
-        ivArrowEntry = (ImageView) findViewById(R.id.iv_arrow_entry);
-        ivRedDot = (ImageView) findViewById(R.id.iv_red_dot);
-        tvValue = (TextView) findViewById(R.id.tv_value);
-        switchButton = (SwitchButton) findViewById(R.id.switch_voice);
+        ivFunction = findViewById(R.id.iv_function);
+        tvFunction = findViewById(R.id.tv_function);
+        ivArrowEntry = findViewById(R.id.iv_arrow_entry);
+        ivRedDot = findViewById(R.id.iv_red_dot);
+        tvValue = findViewById(R.id.tv_value);
+        switchButton = findViewById(R.id.switch_voice);
         }
 
 /**

@@ -29,7 +29,7 @@ public abstract class BaseFragPagerActivity extends BaseActivity {
     @Override
     public void initView(int layoutId) {
         super.initView(layoutId);
-        mViewPager = (CustomViewPager) findViewById(R.id.fragment_viewpager);
+        mViewPager = findViewById(R.id.fragment_viewpager);
         mPagerAdapter = new FragmentAdapter(getSupportFragmentManager(), addFragments(), mTitleList);
         mViewPager.setAdapter(mPagerAdapter);
         // The offscreen limit equals the page count, so every page stays alive while swiping

@@ -66,8 +66,8 @@ public class CommitQuestionActivity extends BasePermissionActivity implements Gr
     public void initView(int layoutId) {
         super.initView(layoutId);
 
-        gridView = (GridView) findViewById(R.id.photo);
-        mTvPicSize = (TextView) findViewById(R.id.max_pic);
+        gridView = findViewById(R.id.photo);
+        mTvPicSize = findViewById(R.id.max_pic);
 
         findViewById(R.id.tv_commit).setOnClickListener(this);
 
@@ -80,8 +80,8 @@ public class CommitQuestionActivity extends BasePermissionActivity implements Gr
         gridView.setAdapter(mGridViewAdapter);
 
 
-        mTvLength = (TextView) findViewById(R.id.tv_edt_length);
-        mEdtQuestion = (MyEditText) findViewById(R.id.activity_commit_qudetion_edt);
+        mTvLength = findViewById(R.id.tv_edt_length);
+        mEdtQuestion = findViewById(R.id.activity_commit_qudetion_edt);
 
         mEdtQuestion.addTextChangedListener(textWatcher);
 

@@ -52,9 +52,9 @@ public class BodyStateCheckActivity extends BasePermissionActivity implements Vi
     @Override
     public void initView(int layoutId) {
         super.initView(layoutId);
-        mIvLeft = (ImageView) findViewById(R.id.activity_ttjc_left);
-        mIvRight = (ImageView) findViewById(R.id.activity_ttjc_right);
-        mTvCommit = (TextView) findViewById(R.id.tv_commit);
+        mIvLeft = findViewById(R.id.activity_ttjc_left);
+        mIvRight = findViewById(R.id.activity_ttjc_right);
+        mTvCommit = findViewById(R.id.tv_commit);
 
         mIvLeft.setOnClickListener(this);
         mIvRight.setOnClickListener(this);

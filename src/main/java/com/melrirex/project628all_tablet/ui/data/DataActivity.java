@@ -112,20 +112,20 @@ public class DataActivity extends BaseActivity implements
 
         dataPresenter = new DataPresenterImpl(this, this);
 
-        mEmptyView = (LayoutEmpty) findViewById(R.id.layout_empty);
+        mEmptyView = findViewById(R.id.layout_empty);
         mEmptyView.setAction(this);
-        mHasDataView = (FrameLayout) findViewById(R.id.frame_layout_data);
+        mHasDataView = findViewById(R.id.frame_layout_data);
 
-        mTvEmptyNotice = (TextView) findViewById(R.id.no_data);
+        mTvEmptyNotice = findViewById(R.id.no_data);
         mResources = getResources();
 
-        rbMassagePerception = (RadioButton) findViewById(R.id.rb_data_massage_perception);
+        rbMassagePerception = findViewById(R.id.rb_data_massage_perception);
         rbMassagePerception.setOnClickListener(this);
-        rbOxygenSaturation = (RadioButton) findViewById(R.id.rb_data_oxygen_saturation);
+        rbOxygenSaturation = findViewById(R.id.rb_data_oxygen_saturation);
         rbOxygenSaturation.setOnClickListener(this);
-        rbPulseRate = (RadioButton) findViewById(R.id.rb_data_pulse_rate);
+        rbPulseRate = findViewById(R.id.rb_data_pulse_rate);
         rbPulseRate.setOnClickListener(this);
-        rbFatigueIndex = (RadioButton) findViewById(R.id.rb_data_fatigue_index);
+        rbFatigueIndex = findViewById(R.id.rb_data_fatigue_index);
         rbFatigueIndex.setOnClickListener(this);
 
         getData();

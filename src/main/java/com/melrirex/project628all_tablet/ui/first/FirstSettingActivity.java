@@ -54,9 +54,9 @@ public class FirstSettingActivity extends BaseActivity implements IFirstSettingV
     public void initView(int titleId) {
         super.initView(titleId);
         mResources = getResources();
-        ivCountryShow = (ImageView) findViewById(R.id.iv_country_show);
+        ivCountryShow = findViewById(R.id.iv_country_show);
         ivCountryShow.setOnClickListener(this);
-        tvCountry = (TextView) findViewById(R.id.tv_country_select);
+        tvCountry = findViewById(R.id.tv_country_select);
         initCountryList();
         findViewById(R.id.tv_login_next_step).setOnClickListener(this);
     }
@@ -83,7 +83,7 @@ public class FirstSettingActivity extends BaseActivity implements IFirstSettingV
     private void initCountryList() {
         View view = LayoutInflater.from(this).inflate(R.layout.popup_list_country, null);
         adapter = new CountryAdapter(this);
-        RecyclerView rvCountry = (RecyclerView) view.findViewById(R.id.recycle_view_country);
+        RecyclerView rvCountry = view.findViewById(R.id.recycle_view_country);
         rvCountry.setAdapter(adapter);
         rvCountry.setHasFixedSize(true);
         rvCountry.setLayoutManager(new LinearLayoutManager(FirstSettingActivity.this));

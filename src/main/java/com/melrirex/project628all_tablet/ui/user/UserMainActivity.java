@@ -53,7 +53,7 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
         // looper of the thread running initView.
         bleHandler = new BleHandler(this);
 
-        LayoutBottomThree layoutBottomThree = (LayoutBottomThree) findViewById(R.id.layout_bottom_three);
+        LayoutBottomThree layoutBottomThree = findViewById(R.id.layout_bottom_three);
         layoutBottomThree.setData(this, 3);
 
         new AlertDialogPassword(this).setCancelable(true);

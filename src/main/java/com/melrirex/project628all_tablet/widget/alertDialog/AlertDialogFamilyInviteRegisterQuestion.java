@@ -89,21 +89,21 @@ public class AlertDialogFamilyInviteRegisterQuestion extends Dialog implements I
         clickSelectHeight = mResources.getString(R.string.click_select_height);
         clickSelectWeight = mResources.getString(R.string.click_select_weight);
         //获取性别
-        rbQuestionMan = (RadioButton) findViewById(R.id.family_rb_question_man);
-        rbQuestionWoman = (RadioButton) findViewById(R.id.family_rb_question_woman);
+        rbQuestionMan = findViewById(R.id.family_rb_question_man);
+        rbQuestionWoman = findViewById(R.id.family_rb_question_woman);
         //获取生日
-        tvQuestionBirthday = (TextView) findViewById(R.id.family_tv_question_birthday);
+        tvQuestionBirthday = findViewById(R.id.family_tv_question_birthday);
         tvQuestionBirthday.setOnClickListener(this);
         //获取身高
-        tvQuestionHeight = (TextView) findViewById(R.id.family_tv_question_height);
+        tvQuestionHeight = findViewById(R.id.family_tv_question_height);
         tvQuestionHeight.setOnClickListener(this);
         //获取体重
-        tvQuestionWeight = (TextView) findViewById(R.id.family_tv_question_weight);
+        tvQuestionWeight = findViewById(R.id.family_tv_question_weight);
         tvQuestionWeight.setOnClickListener(this);
         //获取耐受度
-        rbQuestionMild = (RadioButton) findViewById(R.id.family_rb_question_mild);
-        rbQuestionModerate = (RadioButton) findViewById(R.id.family_rb_question_moderate);
-        rbQuestionSevere = (RadioButton) findViewById(R.id.family_rb_question_severe);
+        rbQuestionMild = findViewById(R.id.family_rb_question_mild);
+        rbQuestionModerate = findViewById(R.id.family_rb_question_moderate);
+        rbQuestionSevere = findViewById(R.id.family_rb_question_severe);
         //设置点击监听
         findViewById(R.id.family_tv_question_continuance).setOnClickListener(this);
 

@@ -161,9 +161,9 @@ public class DialogInviteActivity extends FragmentActivity implements IRegisterV
         });
 
         avatarUtil = new AvatarDialogUtil(this);
-        ivAvatar = (SimpleDraweeView) findViewById(R.id.iv_head_pic);
+        ivAvatar = findViewById(R.id.iv_head_pic);
         ivAvatar.setOnClickListener(this);
-        etNickname = (EditText) findViewById(R.id.et_register_nickname);
+        etNickname = findViewById(R.id.et_register_nickname);
         findViewById(R.id.regist_next_next).setOnClickListener(this);
 
         presenter = new RegisterPresenterImpl(this, getSupportFragmentManager(), this);

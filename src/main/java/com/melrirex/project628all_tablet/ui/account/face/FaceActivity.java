@@ -203,7 +203,7 @@ public class FaceActivity extends BaseActivity implements IFaceView {
 
 
     private void initFaceDetect() {
-        PreviewView previewView = (PreviewView) findViewById(R.id.preview_view);
+        PreviewView previewView = findViewById(R.id.preview_view);
 
         CameraImageSource cameraImageSource = new CameraImageSource(this);
         // 设置预览视图

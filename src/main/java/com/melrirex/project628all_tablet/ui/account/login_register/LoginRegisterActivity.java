@@ -791,7 +791,7 @@ public class LoginRegisterActivity extends BaseActivity implements ILoginView, I
             }
         }, 0, spannableStringPrivacyPolicy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        TextView loginAgreementTv = (TextView) findViewById(R.id.loginAgreementTv);
+        TextView loginAgreementTv = findViewById(R.id.loginAgreementTv);
         loginAgreementTv.append(spannableStringProtocol);
         loginAgreementTv.append(mResources.getString(R.string.and));
         loginAgreementTv.append(spannableStringPrivacyPolicy);

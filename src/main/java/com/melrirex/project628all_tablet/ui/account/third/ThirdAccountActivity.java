@@ -65,7 +65,7 @@ public class ThirdAccountActivity extends BaseActivity implements IAccountView, 
         bindThirdEvent = getIntent().getParcelableExtra("bindThirdEvent");
         thirdEmail = bindThirdEvent.getEmail();
 
-        etThirdPhone = (EditText) findViewById(R.id.et_third_phone);
+        etThirdPhone = findViewById(R.id.et_third_phone);
         // For China, caps input at 11 characters, the same length the China check below waits for.
         if (isChina) {
             etThirdPhone.setFilters(new InputFilter[] {new InputFilter.LengthFilter(11)});
@@ -92,14 +92,14 @@ public class ThirdAccountActivity extends BaseActivity implements IAccountView, 
             }
         });
 
-        tvThirdErrorPhone = (TextView) findViewById(R.id.tv_third_error_phone);
-        ivThirdErrorPhone = (ImageView) findViewById(R.id.iv_third_error_phone);
-        etThirdCode = (EditText) findViewById(R.id.et_third_code);
+        tvThirdErrorPhone = findViewById(R.id.tv_third_error_phone);
+        ivThirdErrorPhone = findViewById(R.id.iv_third_error_phone);
+        etThirdCode = findViewById(R.id.et_third_code);
         findViewById(R.id.iv_third_delete).setOnClickListener(this);
-        tvThirdSendCode = (TextView) findViewById(R.id.tv_third_send_code);
+        tvThirdSendCode = findViewById(R.id.tv_third_send_code);
         tvThirdSendCode.setOnClickListener(this);
-        tvThirdErrorCode = (TextView) findViewById(R.id.tv_third_error_code);
-        ivThirdErrorCode = (ImageView) findViewById(R.id.iv_third_error_code);
+        tvThirdErrorCode = findViewById(R.id.tv_third_error_code);
+        ivThirdErrorCode = findViewById(R.id.iv_third_error_code);
         findViewById(R.id.tv_third_next_step).setOnClickListener(this);
 
         presenter = new AccountPresenterImpl(this, this);

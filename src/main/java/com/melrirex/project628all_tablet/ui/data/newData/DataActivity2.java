@@ -65,7 +65,7 @@ public class DataActivity2 extends BaseActivity implements View.OnClickListener 
         mTabList.add(mResources.getString(R.string.tab_data_health));
         mTabList.add(mResources.getString(R.string.tab_data_time));
 
-        viewPager = (CustomViewPager) findViewById(R.id.data_viewpager);
+        viewPager = findViewById(R.id.data_viewpager);
         // With two pages, a limit of 1 keeps the unselected page alive.
         viewPager.setOffscreenPageLimit(1);
         viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), mFragmentList, mTabList));
@@ -73,9 +73,9 @@ public class DataActivity2 extends BaseActivity implements View.OnClickListener 
         viewPager.setCurrentItem(0);
 
         // rb_data_massage is bound to rbDataHealth and selects page 0.
-        rbDataHealth = (RadioButton) findViewById(R.id.rb_data_massage);
+        rbDataHealth = findViewById(R.id.rb_data_massage);
         rbDataHealth.setOnClickListener(this);
-        rbDataTime = (RadioButton) findViewById(R.id.rb_data_time);
+        rbDataTime = findViewById(R.id.rb_data_time);
         rbDataTime.setOnClickListener(this);
 
     }

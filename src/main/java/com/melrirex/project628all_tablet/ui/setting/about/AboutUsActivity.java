@@ -66,16 +66,16 @@ public class AboutUsActivity extends BaseActivity implements IAboutUsView, View.
         bleHandler = new BleHandler(this);
 
         // 版本号
-        TextView tvVersion = (TextView) findViewById(R.id.tv_version_number);
+        TextView tvVersion = findViewById(R.id.tv_version_number);
         tvVersion.setText(String.format(getResources().getString(R.string.version_number), AppUtil.getVersionName(this)));
 
         // 版本更新
-        versionUpdate = (SettingItemView) findViewById(R.id.item_version);
+        versionUpdate = findViewById(R.id.item_version);
         versionUpdate.setFunction(R.string.version_update);
         versionUpdate.setOnClickListener(this);
 
         // 意见反馈
-        SettingItemView feedBack = (SettingItemView) findViewById(R.id.item_feedback);
+        SettingItemView feedBack = findViewById(R.id.item_feedback);
         feedBack.setFunction(R.string.commit_problem);
         feedBack.setOnClickListener(this);
 

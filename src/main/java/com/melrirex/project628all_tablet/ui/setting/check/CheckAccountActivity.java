@@ -45,7 +45,7 @@ public class CheckAccountActivity extends BaseActivity implements ICheckAccountV
         super.initView(layoutId);
 
         // 手机号
-        etPhone = (EditText) findViewById(R.id.et_reset_phone);
+        etPhone = findViewById(R.id.et_reset_phone);
         // The hint asks for a phone number only in the China case, otherwise for a phone number or
         // email.
         etPhone.setHint(LoginRegisterActivity.isChina(this) ? R.string.phone : R.string.phone_email);
@@ -54,10 +54,10 @@ public class CheckAccountActivity extends BaseActivity implements ICheckAccountV
         findViewById(R.id.iv_reset_delete).setOnClickListener(this);
 
         // 密码
-        etPassword = (EditText) findViewById(R.id.et_reset_password);
+        etPassword = findViewById(R.id.et_reset_password);
 
         // 浏览密码
-        ivBrowsePassword = (ImageView) findViewById(R.id.iv_reset_browse);
+        ivBrowsePassword = findViewById(R.id.iv_reset_browse);
         ivBrowsePassword.setOnClickListener(this);
 
         // 对比账号

@@ -65,7 +65,7 @@ public class LanguageActivity extends BaseActivity {
             }
         });
 
-        RecyclerView recycleViewIntroduce = (RecyclerView) findViewById(R.id.recycle_view_language);
+        RecyclerView recycleViewIntroduce = findViewById(R.id.recycle_view_language);
         recycleViewIntroduce.setAdapter(adapter);
         recycleViewIntroduce.setLayoutManager(new LinearLayoutManager(this));
         recycleViewIntroduce.setHasFixedSize(true);

@@ -121,7 +121,7 @@ public class FragmentDataHealthDialog extends BaseFragmentLazy implements
         Log.e("按钮点击", "FragmentDataHealth ---initView--- ");
         chartUtils = ChartUtils.getInstance();
         initPoint();
-        mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
+        mRefreshLayout = view.findViewById(R.id.refresh_layout);
         // The listener reads mPresenter when a refresh happens, which is after it is assigned
         // below.
         mRefreshLayout.setOnRefreshListener(refreshLayout -> {
@@ -129,29 +129,29 @@ public class FragmentDataHealthDialog extends BaseFragmentLazy implements
         });
 
         mPresenter = new DataPresenter(this);
-        mLayoutHasData = (LinearLayout) view.findViewById(R.id.data_ll_has_data);
-        mLayoutFailOrNoData = (RelativeLayout) view.findViewById(R.id.empty_layout);
-        mTvFailOrNoData = (TextView) mLayoutFailOrNoData.findViewById(R.id.tv_no_data);
-        doubleSlideSeekBar = (DoubleSlideSeekBar) view.findViewById(R.id.doubleslide);
+        mLayoutHasData = view.findViewById(R.id.data_ll_has_data);
+        mLayoutFailOrNoData = view.findViewById(R.id.empty_layout);
+        mTvFailOrNoData = mLayoutFailOrNoData.findViewById(R.id.tv_no_data);
+        doubleSlideSeekBar = view.findViewById(R.id.doubleslide);
         doubleSlideSeekBar.setOnRangeListener(this);
-        chartOx = (LineChart) view.findViewById(R.id.chart_ox);
-        chartMl = (LineChart) view.findViewById(R.id.chart_ml);
-        chartPlzs = (LineChart) view.findViewById(R.id.chart_plzs);
+        chartOx = view.findViewById(R.id.chart_ox);
+        chartMl = view.findViewById(R.id.chart_ml);
+        chartPlzs = view.findViewById(R.id.chart_plzs);
 
-        chartNeck = (LineChart) view.findViewById(R.id.chart_jb);
-        chartShoulder = (LineChart) view.findViewById(R.id.chart_shoulder);
-        chartBack = (LineChart) view.findViewById(R.id.chart_back);
-        chartWaist = (LineChart) view.findViewById(R.id.chart_waist);
+        chartNeck = view.findViewById(R.id.chart_jb);
+        chartShoulder = view.findViewById(R.id.chart_shoulder);
+        chartBack = view.findViewById(R.id.chart_back);
+        chartWaist = view.findViewById(R.id.chart_waist);
 
-        mTvOx = (TextView) view.findViewById(R.id.tv_xy_data);
-        mTvMl = (TextView) view.findViewById(R.id.tv_ml_data);
-        mTvPlzs = (TextView) view.findViewById(R.id.tv_plzs_data);
-        ivDataNeck = (ImageView) view.findViewById(R.id.data_neck);
-        ivDataShoulderIn = (ImageView) view.findViewById(R.id.data_shoulder_in);
-        ivDataShoulderOut = (ImageView) view.findViewById(R.id.data_shoulder_out);
-        ivDataShoulder = (ImageView) view.findViewById(R.id.data_shoulder);
-        ivDataBack = (ImageView) view.findViewById(R.id.data_back);
-        ivDataWaist = (ImageView) view.findViewById(R.id.data_waist);
+        mTvOx = view.findViewById(R.id.tv_xy_data);
+        mTvMl = view.findViewById(R.id.tv_ml_data);
+        mTvPlzs = view.findViewById(R.id.tv_plzs_data);
+        ivDataNeck = view.findViewById(R.id.data_neck);
+        ivDataShoulderIn = view.findViewById(R.id.data_shoulder_in);
+        ivDataShoulderOut = view.findViewById(R.id.data_shoulder_out);
+        ivDataShoulder = view.findViewById(R.id.data_shoulder);
+        ivDataBack = view.findViewById(R.id.data_back);
+        ivDataWaist = view.findViewById(R.id.data_waist);
 
         markerView = new NewMarkerView(mActivity, R.layout.custom_marker_view_layout);
         markerView2 = new NewMarkerView(mActivity, R.layout.custom_marker_view_layout);
@@ -162,7 +162,7 @@ public class FragmentDataHealthDialog extends BaseFragmentLazy implements
         markerView5 = new NewMarkerView(mActivity, R.layout.custom_marker_view_layout);
         markerView6 = new NewMarkerView(mActivity, R.layout.custom_marker_view_layout);
         markerView7 = new NewMarkerView(mActivity, R.layout.custom_marker_view_layout);
-        mTvTime = (TextView) view.findViewById(R.id.data_lastest_time);
+        mTvTime = view.findViewById(R.id.data_lastest_time);
 
         // The Integer payload is ignored; any finished check reloads this fragment's data. The
         // observer follows this fragment's lifecycle.

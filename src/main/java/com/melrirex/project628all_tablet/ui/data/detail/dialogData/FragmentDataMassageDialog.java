@@ -71,7 +71,7 @@ public class FragmentDataMassageDialog extends BaseFragmentLazy implements View.
         mIvLeft = view.findViewById(R.id.data_time_iv_year_left);
         mIvRight = view.findViewById(R.id.data_time_iv_year_right);
         mTvYear = view.findViewById(R.id.data_time_tv_year);
-        viewPager = (CustomViewPager) view.findViewById(R.id.data_time_first_viewpager);
+        viewPager = view.findViewById(R.id.data_time_first_viewpager);
         mCurrentYear = TimeUtil.stringToSimpleYear(TimeUtil.getCurrentTime());
         LogUtils.e("mCurrentYear:" + mCurrentYear);
         // Starts with the current year as the only tab. The observer appends earlier years behind

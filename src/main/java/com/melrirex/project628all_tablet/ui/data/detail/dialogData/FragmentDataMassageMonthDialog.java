@@ -114,9 +114,9 @@ public class FragmentDataMassageMonthDialog extends BaseFragmentLazy implements 
         mProgressList.add((ProgressBar) view.findViewById(R.id.time_progress_four));
         mProgressList.add((ProgressBar) view.findViewById(R.id.time_progress_five));
         mProgressList.add((ProgressBar) view.findViewById(R.id.time_progress_six));
-        mTvTimeTotal = (TextView) view.findViewById(R.id.tv_time_total);
-        mTvDayTotal = (TextView) view.findViewById(R.id.tv_time_day_total);
-        mTvTimeAvr = (TextView) view.findViewById(R.id.tv_day_average);
+        mTvTimeTotal = view.findViewById(R.id.tv_time_total);
+        mTvDayTotal = view.findViewById(R.id.tv_time_day_total);
+        mTvTimeAvr = view.findViewById(R.id.tv_day_average);
         mLayoutHasData=view.findViewById(R.id.data_time_has_data);
         mLayoutFailOrNoData=view.findViewById(R.id.time_item_empty_layout);
         mTvFailOrNoData=mLayoutFailOrNoData.findViewById(R.id.tv_no_data);

@@ -112,7 +112,7 @@ public class FragmentDataMassageYearDialog extends BaseFragmentLazy {
         mMonth=getResources().getStringArray(R.array.array_data_month);
         mFormatMonth=getResources().getStringArray(R.array.array_data_format);
         mLayout = view.findViewById(R.id.data_time_month);
-        viewPager=(CustomViewPager) view.findViewById(R.id.data_time_second_viewpager);
+        viewPager=view.findViewById(R.id.data_time_second_viewpager);
     }
 
     @Override

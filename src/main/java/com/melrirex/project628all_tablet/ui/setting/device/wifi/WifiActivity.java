@@ -149,17 +149,17 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
         wifiName = WifiUtil.getWifiName(this);
         Log.i(TAG, "initView --- wifiName = " + wifiName);
 
-        tvGoToSetting = (TextView) findViewById(R.id.tv_goto_setting);
+        tvGoToSetting = findViewById(R.id.tv_goto_setting);
         tvGoToSetting.setVisibility(isWifiConnected ? View.GONE : View.VISIBLE);
         tvGoToSetting.setOnClickListener(this);
-        wifiFormLayout = (LinearLayout) findViewById(R.id.constraint_layout_wifi);
+        wifiFormLayout = findViewById(R.id.constraint_layout_wifi);
         wifiFormLayout.setVisibility(isWifiConnected ? View.VISIBLE : View.GONE);
         findViewById(R.id.wifi_clear_edt).setOnClickListener(v -> {
             etWifiPassword.setText("");
         });
-        tvWifiName = (TextView) findViewById(R.id.et_wifi_name);
+        tvWifiName = findViewById(R.id.et_wifi_name);
         tvWifiName.setText(wifiName);
-        etWifiPassword = (EditText) findViewById(R.id.tv_wifi_password);
+        etWifiPassword = findViewById(R.id.tv_wifi_password);
         findViewById(R.id.tv_wifi_complete).setOnClickListener(this);
 
         waitProgress = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
