@@ -64,8 +64,7 @@ public class AppManager {
      */
     public Activity currentActivity() {
         // lastElement throws NoSuchElementException when the stack is empty.
-        Activity activity = mActivityStack.lastElement();
-        return activity;
+        return mActivityStack.lastElement();
     }
 
     /**

@@ -656,8 +656,7 @@ public class AppUtil {
         // An empty string means no task could be read. toIntroduceActivity skips the launch in
         // that case.
         if (null != runningTaskInfos && runningTaskInfos.size() > 0) {
-            String cmpNameTemp = runningTaskInfos.get(0).topActivity.getClassName();
-            return cmpNameTemp;
+            return runningTaskInfos.get(0).topActivity.getClassName();
         }
 
         return "";
@@ -1219,8 +1218,7 @@ public class AppUtil {
         } else {
             day = dayOfMonth + "";
         }
-        String date = year + "-" + month + "-" + day;
-        return date;
+        return year + "-" + month + "-" + day;
     }
 
     /**

@@ -54,8 +54,7 @@ public class HexUtil {
     public static String strHexStr(String str) {
         // Signum 1 reads the bytes as unsigned. The output is lowercase with no leading zeros, and
         // the bytes come from the default charset.
-        String hexString = new BigInteger(1, str.getBytes()).toString(16);
-        return hexString;
+        return new BigInteger(1, str.getBytes()).toString(16);
     }
 
     /**
@@ -168,8 +167,7 @@ public class HexUtil {
             // The length byte counts data bytes, not hex characters: data "0102" gives "02". It is
             // also included in the checksum.
             String lengthSumHexString = intToHex(data.length() >> 1);
-            String returnString = command + lengthSumHexString + data + addHexString(command + lengthSumHexString + data);
-            return returnString;
+            return command + lengthSumHexString + data + addHexString(command + lengthSumHexString + data);
         } else {
             sumString = addHexString(command + data);
         }
@@ -195,8 +193,7 @@ public class HexUtil {
         if (hexString.length() < 2) {
             hexString = "0" + hexString;
         }
-        String sumString = hexString.substring(hexString.length() - 2).toUpperCase();
-        return sumString;
+        return hexString.substring(hexString.length() - 2).toUpperCase();
     }
 
 }

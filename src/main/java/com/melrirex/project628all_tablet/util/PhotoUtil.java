@@ -272,15 +272,13 @@ public class PhotoUtil {
                             }
                             String selection = "_id=?";
                             String selectionArgs = split[1];
-                            String path = getDataColumn(context ,contentUri, selection, new String[]{ selectionArgs});
-                            return path;
+                            return getDataColumn(context ,contentUri, selection, new String[]{ selectionArgs});
                         }
                     }
                 }
             }else if ("content".equalsIgnoreCase(mediaUri.getScheme())) {
                 // MediaStore
-                String path = getDataColumn(context , mediaUri , null ,null);
-                return path;
+                return getDataColumn(context , mediaUri , null ,null);
             }else if ("file".equalsIgnoreCase(mediaUri.getScheme())) {
                 // File
                 return mediaUri.getPath()+ "";

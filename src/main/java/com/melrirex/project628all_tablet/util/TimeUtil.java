@@ -152,20 +152,17 @@ public class TimeUtil {
      */
     public static String stringToDetailDate(String s) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.CHINA);
-        String d = format.format(new Date(Long.valueOf(s)));
-        return d;
+        return format.format(new Date(Long.valueOf(s)));
     }
     
     public static String stringToDate(String s) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
-        String d = format.format(new Date(Long.valueOf(s)));
-        return d;
+        return format.format(new Date(Long.valueOf(s)));
     }
     
     public static String stringToSimpleDate(String s) {
         SimpleDateFormat format = new SimpleDateFormat("M/d", Locale.CHINA);
-        String d = format.format(new Date(Long.valueOf(s)));
-        return d;
+        return format.format(new Date(Long.valueOf(s)));
     }
     
     /**
@@ -173,20 +170,17 @@ public class TimeUtil {
      */
     public static String stringToSimpleDate2(String s) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
-        String d = format.format(new Date(Long.valueOf(s)));
-        return d;
+        return format.format(new Date(Long.valueOf(s)));
     }
     
     public static String stringToSimpleMonth(String s) {
         SimpleDateFormat format = new SimpleDateFormat("M", Locale.CHINA);
-        String d = format.format(new Date(Long.valueOf(s)));
-        return d;
+        return format.format(new Date(Long.valueOf(s)));
     }
     
     public static String stringToSimpleYear(String s) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy", Locale.CHINA);
-        String d = format.format(new Date(Long.valueOf(s)));
-        return d;
+        return format.format(new Date(Long.valueOf(s)));
     }
     
     public static String getCurrentTime() {
