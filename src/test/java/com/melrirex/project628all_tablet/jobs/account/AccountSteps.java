@@ -30,7 +30,7 @@ import javax.imageio.ImageIO;
 
 import org.robolectric.shadows.ShadowToast;
 
-/** Shared steps of the launch and account job tests (issue J1): screens are driven as a user does. */
+/** Shared steps of the launch and account job tests: screens are driven as a user does. */
 final class AccountSteps {
 
     private AccountSteps() {

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Jobs 4-7 of issue J1: log in, register, third-party sign-in, face login. */
+/** Log in, register, third-party sign-in, face login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class LoginRegisterJobsTest {

@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 3 and 8-14 of issue J1, and CheckAccountActivity: country, passwords, profile, face, users, log out. */
+/** Account jobs, and CheckAccountActivity: country, passwords, profile, face, users, log out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class UserJobsTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import chair.ChairStandIn;
 
-/** Job 16: connect to a bound chair (scan, connect, central version and serial check). */
+/** Connect to a bound chair (scan, connect, central version and serial check). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class ConnectJobsTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: rename or delete a bound chair on the device screen (Settings, device manage). */
+/** Rename or delete a bound chair on the device screen (Settings, device manage). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class EditJobsTest {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import chair.ChairStandIn;
 
-/** Job 17: Home reconnects to the current chair on start, and drops/restores the link around the background. */
+/** Home reconnects to the current chair on start, and drops/restores the link around the background. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class ReconnectJobsTest {

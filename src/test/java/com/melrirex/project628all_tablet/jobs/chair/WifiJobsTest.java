@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: set up the chair's Wi-Fi over BLE from the prompt Home shows after connecting. */
+/** Set up the chair's Wi-Fi over BLE from the prompt Home shows after connecting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class WifiJobsTest {

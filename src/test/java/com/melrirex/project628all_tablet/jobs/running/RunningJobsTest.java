@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 20-27: power, pause, a preset program from the Home carousel, the more and add screens, advanced and running massage. */
+/** Power, pause, a preset program from the Home carousel, the more and add screens, advanced and running massage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class RunningJobsTest {

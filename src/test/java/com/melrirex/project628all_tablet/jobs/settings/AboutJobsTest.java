@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.melrirex.project628all_tablet.AppRunner;
-import com.melrirex.project628all_tablet.J6Steps;
 import com.melrirex.project628all_tablet.R;
 
 import org.junit.After;
@@ -52,18 +51,18 @@ public class AboutJobsTest {
 
     @Test
     public void aboutShowsTheVersionAndLegalPagesAndInstallsAnOfferedUpdate() throws Exception {
-        Activity settings = J6Steps.settings();
-        Activity about = J6Steps.open(settings, R.id.item_about_us);
+        Activity settings = SettingsSteps.settings();
+        Activity about = SettingsSteps.open(settings, R.id.item_about_us);
         assertTrue(texts(about.getWindow().getDecorView()).contains(about.getString(R.string.version_number, "1.0")));
         about.findViewById(R.id.item_version).performClick();
         assertEquals(about.getString(R.string.last_version), ShadowToast.getTextOfLatestToast());
-        WebView terms = J6Steps.open(about, R.id.tv_terms_service).findViewById(R.id.web_view);
+        WebView terms = SettingsSteps.open(about, R.id.tv_terms_service).findViewById(R.id.web_view);
         assertEquals("http://tech.vendor.example/condition/?key=zh-cn", shadowOf(terms).getLastLoadedUrl());
-        WebView privacy = J6Steps.open(about, R.id.tv_agreement_protocol).findViewById(R.id.web_view);
+        WebView privacy = SettingsSteps.open(about, R.id.tv_agreement_protocol).findViewById(R.id.web_view);
         assertEquals("http://tech.vendor.example/privacy/?key=zh-cn", shadowOf(privacy).getLastLoadedUrl());
 
         System.setProperty("backend.appVersion", "99");
-        Activity offered = J6Steps.open(settings, R.id.item_about_us);
+        Activity offered = SettingsSteps.open(settings, R.id.item_about_us);
         View version = offered.findViewById(R.id.item_version);
         assertTrue(AppRunner.idleUntil(() -> version.findViewById(R.id.iv_red_dot).getVisibility() == View.VISIBLE, 30000));
         version.performClick();
@@ -93,7 +92,7 @@ public class AboutJobsTest {
 
     @Test
     public void aForcedUpdateOnHomeStaysOpenAndTellsOfAFailedDownload() throws Exception {
-        Activity home = J6Steps.home();
+        Activity home = SettingsSteps.home();
         System.setProperty("backend.appVersion", "99");
         System.setProperty("backend.appForce", "1");
         System.setProperty("backend.apk", "target/missing.apk");
@@ -107,7 +106,7 @@ public class AboutJobsTest {
 
     @Test
     public void aProblemReportGoesOutWithItsPicture() throws Exception {
-        Activity form = J6Steps.open(J6Steps.open(J6Steps.settings(), R.id.item_about_us), R.id.item_feedback);
+        Activity form = SettingsSteps.open(SettingsSteps.open(SettingsSteps.settings(), R.id.item_about_us), R.id.item_feedback);
         EditText text = form.findViewById(R.id.activity_commit_qudetion_edt);
         text.setText("too short");
         form.findViewById(R.id.tv_commit).performClick();
@@ -130,6 +129,6 @@ public class AboutJobsTest {
         form.findViewById(R.id.tv_commit).performClick();
         assertTrue(AppRunner.idleUntil(form::isFinishing, 60000));
         assertEquals(form.getString(R.string.commit_question_succeed), ShadowToast.getTextOfLatestToast());
-        assertTrue(J6Steps.backendLog.stream().anyMatch(m -> m.matches("backend stand-in: feedback \\(type 2\\) from user \\d+ with 1 images: The chair squeaks when it reclines.")));
+        assertTrue(SettingsSteps.backendLog.stream().anyMatch(m -> m.matches("backend stand-in: feedback \\(type 2\\) from user \\d+ with 1 images: The chair squeaks when it reclines.")));
     }
 }

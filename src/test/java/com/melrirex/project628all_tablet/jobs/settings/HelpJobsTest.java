@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrirex.project628all_tablet.AppRunner;
-import com.melrirex.project628all_tablet.J6Steps;
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.ui.help.HelpActivity;
 import com.melrirex.project628all_tablet.ui.help.IntroduceActivity;
@@ -37,8 +36,8 @@ public class HelpJobsTest {
 
     @Test
     public void theHelpCentreShowsTheDomesticHelpPageInTheAppsLanguage() throws Exception {
-        Activity user = J6Steps.userCentre();
-        J6Steps.tapItem(user.findViewById(R.id.recycler), 2);
+        Activity user = SettingsSteps.userCentre();
+        SettingsSteps.tapItem(user.findViewById(R.id.recycler), 2);
         Activity help = AppRunner.next(user);
         assertEquals(IntroduceActivity.class, help.getClass());
         assertEquals("http://tech.vendor.example/help_web/628x/cellipad/index-domestic-zh-cn.html",
@@ -50,7 +49,7 @@ public class HelpJobsTest {
         AppRunner.newProcess();
         AppRunner.startStandIns();
         Activity help = AppRunner.start(new Intent(AppRunner.app(), HelpActivity.class).putExtra("from", "from_login"));
-        J6Steps.item(help.findViewById(R.id.help_recycler), 1).findViewById(R.id.help_item).performClick();
+        SettingsSteps.item(help.findViewById(R.id.help_recycler), 1).findViewById(R.id.help_item).performClick();
         TextView page = help.findViewById(R.id.introduce_page);
         assertEquals("1/7", page.getText().toString());
         help.findViewById(R.id.opera_iv_right).performClick();

@@ -13,10 +13,9 @@ import android.provider.Settings;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrirex.project628all_tablet.AppRunner;
-import com.melrirex.project628all_tablet.J6Steps;
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.app.AppManager;
-import com.melrirex.project628all_tablet.jobs.chair2.Chair2Steps;
+import com.melrirex.project628all_tablet.jobs.chairuse.ChairUseSteps;
 import com.melrirex.project628all_tablet.ui.home.HomeActivity;
 import com.melrirex.project628all_tablet.ui.setting.PopupActivity;
 import com.melrirex.project628all_tablet.ui.setting.SettingActivity;
@@ -42,26 +41,26 @@ public class SettingsJobsTest {
 
     @Test
     public void choosingEnglishBringsTheScreensBackInEnglish() throws Exception {
-        Activity home = Chair2Steps.home(); // its chair (EC628X6) adds the custom tile
-        Chair2Steps.shown(home, R.id.tv_next_time).performClick(); // the chair's Wi-Fi prompt: "next time"
-        Activity settings = J6Steps.settings(home);
+        Activity home = ChairUseSteps.home(); // its chair (EC628X6) adds the custom tile
+        ChairUseSteps.shown(home, R.id.tv_next_time).performClick(); // the chair's Wi-Fi prompt: "next time"
+        Activity settings = SettingsSteps.settings(home);
         assertTrue(texts(settings.getWindow().getDecorView()).containsAll(Arrays.asList("语言", "简体中文", "关于我们")));
-        Activity language = J6Steps.open(settings, R.id.item_language);
+        Activity language = SettingsSteps.open(settings, R.id.item_language);
         RecyclerView list = language.findViewById(R.id.recycle_view_language);
         assertEquals(Arrays.asList("简体中文", "English"), texts(list));
 
-        J6Steps.tapItem(list, 0); // the language already in use changes nothing
+        SettingsSteps.tapItem(list, 0); // the language already in use changes nothing
         assertEquals(0, ProjectSPUtils.getLanguageMode());
         assertTrue(texts(top(SettingActivity.class).getWindow().getDecorView()).contains("关于我们"));
 
-        J6Steps.tapItem(list, 1);
+        SettingsSteps.tapItem(list, 1);
         AppRunner.idle(1000);
         assertEquals(2, ProjectSPUtils.getLanguageMode());
         Activity again = top(SettingActivity.class);
         assertNotSame(settings, again);
         assertTrue(texts(again.getWindow().getDecorView()).containsAll(Arrays.asList("Language", "English", "About")));
         RecyclerView cards = top(HomeActivity.class).findViewById(R.id.recycler);
-        Chair2Steps.card(cards, "Custom program"); // the custom tile is there, else the search runs off the list
+        ChairUseSteps.card(cards, "Custom program"); // the custom tile is there, else the search runs off the list
     }
 
     /** The live screen of that class the app keeps (a recreated screen replaces the old one). */
@@ -75,7 +74,7 @@ public class SettingsJobsTest {
 
     @Test
     public void theTouchSoundSwitchSetsTheTabletsSoundEffects() throws Exception {
-        Activity settings = J6Steps.settings();
+        Activity settings = SettingsSteps.settings();
         SwitchButton sound = settings.findViewById(R.id.item_button).findViewById(R.id.switch_voice);
         assertFalse(sound.isChecked());
         sound.performClick();
@@ -90,7 +89,7 @@ public class SettingsJobsTest {
 
     @Test
     public void popupSwitchesAreKept() throws Exception {
-        Activity popup = J6Steps.open(J6Steps.settings(), R.id.item_popup);
+        Activity popup = SettingsSteps.open(SettingsSteps.settings(), R.id.item_popup);
         SwitchButton news = popup.findViewById(R.id.newsSwitch);
         SwitchButton changeUser = popup.findViewById(R.id.chooseUserDialogSwitch);
         assertTrue(news.isChecked());

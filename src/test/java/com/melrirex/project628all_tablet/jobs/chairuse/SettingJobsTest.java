@@ -1,4 +1,4 @@
-package com.melrirex.project628all_tablet.jobs.chair2;
+package com.melrirex.project628all_tablet.jobs.chairuse;
 
 import static org.junit.Assert.*;
 
@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import chair.ChairStandIn;
 
-/** Jobs 33, 34, 35, 37: anti-pinch release, error code, the chair's voice, factory test mode. */
+/** Anti-pinch release, error code, the chair's voice, factory test mode. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class SettingJobsTest {
@@ -34,14 +34,14 @@ public class SettingJobsTest {
     }
 
     private static Activity settings(Activity home) throws Exception {
-        Activity user = Chair2Steps.open(home, home.findViewById(R.id.ll_user));
+        Activity user = ChairUseSteps.open(home, home.findViewById(R.id.ll_user));
         RecyclerView rv = user.findViewById(R.id.recycler);
-        return Chair2Steps.open(user, Chair2Steps.row(rv, 1));
+        return ChairUseSteps.open(user, ChairUseSteps.row(rv, 1));
     }
 
     @Test
     public void factoryModeOpensOnlyWithItsPin() throws Exception {
-        Activity setting = settings(Chair2Steps.home());
+        Activity setting = settings(ChairUseSteps.home());
         setting.findViewById(R.id.factory).performLongClick();
         Dialog pin = AppRunner.dialog();
         for (int id : new int[]{R.id.psd1, R.id.psd2, R.id.psd3, R.id.psd5}) {
@@ -49,7 +49,7 @@ public class SettingJobsTest {
         }
         assertEquals(setting.getString(R.string.psw_error), ShadowToast.getTextOfLatestToast());
         pin.findViewById(R.id.ll_del).performClick();
-        Activity factory = Chair2Steps.open(setting, pin.findViewById(R.id.psd4));
+        Activity factory = ChairUseSteps.open(setting, pin.findViewById(R.id.psd4));
         assertTrue(factory instanceof FactoryActivity);
         factory.findViewById(R.id.gcms_tv1).performClick();
         assertTrue(AppRunner.idleUntil(() -> MassageArmchair.getInstance().isPowerState(), 3000));
@@ -57,11 +57,11 @@ public class SettingJobsTest {
 
     @Test
     public void voiceChosenGoesToTheChairAndShows() throws Exception {
-        Activity setting = settings(Chair2Steps.home());
+        Activity setting = settings(ChairUseSteps.home());
         AppRunner.idle(6000);
         assertEquals(1, MassageArmchair.getInstance().getVoiceIndex());
-        Activity voice = Chair2Steps.open(setting, setting.findViewById(R.id.item_voice));
-        Chair2Steps.row(voice.findViewById(R.id.recycle_view_voice), 1).performClick();
+        Activity voice = ChairUseSteps.open(setting, setting.findViewById(R.id.item_voice));
+        ChairUseSteps.row(voice.findViewById(R.id.recycle_view_voice), 1).performClick();
         voice.findViewById(R.id.iv_back).performClick();
         org.robolectric.Shadows.shadowOf(setting).receiveResult(
                 org.robolectric.Shadows.shadowOf(setting).peekNextStartedActivity() != null
@@ -73,7 +73,7 @@ public class SettingJobsTest {
 
     @Test
     public void errorCodeShowsFromTheTitleBar() throws Exception {
-        Activity home = Chair2Steps.home();
+        Activity home = ChairUseSteps.home();
         home.findViewById(R.id.iv_power).performClick();
         ChairStandIn.get().setFault(3);
         View error = home.findViewById(R.id.iv_error);
@@ -88,7 +88,7 @@ public class SettingJobsTest {
 
     @Test
     public void errorCodeWithOnlyTheTopBitSetShows() throws Exception {
-        Activity home = Chair2Steps.home();
+        Activity home = ChairUseSteps.home();
         home.findViewById(R.id.iv_power).performClick();
         ChairStandIn.get().setFault(8); // the chair sends 0x80 in the first byte
         View error = home.findViewById(R.id.iv_error);
@@ -101,7 +101,7 @@ public class SettingJobsTest {
 
     @Test
     public void antiPinchAlarmIsReleased() throws Exception {
-        FragmentActivity home = (FragmentActivity) Chair2Steps.home();
+        FragmentActivity home = (FragmentActivity) ChairUseSteps.home();
         home.findViewById(R.id.iv_power).performClick();
         AppRunner.idle(1500);
         ChairStandIn.get().setAntiPinch(true);
@@ -113,27 +113,27 @@ public class SettingJobsTest {
 
     @Test
     public void voicePromptsOpenTheirScreens() throws Exception {
-        Activity home = Chair2Steps.home();
+        Activity home = ChairUseSteps.home();
         home.findViewById(R.id.iv_power).performClick();
         ChairStandIn chair = ChairStandIn.get();
         chair.setVoicePrompt(ChairStandIn.VOICE_DATA_QUERY);
-        assertTrue(AppRunner.idleUntil(() -> Chair2Steps.shown(home, R.id.view_pager_dialog) != null, 5000));
+        assertTrue(AppRunner.idleUntil(() -> ChairUseSteps.shown(home, R.id.view_pager_dialog) != null, 5000));
         AppRunner.idle(2000);
-        assertEquals(View.VISIBLE, Chair2Steps.shown(home, R.id.empty_layout).getVisibility());
-        Chair2Steps.shown(home, R.id.iv_close_data_query).performClick();
+        assertEquals(View.VISIBLE, ChairUseSteps.shown(home, R.id.empty_layout).getVisibility());
+        ChairUseSteps.shown(home, R.id.iv_close_data_query).performClick();
         chair.setVoicePrompt(ChairStandIn.VOICE_HELP);
         assertTrue(AppRunner.idleUntil(() -> org.robolectric.Shadows.shadowOf(home).peekNextStartedActivity() != null, 5000));
         Activity help = AppRunner.next(home);
         assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) help.findViewById(R.id.web_view)).getLastLoadedUrl().contains("voice"));
         chair.setVoicePrompt(ChairStandIn.VOICE_XIAOJIA);
-        assertTrue(AppRunner.idleUntil(() -> Chair2Steps.shown(help, R.id.tv_xiaojia_not_prompt) != null, 5000));
-        Chair2Steps.shown(help, R.id.tv_xiaojia_not_prompt).performClick();
-        Chair2Steps.shown(help, R.id.iv_close_xiaojia).performClick();
+        assertTrue(AppRunner.idleUntil(() -> ChairUseSteps.shown(help, R.id.tv_xiaojia_not_prompt) != null, 5000));
+        ChairUseSteps.shown(help, R.id.tv_xiaojia_not_prompt).performClick();
+        ChairUseSteps.shown(help, R.id.iv_close_xiaojia).performClick();
         chair.setVoicePrompt(0);
         AppRunner.idle(2000);
         chair.setVoicePrompt(ChairStandIn.VOICE_XIAOJIA);
         AppRunner.idle(2000);
-        assertNull(Chair2Steps.shown(help, R.id.tv_xiaojia_not_prompt));
+        assertNull(ChairUseSteps.shown(help, R.id.tv_xiaojia_not_prompt));
     }
 
     private static class TextViewText {

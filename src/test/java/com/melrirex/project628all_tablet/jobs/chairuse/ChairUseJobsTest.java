@@ -1,4 +1,4 @@
-package com.melrirex.project628all_tablet.jobs.chair2;
+package com.melrirex.project628all_tablet.jobs.chairuse;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import chair.ChairStandIn;
 
-/** Jobs 28-32: seat and light, body and shoulder checks, pain check, DIY programs, collected programs. */
+/** Seat and light, body and shoulder checks, pain check, DIY programs, collected programs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class ChairUseJobsTest {
@@ -43,42 +43,42 @@ public class ChairUseJobsTest {
 
     @Test
     public void seatAndLightMoveTheChair() throws Exception {
-        Activity home = Chair2Steps.home();
+        Activity home = ChairUseSteps.home();
         RecyclerView cards = home.findViewById(R.id.recycler);
-        Chair2Steps.row(cards, cards.getAdapter().getItemCount() - 3).findViewById(R.id.home_itme_rl).performClick();
+        ChairUseSteps.row(cards, cards.getAdapter().getItemCount() - 3).findViewById(R.id.home_itme_rl).performClick();
         AppRunner.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 3000);
-        Activity advanced = Chair2Steps.top(AppRunner.next(home));
+        Activity advanced = ChairUseSteps.top(AppRunner.next(home));
         ChairSteps.stopBelow(advanced);
         advanced.findViewById(R.id.rl_massage_sitting).performClick();
         AppRunner.idle(500);
-        Chair2Steps.shown(advanced, R.id.rl_sitting_zero_gravity).performClick();
+        ChairUseSteps.shown(advanced, R.id.rl_sitting_zero_gravity).performClick();
         assertTrue(AppRunner.idleUntil(() -> MassageArmchair.getInstance().isZeroGravityState(), 5000));
-        assertTrue(Chair2Steps.shown(advanced, R.id.iv_sitting_zero_gravity).isSelected());
-        Chair2Steps.shown(advanced, R.id.iv_sitting_dismiss).performClick();
+        assertTrue(ChairUseSteps.shown(advanced, R.id.iv_sitting_zero_gravity).isSelected());
+        ChairUseSteps.shown(advanced, R.id.iv_sitting_dismiss).performClick();
         AppRunner.idle(500);
         assertFalse(advanced.findViewById(R.id.iv_massage_sitting).isSelected());
         ChairStandIn.get().setVoicePrompt(ChairStandIn.VOICE_LIGHT);
-        assertTrue(AppRunner.idleUntil(() -> Chair2Steps.shown(advanced, R.id.iv_light_switch) != null, 5000));
-        Chair2Steps.shown(advanced, R.id.iv_light_wave).performClick();
+        assertTrue(AppRunner.idleUntil(() -> ChairUseSteps.shown(advanced, R.id.iv_light_switch) != null, 5000));
+        ChairUseSteps.shown(advanced, R.id.iv_light_wave).performClick();
         assertEquals(advanced.getString(R.string.open_ambient_light), ShadowToast.getTextOfLatestToast());
-        Chair2Steps.shown(advanced, R.id.iv_light_switch).performClick();
+        ChairUseSteps.shown(advanced, R.id.iv_light_switch).performClick();
         assertTrue(AppRunner.idleUntil(() -> MassageArmchair.getInstance().isLedState(), 5000));
         AppRunner.idle(1000);
-        Chair2Steps.shown(advanced, R.id.iv_light_wave).performClick();
-        TextView choice = (TextView) Chair2Steps.shown(advanced, R.id.tv_light_choice);
+        ChairUseSteps.shown(advanced, R.id.iv_light_wave).performClick();
+        TextView choice = (TextView) ChairUseSteps.shown(advanced, R.id.tv_light_choice);
         assertTrue(AppRunner.idleUntil(() -> advanced.getString(R.string.wave).equals(choice.getText().toString()), 5000));
         Thread.sleep(2100); // the dialog takes a new effect 2 s of wall-clock time after the last one
-        Chair2Steps.shown(advanced, R.id.iv_light_vitality).performClick();
+        ChairUseSteps.shown(advanced, R.id.iv_light_vitality).performClick();
         assertTrue(AppRunner.idleUntil(() -> advanced.getString(R.string.vitality).equals(choice.getText().toString()), 5000));
-        assertTrue(Chair2Steps.shown(advanced, R.id.iv_light_vitality).isSelected());
-        assertFalse(Chair2Steps.shown(advanced, R.id.iv_light_wake).isSelected());
+        assertTrue(ChairUseSteps.shown(advanced, R.id.iv_light_vitality).isSelected());
+        assertFalse(ChairUseSteps.shown(advanced, R.id.iv_light_wake).isSelected());
     }
 
     @Test
     public void collectedProgramStartsFromTheListAndIsRemoved() throws Exception {
-        Activity home = Chair2Steps.home();
+        Activity home = ChairUseSteps.home();
         RecyclerView cards = home.findViewById(R.id.recycler);
-        Chair2Steps.row(cards, 0).findViewById(R.id.home_itme_rl).performClick();
+        ChairUseSteps.row(cards, 0).findViewById(R.id.home_itme_rl).performClick();
         assertTrue(AppRunner.idleUntil(() -> MassageArmchair.getInstance().getProgram() != null, 8000));
         AppRunner.idle(1000);
         String name = MassageArmchair.getInstance().getProgram().getName();
@@ -86,55 +86,55 @@ public class ChairUseJobsTest {
         assertTrue(AppRunner.idleUntil(() -> home.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
         home.findViewById(R.id.iv_power).performClick();
         AppRunner.idle(500);
-        Chair2Steps.shown(home, R.id.tv_end_massage).performClick();
+        ChairUseSteps.shown(home, R.id.tv_end_massage).performClick();
         assertTrue(AppRunner.idleUntil(() -> running() == null, 8000));
         while (shadowOf(home).getNextStartedActivity() != null) {
             // the body check the program opened is behind us
         }
-        Activity collect = Chair2Steps.open(home, home.findViewById(R.id.ll_collect));
+        Activity collect = ChairUseSteps.open(home, home.findViewById(R.id.ll_collect));
         RecyclerView list = collect.findViewById(R.id.recycle_view_collect);
         AppRunner.idleUntil(() -> list.getAdapter().getItemCount() == 1, 5000);
-        View row = Chair2Steps.row(list, 0);
+        View row = ChairUseSteps.row(list, 0);
         assertEquals(name, ((TextView) row.findViewById(R.id.tv_collect_name)).getText().toString());
         AppRunner.waitOutTapGuard();
         row.findViewById(R.id.constraint_layout_collect).performClick();
         assertTrue(AppRunner.idleUntil(() -> name.equals(running()), 8000));
-        Chair2Steps.row(list, 0).findViewById(R.id.constraint_layout_collect).performLongClick();
-        Chair2Steps.row(list, 0).findViewById(R.id.iv_collect_delete).performClick();
+        ChairUseSteps.row(list, 0).findViewById(R.id.constraint_layout_collect).performLongClick();
+        ChairUseSteps.row(list, 0).findViewById(R.id.iv_collect_delete).performClick();
         AppRunner.idle(300);
-        Chair2Steps.shown(collect, R.id.tv_select_sure).performClick();
+        ChairUseSteps.shown(collect, R.id.tv_select_sure).performClick();
         assertTrue(AppRunner.idleUntil(() -> list.getAdapter().getItemCount() == 0, 5000));
     }
 
     @Test
     public void diyProgramIsComposedSavedAndRun() throws Exception {
-        Activity home = Chair2Steps.home();
+        Activity home = ChairUseSteps.home();
         RecyclerView cards = home.findViewById(R.id.recycler);
-        int diy = Chair2Steps.card(cards, home.getString(R.string.program_shuixindingzhi));
-        Chair2Steps.row(cards, diy).findViewById(R.id.home_itme_rl).performClick();
+        int diy = ChairUseSteps.card(cards, home.getString(R.string.program_shuixindingzhi));
+        ChairUseSteps.row(cards, diy).findViewById(R.id.home_itme_rl).performClick();
         AppRunner.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 3000);
-        Activity screen = Chair2Steps.top(AppRunner.next(home));
+        Activity screen = ChairUseSteps.top(AppRunner.next(home));
         screen.findViewById(R.id.tv_diy_save).performClick();
         assertEquals(screen.getString(R.string.diy_program_add_title), ShadowToast.getTextOfLatestToast());
-        Chair2Steps.row(screen.findViewById(R.id.rv_diy_program), 0).performLongClick();
-        Chair2Steps.row(screen.findViewById(R.id.rv_diy_center), 0).performClick();
+        ChairUseSteps.row(screen.findViewById(R.id.rv_diy_program), 0).performLongClick();
+        ChairUseSteps.row(screen.findViewById(R.id.rv_diy_center), 0).performClick();
         screen.findViewById(R.id.tv_diy_start).performClick();
         AppRunner.idle(500);
-        ((android.widget.EditText) Chair2Steps.shown(screen, R.id.editName)).setText("J4 DIY");
-        Chair2Steps.shown(screen, R.id.saveBt).performClick();
-        assertNotNull(Chair2Steps.await(screen, MassageActivity.class, 20000));
-        assertEquals("J4 DIY", ((TextView) screen.findViewById(R.id.tv_diy_title)).getText().toString());
-        assertTrue(AppRunner.idleUntil(() -> "J4 DIY".equals(running()), 5000));
+        ((android.widget.EditText) ChairUseSteps.shown(screen, R.id.editName)).setText("My DIY");
+        ChairUseSteps.shown(screen, R.id.saveBt).performClick();
+        assertNotNull(ChairUseSteps.await(screen, MassageActivity.class, 20000));
+        assertEquals("My DIY", ((TextView) screen.findViewById(R.id.tv_diy_title)).getText().toString());
+        assertTrue(AppRunner.idleUntil(() -> "My DIY".equals(running()), 5000));
 
         AppRunner.waitOutTapGuard();
-        Chair2Steps.row(cards, diy).findViewById(R.id.home_itme_rl).performClick();
+        ChairUseSteps.row(cards, diy).findViewById(R.id.home_itme_rl).performClick();
         AppRunner.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 3000);
-        Activity again = Chair2Steps.top(AppRunner.next(home));
+        Activity again = ChairUseSteps.top(AppRunner.next(home));
         AppRunner.idle(1000);
         again.findViewById(R.id.tv_diy_title).performClick();
         RecyclerView saved = AppRunner.popup().getContentView().findViewById(R.id.showRv);
-        assertTrue(AppRunner.texts(Chair2Steps.row(saved, 0)).contains("J4 DIY"));
-        Chair2Steps.row(saved, 0).findViewById(R.id.delTv).performClick();
+        assertTrue(AppRunner.texts(ChairUseSteps.row(saved, 0)).contains("My DIY"));
+        ChairUseSteps.row(saved, 0).findViewById(R.id.delTv).performClick();
         AppRunner.idle(1000);
         AppRunner.popup().dismiss();
         again.findViewById(R.id.tv_diy_title).performClick();
@@ -144,29 +144,29 @@ public class ChairUseJobsTest {
 
     @Test
     public void bodyAndShoulderChecksLeadToTheMassage() throws Exception {
-        Activity home = Chair2Steps.home();
-        Chair2Steps.row(home.findViewById(R.id.recycler), 0).findViewById(R.id.home_itme_rl).performClick();
-        Activity body = Chair2Steps.await(home, BodyCheckActivity.class, 8000);
+        Activity home = ChairUseSteps.home();
+        ChairUseSteps.row(home.findViewById(R.id.recycler), 0).findViewById(R.id.home_itme_rl).performClick();
+        Activity body = ChairUseSteps.await(home, BodyCheckActivity.class, 8000);
         ChairStandIn.get().setSittingError();
-        assertTrue(AppRunner.idleUntil(() -> Chair2Steps.shown(body, R.id.tv_check_again) != null, 5000));
-        Chair2Steps.shown(body, R.id.tv_check_again).performClick();
-        Activity shoulder = Chair2Steps.await(body, ShoulderCheckActivity.class, 5000);
+        assertTrue(AppRunner.idleUntil(() -> ChairUseSteps.shown(body, R.id.tv_check_again) != null, 5000));
+        ChairUseSteps.shown(body, R.id.tv_check_again).performClick();
+        Activity shoulder = ChairUseSteps.await(body, ShoulderCheckActivity.class, 5000);
         View up = shoulder.findViewById(R.id.iv_shoulder_adjust_up);
         up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertTrue(AppRunner.idleUntil(up::isSelected, 3000));
         up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shoulder.findViewById(R.id.iv_shoulder_adjust_ok).performClick();
-        assertNotNull(Chair2Steps.await(shoulder, MassageActivity.class, 5000));
+        assertNotNull(ChairUseSteps.await(shoulder, MassageActivity.class, 5000));
         assertEquals(2, MassageArmchair.getInstance().getHumanCondition());
     }
 
     @Test
     public void painCheckEndsInAPersonalProgram() throws Exception {
-        Activity home = Chair2Steps.home();
+        Activity home = ChairUseSteps.home();
         Activity result = painCheck(home);
         assertFalse(((TextView) result.findViewById(R.id.tv_check_oxygen_value)).getText().toString().isEmpty());
         AppRunner.waitOutTapGuard();
-        Activity radar = Chair2Steps.open(result, result.findViewById(R.id.tv_intelligent_exclusive));
+        Activity radar = ChairUseSteps.open(result, result.findViewById(R.id.tv_intelligent_exclusive));
         assertTrue(radar instanceof PainCheckRadarActivity);
         assertTrue(AppRunner.idleUntil(() -> MassageArmchair.getInstance().getProgram() != null
                 && MassageArmchair.getInstance().getProgram().getType() == 3, 15000));
@@ -175,22 +175,22 @@ public class ChairUseJobsTest {
     @Test
     public void painCheckWithNoAcheIsRatedHealthy() throws Exception {
         // this chair's pressure sensing finds no ache at the neck, shoulders, back or waist
-        Activity home = Chair2Steps.top(ChairSteps.homeWithChair("13710000031", ChairSteps.PASSWORD, "628X20240378"));
+        Activity home = ChairUseSteps.top(ChairSteps.homeWithChair("13710000031", ChairSteps.PASSWORD, "628X20240378"));
         painCheck(home);
         assertEquals(0, MassageArmchair.getInstance().getPainCheckIndex());
     }
 
     /** From Home: health check, body and shoulder scans, the pain check; returns its result screen. */
     private static Activity painCheck(Activity home) throws Exception {
-        Activity health = Chair2Steps.open(home, home.findViewById(R.id.ll_health));
+        Activity health = ChairUseSteps.open(home, home.findViewById(R.id.ll_health));
         DataManager.getInstance().setCompleteQuestion(true);
         AppRunner.waitOutTapGuard();
-        Chair2Steps.row(health.findViewById(R.id.recycler), 0).performClick();
+        ChairUseSteps.row(health.findViewById(R.id.recycler), 0).performClick();
         AppRunner.dialog().findViewById(R.id.dialog_jkpg_jkpg).performClick();
-        Activity shoulder = Chair2Steps.await(Chair2Steps.await(health, BodyCheckActivity.class, 15000), ShoulderCheckActivity.class, 8000);
+        Activity shoulder = ChairUseSteps.await(ChairUseSteps.await(health, BodyCheckActivity.class, 15000), ShoulderCheckActivity.class, 8000);
         shoulder.findViewById(R.id.iv_shoulder_adjust_ok).performClick();
-        Activity check = Chair2Steps.await(Chair2Steps.await(shoulder, PainCheckPrepareActivity.class, 8000), PainCheckActivity.class, 10000);
-        return Chair2Steps.await(check, PainCheckResultActivity.class, 30000);
+        Activity check = ChairUseSteps.await(ChairUseSteps.await(shoulder, PainCheckPrepareActivity.class, 8000), PainCheckActivity.class, 10000);
+        return ChairUseSteps.await(check, PainCheckResultActivity.class, 30000);
     }
 
     private static String running() {

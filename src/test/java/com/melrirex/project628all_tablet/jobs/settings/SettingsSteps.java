@@ -1,4 +1,4 @@
-package com.melrirex.project628all_tablet;
+package com.melrirex.project628all_tablet.jobs.settings;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +10,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.melrirex.project628all_tablet.AppRunner;
+import com.melrirex.project628all_tablet.R;
+import com.melrirex.project628all_tablet.StartApp;
 import com.melrirex.project628all_tablet.app.AppManager;
 import com.melrirex.project628all_tablet.util.PreferenceUtil;
 import com.melrirex.project628all_tablet.util.ProjectSPUtils;
@@ -23,8 +26,8 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-/** Shared steps of the settings and help jobs (J6): log in and walk to the user centre, the settings and about. */
-public class J6Steps {
+/** Shared steps of the settings and help jobs: log in and walk to the user centre, the settings and about. */
+public class SettingsSteps {
 
     /** What the backend stand-in logged, as a tester reads it. */
     public static final List<String> backendLog = Collections.synchronizedList(new ArrayList<>());

@@ -1,4 +1,4 @@
-package com.melrirex.project628all_tablet.jobs.chair2;
+package com.melrirex.project628all_tablet.jobs.chairuse;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +16,8 @@ import com.melrirex.project628all_tablet.ui.home.HomeActivity;
 
 import chair.ChairStandIn;
 
-/** Steps of the J4 jobs: reach Home with the shared connected chair, open screens, tap list rows. */
-public class Chair2Steps {
+/** Steps of the chair-use jobs: reach Home with the shared connected chair, open screens, tap list rows. */
+public class ChairUseSteps {
 
     /** The shared user with the bound, connected chair, on HomeActivity. */
     public static Activity home() throws Exception {
