@@ -75,14 +75,11 @@ public class SettingJobsTest {
     public void errorCodeShowsFromTheTitleBar() throws Exception {
         Activity home = ChairUseSteps.home();
         home.findViewById(R.id.iv_power).performClick();
-        ChairStandIn.get().setFault(3);
-        View error = home.findViewById(R.id.iv_error);
-        assertTrue(AppRunner.idleUntil(() -> error.getVisibility() == View.VISIBLE, 5000));
-        error.performClick();
-        TextViewText notice = new TextViewText(AppRunner.dialog().findViewById(R.id.dialog_error_tv_notice));
-        assertTrue(notice.text, notice.text.startsWith(home.getString(R.string.problem_num)) && notice.text.length() > home.getString(R.string.problem_num).length());
+        String notice = faultNotice(home, 3);
+        assertTrue(notice, notice.startsWith(home.getString(R.string.problem_num)) && notice.length() > home.getString(R.string.problem_num).length());
         ChairStandIn.get().setFault(0);
         Thread.sleep(2500); // the app clears the code 2 s of wall-clock time after the chair's last error frame
+        View error = home.findViewById(R.id.iv_error);
         assertTrue(AppRunner.idleUntil(() -> error.getVisibility() != View.VISIBLE, 15000));
     }
 
@@ -90,13 +87,18 @@ public class SettingJobsTest {
     public void errorCodeWithOnlyTheTopBitSetShows() throws Exception {
         Activity home = ChairUseSteps.home();
         home.findViewById(R.id.iv_power).performClick();
-        ChairStandIn.get().setFault(8); // the chair sends 0x80 in the first byte
+        // the chair sends 0x80 in the first byte
+        assertEquals(home.getString(R.string.problem_num) + "8", faultNotice(home, 8));
+        ChairStandIn.get().setFault(0);
+    }
+
+    /** Sets the chair's fault, waits for the title bar's error icon and returns the notice its dialog shows. */
+    private static String faultNotice(Activity home, int fault) throws Exception {
+        ChairStandIn.get().setFault(fault);
         View error = home.findViewById(R.id.iv_error);
         assertTrue(AppRunner.idleUntil(() -> error.getVisibility() == View.VISIBLE, 5000));
         error.performClick();
-        TextViewText notice = new TextViewText(AppRunner.dialog().findViewById(R.id.dialog_error_tv_notice));
-        assertEquals(home.getString(R.string.problem_num) + "8", notice.text);
-        ChairStandIn.get().setFault(0);
+        return ((android.widget.TextView) AppRunner.dialog().findViewById(R.id.dialog_error_tv_notice)).getText().toString();
     }
 
     @Test
@@ -134,13 +136,5 @@ public class SettingJobsTest {
         chair.setVoicePrompt(ChairStandIn.VOICE_XIAOJIA);
         AppRunner.idle(2000);
         assertNull(ChairUseSteps.shown(help, R.id.tv_xiaojia_not_prompt));
-    }
-
-    private static class TextViewText {
-        final String text;
-
-        TextViewText(View v) {
-            text = ((android.widget.TextView) v).getText().toString();
-        }
     }
 }
