@@ -92,28 +92,28 @@ public class IntroduceActivity extends BaseActivity {
         // index-domestic-ms-my.html.
         switch (language) {
             case 0: {
-                url = "http://tech.vendor.example/help_web/628x/cellipad/" +
+                url = "https://tech.vendor.example/help_web/628x/cellipad/" +
                         (isVoice ? "voice-zh-cn.html" : isDomestic ? "index-domestic-zh-cn.html" : "index-zh-cn.html");
                 break;
             }
             case 2: {
                 // In mode 2 the domestic voice page is the zh-cn one, not an en-us one.
-                url = "http://tech.vendor.example/help_web/628x/cellipad/" +
+                url = "https://tech.vendor.example/help_web/628x/cellipad/" +
                         (isVoice ? (isDomestic ? "voice-zh-cn.html" : "voice-en-us.html") : isDomestic ? "index-domestic-en-us.html" : "index-en-us.html");
                 break;
             }
             case 1: {
-                url = "http://tech.vendor.example/help_web/628x/cellipad/" +
+                url = "https://tech.vendor.example/help_web/628x/cellipad/" +
                         (isVoice ? "voice-zh-tw.html" : isDomestic ? "index-domestic-zh-tw.html" : "index-zh-tw.html");
                 break;
             }
             case 3: {
-                url = "http://tech.vendor.example/help_web/628x/cellipad/" +
+                url = "https://tech.vendor.example/help_web/628x/cellipad/" +
                         (isVoice ? "voice-ms-my.html" : isDomestic ? "index-domestic-ms-my.html" : "index-ms-my.html");
                 break;
             }
             case 4: {
-                url = "http://tech.vendor.example/help_web/628x/cellipad/" +
+                url = "https://tech.vendor.example/help_web/628x/cellipad/" +
                         (isVoice ? "voice-ja-jp.html" : isDomestic ? "index-domestic-ja-jp.html" : "index-ja-jp.html");
                 break;
             }

@@ -86,24 +86,24 @@ public class WebViewActivity extends BaseActivity {
         switch (type) {
             case WEB_TYPE_CONDITION:
                 if (languageMode == 0) {
-                    urlStr = "http://tech.vendor.example/condition/" + "?key=zh-cn";
+                    urlStr = "https://tech.vendor.example/condition/" + "?key=zh-cn";
                 } else if (languageMode == 1) {
-                    urlStr = "http://tech.vendor.example/condition/" + "?key=en-us";
+                    urlStr = "https://tech.vendor.example/condition/" + "?key=en-us";
                 } else if (languageMode == 2) {
-                    urlStr = "http://tech.vendor.example/condition/" + "?key=en-us";
+                    urlStr = "https://tech.vendor.example/condition/" + "?key=en-us";
                 } else if (languageMode == 3) {
-                    urlStr = "http://tech.vendor.example/condition/" + "?key=en-us";
+                    urlStr = "https://tech.vendor.example/condition/" + "?key=en-us";
                 }
                 break;
             case WEB_TYPE_PRIVACY:
                 if (languageMode == 0) {
-                    urlStr = "http://tech.vendor.example/privacy/" + "?key=zh-cn";
+                    urlStr = "https://tech.vendor.example/privacy/" + "?key=zh-cn";
                 } else if (languageMode == 1) {
-                    urlStr = "http://tech.vendor.example/privacy/" + "?key=en-us";
+                    urlStr = "https://tech.vendor.example/privacy/" + "?key=en-us";
                 } else if (languageMode == 2) {
-                    urlStr = "http://tech.vendor.example/privacy/" + "?key=en-us";
+                    urlStr = "https://tech.vendor.example/privacy/" + "?key=en-us";
                 } else if (languageMode == 3) {
-                    urlStr = "http://tech.vendor.example/privacy/" + "?key=en-us";
+                    urlStr = "https://tech.vendor.example/privacy/" + "?key=en-us";
                 }
                 break;
             case WEB_TYPE_RICH:

@@ -57,9 +57,9 @@ public class AboutJobsTest {
         about.findViewById(R.id.item_version).performClick();
         assertEquals(about.getString(R.string.last_version), ShadowToast.getTextOfLatestToast());
         WebView terms = SettingsSteps.open(about, R.id.tv_terms_service).findViewById(R.id.web_view);
-        assertEquals("http://tech.vendor.example/condition/?key=zh-cn", shadowOf(terms).getLastLoadedUrl());
+        assertEquals("https://tech.vendor.example/condition/?key=zh-cn", shadowOf(terms).getLastLoadedUrl());
         WebView privacy = SettingsSteps.open(about, R.id.tv_agreement_protocol).findViewById(R.id.web_view);
-        assertEquals("http://tech.vendor.example/privacy/?key=zh-cn", shadowOf(privacy).getLastLoadedUrl());
+        assertEquals("https://tech.vendor.example/privacy/?key=zh-cn", shadowOf(privacy).getLastLoadedUrl());
 
         System.setProperty("backend.appVersion", "99");
         Activity offered = SettingsSteps.open(settings, R.id.item_about_us);

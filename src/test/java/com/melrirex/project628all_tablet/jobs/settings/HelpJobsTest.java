@@ -40,7 +40,7 @@ public class HelpJobsTest {
         SettingsSteps.tapItem(user.findViewById(R.id.recycler), 2);
         Activity help = AppRunner.next(user);
         assertEquals(IntroduceActivity.class, help.getClass());
-        assertEquals("http://tech.vendor.example/help_web/628x/cellipad/index-domestic-zh-cn.html",
+        assertEquals("https://tech.vendor.example/help_web/628x/cellipad/index-domestic-zh-cn.html",
                 shadowOf((WebView) help.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
