@@ -3,8 +3,11 @@ package com.melrirex.project628all_tablet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.melrirex.project628all_tablet.ui.account.login_register.LoginRegisterActivity;
 import com.melrirex.project628all_tablet.ui.setting.device.add.AddDeviceActivity;
+import com.melrirex.project628all_tablet.util.PreferenceUtil;
 import com.melrirex.project628all_tablet.util.ProjectSPUtils;
 
 import org.junit.Test;
@@ -20,6 +23,13 @@ public class LaunchTest {
     public void firstLaunchAgreesToPrivacyPagesTheGuideAndReachesLogin() throws Exception {
         assertEquals(LoginRegisterActivity.class, StartApp.walk().getClass());
         assertTrue(ProjectSPUtils.getAgreePrivacyPolicy());
+        PreferenceUtil prefs = PreferenceUtil.newInstance(AppRunner.app());
+        prefs.setStringValue("country_areaCode", "0001");
+        prefs.apply();
+        Activity welcome = AppRunner.launch();
+        AppRunner.idle(3000);
+        assertEquals(LoginRegisterActivity.class, AppRunner.next(welcome).getClass());
+        assertEquals("0001", prefs.getStringValue("country_areaCode", ""));
     }
 
     @Test

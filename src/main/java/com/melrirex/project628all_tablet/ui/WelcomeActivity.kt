@@ -156,14 +156,15 @@ class WelcomeActivity : AppCompatActivity() {
 
     private fun goto() {
         Log.i(tag, "playAnimation --- animation end")
-        // These country defaults are rewritten on every pass through goto(), replacing whatever
-        // was stored before.
+        // China is the default until a country or region has been stored; a stored one is kept.
         val preferenceUtil = PreferenceUtil.newInstance(mContext)
-        preferenceUtil.setStringValue("country_areaCode", "0086")
-        preferenceUtil.setIntValue("country_areaType", 1)
-        preferenceUtil.setStringValue("country_template_code_sms", "")
-        preferenceUtil.setStringValue("country_template_code_mail", "")
-        preferenceUtil.apply()
+        if (TextUtils.isEmpty(preferenceUtil.getStringValue("country_areaCode", ""))) {
+            preferenceUtil.setStringValue("country_areaCode", "0086")
+            preferenceUtil.setIntValue("country_areaType", 1)
+            preferenceUtil.setStringValue("country_template_code_sms", "")
+            preferenceUtil.setStringValue("country_template_code_mail", "")
+            preferenceUtil.apply()
+        }
         val internationalCode = preferenceUtil.getStringValue("country_areaCode", "")
         val userToken = preferenceUtil.getStringValue("user_token", "")
         val hasLogin = preferenceUtil.getBooleanValue("has_login", false)
