@@ -281,10 +281,9 @@ final class ProgramHandler implements BackendServer.Handler {
     static void massageSummary(int userId, String typeCode, Map<String, Object> rep) {
         Set<String> days = new HashSet<>();
         Map<String, Integer> perProgram = new LinkedHashMap<>();
-        int seconds = 0, count = 0;
+        int seconds = 0;
         for (Map<String, Object> rec : records) {
             if ((Integer) rec.get("userId") == userId && (typeCode == null || typeCode.equals(rec.get("typeCode")))) {
-                count++;
                 seconds += (Integer) rec.get("duration");
                 days.add(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date((Long) rec.get("start"))));
                 perProgram.merge(String.valueOf(rec.get("programName")), (Integer) rec.get("duration"), Integer::sum);
@@ -294,9 +293,10 @@ final class ProgramHandler implements BackendServer.Handler {
         for (Map.Entry<String, Integer> e : perProgram.entrySet()) {
             best = best.isEmpty() || e.getValue() > perProgram.get(best) ? e.getKey() : best;
         }
-        rep.put("massageTime", count);
+        int minutes = (seconds + 59) / 60;
+        rep.put("massageTime", minutes);
         rep.put("massageDay", days.size());
-        rep.put("massageDuration", (seconds + 59) / 60);
+        rep.put("massageDuration", days.isEmpty() ? 0 : minutes / days.size());
         rep.put("massageProgramName", best);
         rep.put("massageProgramTime", best.isEmpty() ? 0 : (perProgram.get(best) + 59) / 60);
     }

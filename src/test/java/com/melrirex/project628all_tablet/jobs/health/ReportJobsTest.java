@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -45,6 +46,7 @@ public class ReportJobsTest {
     @Test
     public void healthServiceReportListOpensTheReportAndItsDoctor() throws Exception {
         HealthSteps.loggedIn("13740000043");
+        HealthSteps.massageRecorded(1800);
         HealthSteps.healthCheckDone();
         Activity list = HealthSteps.open(MassageHealthReportListActivity.class);
         HealthSteps.waitFor(list, "健康服务报告");
@@ -54,6 +56,7 @@ public class ReportJobsTest {
         assertEquals(MassageReportActivity.class, report.getClass());
         String shown = HealthSteps.waitFor(report, "每周按摩三次。");
         assertTrue(shown, shown.contains("97") && shown.contains("72"));
+        assertEquals("1" + report.getString(R.string.time_day), ((TextView) report.findViewById(R.id.massageDayCountTv)).getText().toString());
         report.findViewById(R.id.recommendDoctorTv).performClick();
         AppRunner.idle(500);
         DialogFragment doctor = (DialogFragment) ((FragmentActivity) report).getSupportFragmentManager().getFragments().get(0);

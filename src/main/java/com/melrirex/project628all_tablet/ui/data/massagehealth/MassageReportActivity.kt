@@ -82,7 +82,7 @@ class MassageReportActivity : BaseActivity() {
             findViewById<TextView>(R.id.massgeAllTime).text =
                 TimeUtil.getHourByMin(massageTime) //累计时间
             findViewById<TextView>(R.id.massageDayCountTv).text =
-                "$massageTime${getString(R.string.time_day)}" //按摩天数
+                "$massageDay${getString(R.string.time_day)}" //按摩天数
             findViewById<TextView>(R.id.averageMassageTime).text =
                 "$massageDuration${getString(R.string.min_day)}" //每天按摩时长
             findViewById<TextView>(R.id.likeMessageStr).text =
