@@ -45,6 +45,9 @@ public class ReLoginDialog extends DialogFragment implements IFamilyCirView {
     private Handler handler;
     private FamilyPresenter presenter;
 
+    public ReLoginDialog() {
+    }
+
     public ReLoginDialog(BaseActivity baseActivity, CallBack callBack) {
         this.baseActivity = baseActivity;
         this.callBack = callBack;
@@ -141,7 +144,7 @@ public class ReLoginDialog extends DialogFragment implements IFamilyCirView {
             } else {
                 //切换到所选的历史用户
                 UserBean userBean = UserBean.FamilyCircleBeanUserListBeanToUserBean(userListBean);
-                baseActivity.chooseHistoryUser(userBean);
+                ((BaseActivity) getActivity()).chooseHistoryUser(userBean);
                 if (callBack != null) callBack.disMessage(true);
                 dismiss();
             }
