@@ -98,6 +98,11 @@ public class DIYProgramDesDialog extends DialogFragment {
             }
         });
 
+        // A copy that the system recreates has no program, so it closes.
+        if (centerProgramBean == null) {
+            dismiss();
+            return;
+        }
         titleNameTv.setText(StringPrintUtilsKt.printNoNull(centerProgramBean.programName));
         seekbar4D.setProgress(centerProgramBean.getMovement4dValue());
         seekbarWith.setProgress(centerProgramBean.getMassageWidth());
