@@ -64,6 +64,11 @@ public class RecommendDoctorDialog extends DialogFragment {
                 dismiss();
             }
         });
+        // A copy that the system recreates has no report, so it closes.
+        if (reportResponse == null) {
+            dismiss();
+            return;
+        }
         TextView doctorNameTv = dialogView.findViewById(R.id.doctorNameTv);
         TextView postTv = dialogView.findViewById(R.id.postTv);
         TextView hospitalTv = dialogView.findViewById(R.id.HospitalTv);
