@@ -68,6 +68,10 @@ class ShowTitleDialog(val builder: ShowTitleDialogBuilder) : DialogFragment() {
         // showing still take effect.
         title.text = builder.title
         desc.text = builder.desc
+        yes.text = builder.yesStr
+        no.text = builder.noStr
+        yes.visibility = if (builder.isShowYes) View.VISIBLE else View.GONE
+        no.visibility = if (builder.isShowNo) View.VISIBLE else View.GONE
         // A click is forwarded with this fragment so the handler can dismiss it. A null view or a
         // null callback does nothing.
         yes.setOnClickListener(object : View.OnClickListener {
