@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.melrirex.project628all_tablet.R
 
-class ShowTitleDialog(val builder: ShowTitleDialogBuilder) : DialogFragment() {
+class ShowTitleDialog(val builder: ShowTitleDialogBuilder = ShowTitleDialogBuilder()) : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
         val dm = DisplayMetrics()
