@@ -339,10 +339,6 @@ public class AlertDialogAdd extends Dialog implements AddProgramObserver.OnAddPr
 
         // 保存数据
         daoManager.insertAdd628(programTypeList, typeCode);
-        if (getSelectNumber(programTypeList) >= 5) {
-            mIsEnable = false;
-        }
-        LogUtils.i(TAG, "getAllProgramListSuccess --- mIsEnable = " + mIsEnable);
         // The cache is written before this query runs, so the next opening of the dialog takes the
         // cached path in initData.
         List<ProgramListBean> userProgramList = daoManager.queryUserAdd628(AppUtil.getIsNewCommand(), ProjectSPUtils.getUserId(), typeCode);
@@ -359,6 +355,11 @@ public class AlertDialogAdd extends Dialog implements AddProgramObserver.OnAddPr
                 }
             }
         }
+        // Counted once the saved selections are restored, as initLocalData does.
+        if (getSelectNumber(programTypeList) >= 5) {
+            mIsEnable = false;
+        }
+        LogUtils.i(TAG, "getAllProgramListSuccess --- mIsEnable = " + mIsEnable);
 
         mAdapter.setData(programTypeList, mIsEnable);
     }
