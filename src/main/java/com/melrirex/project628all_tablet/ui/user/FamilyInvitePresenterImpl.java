@@ -77,9 +77,9 @@ public class FamilyInvitePresenterImpl {
      */
 
     public void getCode(final String account, int type, int sendType) {
-        // The number check runs before the click throttle, so an invalid account always gets the
+        // The number check runs before the click throttle, so an invalid phone number always gets the
         // error toast.
-        if (!AppUtil.checkPhoneNumber(account)) {
+        if (AppUtil.getRegisterType(account).equals("mobile") && !AppUtil.checkPhoneNumber(account)) {
             iView.showToast(R.string.error_mobile);
             return;
         }

@@ -56,6 +56,13 @@ public class UserJobsTest {
         return PreferenceUtil.newInstance(AppRunner.app()).getStringValue(key, "");
     }
 
+    /** The country chosen in first-time setup is one outside China, whose accounts may be e-mail addresses. */
+    private static void abroad() {
+        PreferenceUtil prefs = PreferenceUtil.newInstance(AppRunner.app());
+        prefs.setStringValue("country_areaCode", "0001");
+        prefs.apply();
+    }
+
     @Test
     public void chooseCountryThenGoOnToLogin() throws Exception {
         Activity first = AppRunner.start(new Intent(AppRunner.app(), FirstSettingActivity.class));
@@ -92,6 +99,13 @@ public class UserJobsTest {
         assertEquals(LoginRegisterActivity.class, nextScreen(clickAnd(next, R.id.tv_forget_complete)).getClass());
         assertEquals("0", backendLogin("13700000801", "new801"));
         assertEquals("2202", backendLogin("13700000801", "old801"));
+        abroad();
+        AppRunner.register("user801@example.com", "mail801");
+        Activity mail = nextScreen(clickAnd(loginScreen(), R.id.tv_login_forget_password));
+        type(mail, R.id.et_forget_account, "user801@example.com");
+        click(mail, R.id.tv_forget_send_code);
+        type(mail, R.id.et_forget_code, AppRunner.lastCode());
+        assertEquals(next.getClass(), nextScreen(clickAnd(mail, R.id.tv_forget_next_step)).getClass());
     }
 
     @Test
@@ -128,6 +142,12 @@ public class UserJobsTest {
         type(next, R.id.et_forget_again_password, "new803");
         assertEquals(LoginRegisterActivity.class, nextScreen(clickAnd(next, R.id.tv_forget_complete)).getClass());
         assertEquals("0", backendLogin("13700000803", "new803"));
+        abroad();
+        AppRunner.register("user803@example.com", "mail803");
+        Activity abroad = AppRunner.start(new Intent(AppRunner.app(), CheckAccountActivity.class));
+        type(abroad, R.id.et_reset_phone, "user803@example.com");
+        type(abroad, R.id.et_reset_password, "mail803");
+        assertEquals(NextStepActivity.class, nextScreen(clickAnd(abroad, R.id.tv_reset_next_step)).getClass());
     }
 
     /** Logs the users in on this tablet (each is kept in its list); the last one is the current user. */

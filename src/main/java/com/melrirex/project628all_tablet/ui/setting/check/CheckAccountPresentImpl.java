@@ -35,9 +35,9 @@ public class CheckAccountPresentImpl {
      * @param password 密码
      */
     public void checkAccount(final String phone, String password) {
-        // The phone is checked before the password. Each failed check shows a toast and returns
-        // without sending a request.
-        if (!AppUtil.checkPhoneNumber(phone)) {
+        // A phone number is checked before the password. Each failed check shows a toast and
+        // returns without sending a request.
+        if (AppUtil.getRegisterType(phone).equals("mobile") && !AppUtil.checkPhoneNumber(phone)) {
             iView.showToast(R.string.error_mobile);
             return;
         }
