@@ -617,12 +617,13 @@ public class AddDeviceActivity extends BaseActivity implements IAddDeviceView, I
                 if (!isRefresh) {
                     showProgress(R.string.bluetooth_scanning);
                 }
-                // Clears the old results and resets both DataManager flags, so the next serial
-                // number is accepted again.
+                // Clears the old results, resets both DataManager flags, so the next serial
+                // number is accepted again, and forgets a device that an earlier scan found.
                 deviceAdapter.clearScanDevice();
                 deviceAdapter.notifyDataSetChanged();
                 dataManager.setGetResult(false);
                 dataManager.setGetSerialNumber(false);
+                isFindDevice = false;
             }
 
             @Override
