@@ -848,6 +848,7 @@ public class AddDeviceActivity extends BaseActivity implements IAddDeviceView, I
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             if (null != dialogFragment && dialogFragment.isAdded()) {
                 dialogFragment.dismiss();
+                dialogFragment = null;
             }
         }
         hideProgress();
