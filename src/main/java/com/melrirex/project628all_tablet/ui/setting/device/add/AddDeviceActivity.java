@@ -1015,7 +1015,7 @@ public class AddDeviceActivity extends BaseActivity implements IAddDeviceView, I
                 showToast(R.string.invalid_qr_code);
             }
         } else {// 海外版
-            if (!deviceCode.equals("EC-628X-04") && !deviceCode.equals("628R") && !deviceCode.equals("628D")) {
+            if (!deviceCode.equals("EC-628X-04") && !deviceCode.equals("EC-628X-OGJ") && !deviceCode.equals("628R") && !deviceCode.equals("628D")) {
                 Log.i(TAG, "addDeviceSuccess ---海外版--- 无效二维码");
                 showToast(R.string.invalid_qr_code);
             } else {
