@@ -87,6 +87,10 @@ public class ControlDrawableTextView
     public void setDrawableLeft(Drawable drawableLeft) {
         Log.e("setDrawableLeft1111",scaleWidth + "<<<<<:"+ DensityUtil.dip2px(mContext,scaleWidth));
         this.drawableLeft = drawableLeft;
+        // The new drawable is sized at the next measure and set at the next draw.
+        hasMer = false;
+        hasSet = false;
+        requestLayout();
 
         // 重绘自身
         invalidate();
@@ -95,6 +99,10 @@ public class ControlDrawableTextView
     public void setDrawableLeft(int resId) {
         Log.e("setDrawableLeft2222",scaleWidth + "<<<<<:"+ DensityUtil.dip2px(mContext,scaleWidth));
         drawableLeft = mContext.getResources().getDrawable(resId);
+        // The new drawable is sized at the next measure and set at the next draw.
+        hasMer = false;
+        hasSet = false;
+        requestLayout();
 
         // 重绘自身
         invalidate();
