@@ -1130,8 +1130,9 @@ public class ProgramUtil {
                 programRemark = R.string.description_waist_soothing;
                 break;
 
-            case R.drawable.ic_home_huoli:// 活力唤醒
-                programRemark = R.string.description_vitality_wake_up;
+            // Same shared-icon rule as getProgramName(int): 运动恢复 on the four models, else 活力唤醒.
+            case R.drawable.ic_home_huoli:// CS:运动恢复   !CS:活力唤醒
+                programRemark = isComprehend ? R.string.description_exercise_recovery : R.string.description_vitality_wake_up;
                 break;
 
             case R.drawable.ic_home_meitun:// 美臀塑形
