@@ -140,6 +140,14 @@ public class ChairUseJobsTest {
         again.findViewById(R.id.tv_diy_title).performClick();
         saved = AppRunner.popup().getContentView().findViewById(R.id.showRv);
         assertEquals(1, saved.getAdapter().getItemCount()); // only the "new program" row: the backend holds none
+        AppRunner.popup().dismiss();
+        ChairUseSteps.row(again.findViewById(R.id.rv_diy_program), 0).performLongClick();
+        ChairUseSteps.row(again.findViewById(R.id.rv_diy_center), 0).performClick();
+        ChairUseSteps.row(again.findViewById(R.id.rv_diy_center), 0).performClick();
+        AppRunner.idle(500);
+        assertNotNull(ChairUseSteps.shown(again, R.id.seekbar4D));
+        again.recreate(); // rotation: the system recreates the technique dialog without its program
+        AppRunner.idle(500);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -43,6 +44,7 @@ public class MessageJobsTest {
         HealthSteps.tapRow(messages, R.id.messageRv, 1);
         View dialog = HealthSteps.topWindow();
         assertTrue(HealthSteps.waitFor(dialog, messages.getString(R.string.maintain_title)).contains(messages.getString(R.string.maintain_desc)));
+        assertEquals(messages.getString(R.string.yes), ((TextView) dialog.findViewById(R.id.tv_right)).getText().toString());
         dialog.findViewById(R.id.tv_right).performClick();
         AppRunner.idleUntil(() -> messages.getString(R.string.maintain_yes_tips).equals(HealthSteps.toast()), 15000);
         assertEquals(messages.getString(R.string.maintain_yes_tips), HealthSteps.toast());
@@ -53,6 +55,9 @@ public class MessageJobsTest {
         assertEquals(MassageReportActivity.class, report.getClass());
         assertTrue(HealthSteps.waitFor(report, "每周按摩三次。").contains("97"));
         assertEquals(0, unread());
+        HealthSteps.tapRow(messages, R.id.messageRv, 1);
+        messages.recreate(); // rotation: the system recreates the maintenance dialog
+        AppRunner.idle(500);
     }
 
     @Test

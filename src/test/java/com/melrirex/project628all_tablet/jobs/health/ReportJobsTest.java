@@ -62,6 +62,8 @@ public class ReportJobsTest {
         DialogFragment doctor = (DialogFragment) ((FragmentActivity) report).getSupportFragmentManager().getFragments().get(0);
         assertTrue(doctor.getDialog().isShowing());
         assertTrue(HealthSteps.shown(doctor.getView()).contains(report.getString(R.string.personal_profile)));
+        report.recreate(); // rotation: the system recreates the doctor dialog without its report
+        AppRunner.idle(500);
     }
 
     @Test
