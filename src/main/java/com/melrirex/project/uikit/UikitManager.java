@@ -10,7 +10,8 @@ import com.melrirex.project.uikit.net.AnalyticsService;
 /**
  * Reports login, program and chair operation events to the maker's analytics service. The app
  * registers its settings once (test or live service, China or abroad, app id, signing key); each
- * event is then sent with them and its callback told whether the service took it.
+ * event is then sent with the flags and app id, and its callback told whether the service took it.
+ * The key is required but signs nothing: the service's signing format is not known here.
  */
 public class UikitManager {
 
