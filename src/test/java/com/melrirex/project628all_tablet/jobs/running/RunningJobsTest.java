@@ -19,6 +19,8 @@ import com.melrirex.project628all_tablet.AppRunner;
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.jobs.health.HealthSteps;
 import com.melrirex.project628all_tablet.ble.MassageArmchair;
+import com.melrirex.project628all_tablet.bean.ProgramListBean;
+import com.melrirex.project628all_tablet.database.DaoManager;
 import com.melrirex.project628all_tablet.manager.DataManager;
 import com.melrirex.project628all_tablet.ui.account.login_register.QuestionnaireActivity;
 import com.melrirex.project628all_tablet.ui.home.HomeActivity;
@@ -26,9 +28,16 @@ import com.melrirex.project628all_tablet.ui.home.advanced.AdvancedActivity;
 import com.melrirex.project628all_tablet.ui.home.check.BodyCheckActivity;
 import com.melrirex.project628all_tablet.ui.home.massage.MassageActivity;
 import com.melrirex.project628all_tablet.ui.home.more.MoreActivity;
+import com.melrirex.project628all_tablet.util.AppUtil;
+import com.melrirex.project628all_tablet.util.ProjectSPUtils;
 import com.melrirex.project628all_tablet.widget.LayoutItemAddProgram;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import chair.ChairStandIn;
 
@@ -108,6 +117,18 @@ public class RunningJobsTest {
     public void addDialogPutsPickedProgramsOnTheCarousel() throws Exception {
         HomeActivity home = home();
         assertFalse(AppRunner.texts(home.findViewById(R.id.recycler)).contains("膝盖呵护"));
+        // A program the user added before; the dialog has no cached list yet, so it fetches the catalogue.
+        DaoManager dao = DaoManager.getInstance(home);
+        int user = ProjectSPUtils.getUserId();
+        String type = ProjectSPUtils.getTypeCode();
+        ProgramListBean saved = new ProgramListBean();
+        saved.setId(113);
+        saved.setName("巴厘式");
+        saved.setType(2);
+        saved.setBluetooth(7);
+        saved.setCommand("07");
+        dao.insertUserAdd628(Collections.singletonList(saved), user, AppUtil.getIsNewCommand(), type);
+        assertTrue(dao.queryAdd628(AppUtil.getIsNewCommand(), user, type).isEmpty());
         card(home, cards(home) - 1);
         AppRunner.idle(2000);
         View dialog = dialogRoot();
@@ -115,6 +136,9 @@ public class RunningJobsTest {
         dialog.findViewById(R.id.tv_add_ok).performClick();
         AppRunner.idle(2000);
         assertTrue(AppRunner.texts(home.findViewById(R.id.recycler)).contains("膝盖呵护"));
+        Set<String> names = new HashSet<>();
+        dao.queryUserAdd628(AppUtil.getIsNewCommand(), user, type).forEach(p -> names.add(p.getName()));
+        assertEquals(new HashSet<>(Arrays.asList("巴厘式", "膝盖呵护")), names);
     }
 
     @Test
