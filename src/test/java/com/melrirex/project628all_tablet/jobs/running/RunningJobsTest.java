@@ -184,6 +184,16 @@ public class RunningJobsTest {
         HomeActivity home = home();
         card(home, cards(home) - 2);
         Activity more = follow(home, MoreActivity.class, 3000);
+        more.findViewById(R.id.activity_more_gx).performClick();
+        AppRunner.idle(500);
+        View page = withText(more.getWindow().getDecorView(), "运动恢复", null);
+        page.performClick();
+        while (page.findViewById(R.id.activity_more_tv_des) == null) {
+            page = (View) page.getParent();
+        }
+        TextView des = page.findViewById(R.id.activity_more_tv_des);
+        assertEquals(more.getString(R.string.description_exercise_recovery), des.getText().toString());
+        AppRunner.waitOutTapGuard();
         more.findViewById(R.id.activity_more_zt).performClick();
         AppRunner.idle(500);
         View item = ((RecyclerView) onScreen(more, R.id.recycle_view_more)).findViewHolderForAdapterPosition(1).itemView;
