@@ -16,6 +16,8 @@ import com.melrirex.project628all_tablet.R
 class ShowTitleDialog(val builder: ShowTitleDialogBuilder = ShowTitleDialogBuilder()) : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
+        // A copy that the system recreates has an empty builder (no texts, no clicks), so it closes.
+        if (savedInstanceState != null) dismiss()
         val dm = DisplayMetrics()
         activity?.let {
             it.windowManager?.let {

@@ -55,9 +55,19 @@ public class MessageJobsTest {
         assertEquals(MassageReportActivity.class, report.getClass());
         assertTrue(HealthSteps.waitFor(report, "每周按摩三次。").contains("97"));
         assertEquals(0, unread());
-        HealthSteps.tapRow(messages, R.id.messageRv, 1);
-        messages.recreate(); // rotation: the system recreates the maintenance dialog
+    }
+
+    @Test
+    public void maintenanceDialogClosesWhenTheScreenIsRecreated() throws Exception {
+        HealthSteps.loggedIn("13740000049");
+        HealthSteps.chairBound("628D20240001");
+        Activity messages = HealthSteps.open(MessageListActivity.class);
+        HealthSteps.waitFor(messages, "设备保养提醒");
+        HealthSteps.tapRow(messages, R.id.messageRv, 0);
+        assertTrue(HealthSteps.shown(HealthSteps.topWindow()).contains(messages.getString(R.string.maintain_title)));
+        messages.recreate(); // rotation: the system recreates the dialog, which lost its builder
         AppRunner.idle(500);
+        assertFalse(HealthSteps.shown(HealthSteps.topWindow()).contains(messages.getString(R.string.maintain_title)));
     }
 
     @Test
