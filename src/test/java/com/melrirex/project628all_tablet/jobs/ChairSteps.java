@@ -137,6 +137,14 @@ public class ChairSteps {
         AppRunner.idle(1000);
     }
 
+    /** A screen that finished goes away as on a device: paused, stopped and destroyed (Robolectric keeps it). */
+    public static void destroy(Activity screen) throws Exception {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        AppRunner.idle(500);
+    }
+
     /** The user comes back to screen. */
     public static void toForeground(Activity screen) throws Exception {
         InstrumentationRegistry.getInstrumentation().callActivityOnStart(screen);

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 
 import com.melrirex.project628all_tablet.AppRunner;
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.jobs.ChairSteps;
 import com.melrirex.project628all_tablet.ui.home.HomeActivity;
+import com.melrirex.project628all_tablet.ui.setting.device.add.AddDeviceActivity;
 import com.melrirex.project628all_tablet.util.PreferenceUtil;
 
 import org.junit.After;
@@ -44,16 +47,36 @@ public class ConnectJobsTest {
         assertEquals("EC628X6_V1.0", sp.getStringValue("central_version", ""));
     }
 
+    /** The disconnect dialog shows, asking to try again. */
+    private static boolean askedToRetry(Activity add) {
+        Dialog dialog = AppRunner.dialog();
+        return dialog != null && AppRunner.texts(dialog.getWindow().getDecorView()).contains(add.getString(R.string.ble_error_sn));
+    }
+
     @Test
     public void aChairReportingAnotherSerialIsRefusedAndTheRightOneConnectsOnRetry() throws Exception {
-        ChairSteps.chair("628X00000009");
-        Activity add = ChairSteps.deviceScreen(ChairSteps.MOBILE, ChairSteps.PASSWORD);
-        if (ChairSteps.row(add, ChairSteps.SERIAL) < 0) {
-            ChairSteps.bindByQr(add, ChairSteps.SERIAL);
+        // Once connected, the chair's address is stored: a tap on it scans for that address and connects.
+        ChairSteps.chair(ChairSteps.SERIAL);
+        Activity first = ChairSteps.deviceScreen(ChairSteps.MOBILE, ChairSteps.PASSWORD);
+        if (ChairSteps.row(first, ChairSteps.SERIAL) < 0) {
+            ChairSteps.bindByQr(first, ChairSteps.SERIAL);
         }
+        Activity home = ChairSteps.connect(first, ChairSteps.SERIAL);
+        ChairSteps.destroy(first);
+        ChairSteps.chair("628X00000009");
+        AppRunner.idle(1000);
+        Activity add = AppRunner.start(new Intent(home, AddDeviceActivity.class));
+        AppRunner.idle(1000);
         assertNull(ChairSteps.connect(add, ChairSteps.SERIAL));
-        assertTrue(AppRunner.texts(AppRunner.dialog().getWindow().getDecorView()).contains(add.getString(R.string.ble_error_sn)));
+        assertTrue(askedToRetry(add));
         assertFalse(ChairStandIn.get().isConnected());
+        AppRunner.dialog().findViewById(R.id.tv_select_cancel).performClick();
+        // The chair is away (another one is near): the scan for its address ends with the dialog too.
+        System.setProperty("chair.address", "C0:62:8A:00:00:02");
+        ChairSteps.chair(ChairSteps.SERIAL);
+        System.clearProperty("chair.address");
+        assertNull(ChairSteps.connect(add, ChairSteps.SERIAL));
+        assertTrue(askedToRetry(add));
         AppRunner.dialog().findViewById(R.id.tv_select_cancel).performClick();
         ChairSteps.chair(ChairSteps.SERIAL);
         assertTrue(ChairSteps.connect(add, ChairSteps.SERIAL) instanceof HomeActivity);
