@@ -70,7 +70,11 @@ public class ConnectJobsTest {
         assertNull(ChairSteps.connect(add, ChairSteps.SERIAL));
         assertTrue(askedToRetry(add));
         assertFalse(ChairStandIn.get().isConnected());
+        // Bluetooth goes off: the dialog closes and is asked for again.
+        ChairSteps.bluetooth(false);
+        assertTrue(askedToRetry(add));
         AppRunner.dialog().findViewById(R.id.tv_select_cancel).performClick();
+        ChairSteps.bluetooth(true);
         // The chair is away (another one is near): the scan for its address ends with the dialog too.
         System.setProperty("chair.address", "C0:62:8A:00:00:02");
         ChairSteps.chair(ChairSteps.SERIAL);
