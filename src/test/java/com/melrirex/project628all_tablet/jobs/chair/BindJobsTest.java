@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.melrirex.project628all_tablet.AppRunner;
 import com.melrirex.project628all_tablet.R;
 import com.melrirex.project628all_tablet.jobs.ChairSteps;
+import com.melrirex.project628all_tablet.util.PreferenceUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +36,12 @@ public class BindJobsTest {
         assertEquals(add.getString(R.string.toast_add_success), ShadowToast.getTextOfLatestToast());
         int row = ChairSteps.row(add, "628X20240002");
         assertTrue(AppRunner.texts(ChairSteps.rowView(add, row)).contains("628X"));
+        // Abroad, the code of a model sold there binds too.
+        PreferenceUtil.newInstance(add).setStringValueAndApply("country_areaCode", "0001");
+        ShadowToast.reset();
+        ChairSteps.bindByQr(add, "EC628XOGJ20240001");
+        assertEquals(add.getString(R.string.toast_add_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(ChairSteps.row(add, "EC628XOGJ20240001") >= 0);
     }
 
     @Test
