@@ -60,7 +60,7 @@ public class MessageJobsTest {
     @Test
     public void maintenanceDialogClosesWhenTheScreenIsRecreated() throws Exception {
         HealthSteps.loggedIn("13740000049");
-        HealthSteps.chairBound("628D20240001");
+        HealthSteps.chairBound("628R20240001");
         Activity messages = HealthSteps.open(MessageListActivity.class);
         HealthSteps.waitFor(messages, "设备保养提醒");
         HealthSteps.tapRow(messages, R.id.messageRv, 0);
