@@ -2025,6 +2025,14 @@ public class AppUtil {
     }
 
     /**
+     * An e-mail address (an account with "@", see getRegisterType) passes; any other account must
+     * be a valid phone number.
+     */
+    public static boolean checkAccount(String account) {
+        return !getRegisterType(account).equals("mobile") || checkPhoneNumber(account);
+    }
+
+    /**
      * 根据头像ID获取头像资源
      *
      * @param avatarId 头像ID

@@ -149,7 +149,7 @@ public class AccountPresenterImpl {
 
     public void getCode(final String mailbox, final int codeType, final int templateType) {
         // A phone number is validated with checkPhoneNumber before any request is made.
-        if (AppUtil.getRegisterType(mailbox).equals("mobile") && !AppUtil.checkPhoneNumber(mailbox)) {
+        if (!AppUtil.checkAccount(mailbox)) {
             iView.showToast(R.string.error_mobile);
             return;
         }
@@ -237,7 +237,7 @@ public class AccountPresenterImpl {
     }
 
     public void checkCode(final String mobile, final String code, String email, int codeType) {
-        if (AppUtil.getRegisterType(mobile).equals("mobile") && !AppUtil.checkPhoneNumber(mobile)) {
+        if (!AppUtil.checkAccount(mobile)) {
             iView.showToast(R.string.error_mobile);
             return;
         }

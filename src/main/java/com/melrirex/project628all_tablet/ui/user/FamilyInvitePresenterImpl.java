@@ -79,7 +79,7 @@ public class FamilyInvitePresenterImpl {
     public void getCode(final String account, int type, int sendType) {
         // The number check runs before the click throttle, so an invalid phone number always gets the
         // error toast.
-        if (AppUtil.getRegisterType(account).equals("mobile") && !AppUtil.checkPhoneNumber(account)) {
+        if (!AppUtil.checkAccount(account)) {
             iView.showToast(R.string.error_mobile);
             return;
         }

@@ -131,7 +131,7 @@ public class FamilyRegisterPresenterImpl {
      */
     public void getCode(final String mobile, int type, int dataType) {
         // This is checked before the click throttle, so an invalid number always gets the toast.
-        if (AppUtil.getRegisterType(mobile).equals("mobile") && !AppUtil.checkPhoneNumber(mobile)) {
+        if (!AppUtil.checkAccount(mobile)) {
             iView.showToast(R.string.error_mobile);
             return;
         }

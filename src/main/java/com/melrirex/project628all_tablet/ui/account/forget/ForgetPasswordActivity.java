@@ -167,7 +167,7 @@ public class ForgetPasswordActivity extends BaseActivity implements IAccountView
                     ivErrorAccount.setVisibility(View.GONE);
                 }
                 Log.i(TAG, "onClick ---输入的账号--- account = " + account);
-                if (AppUtil.getRegisterType(account).equals("mobile") && !AppUtil.checkPhoneNumber(account)) {
+                if (!AppUtil.checkAccount(account)) {
                     showToast(R.string.error_mobile);
                     return;
                 }
@@ -205,7 +205,7 @@ public class ForgetPasswordActivity extends BaseActivity implements IAccountView
                     ivErrorAccount.setVisibility(View.GONE);
                 }
                 Log.i(TAG, "onClick ---输入的账号--- account = " + account);
-                if (AppUtil.getRegisterType(account).equals("mobile") && !AppUtil.checkPhoneNumber(account)) {
+                if (!AppUtil.checkAccount(account)) {
                     showToast(R.string.error_mobile);
                     return;
                 }

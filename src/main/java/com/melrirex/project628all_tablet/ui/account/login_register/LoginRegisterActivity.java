@@ -1209,7 +1209,7 @@ public class LoginRegisterActivity extends BaseActivity implements ILoginView, I
                     tvRegisterErrorAccount.setVisibility(View.GONE);
                     ivRegisterErrorAccount.setVisibility(View.GONE);
                 }
-                if (AppUtil.getRegisterType(phone).equals("mobile") && !AppUtil.checkPhoneNumber(phone)) {
+                if (!AppUtil.checkAccount(phone)) {
                     showToast(R.string.error_mobile);
                 } else {
                     if (isChina) {
@@ -1258,7 +1258,7 @@ public class LoginRegisterActivity extends BaseActivity implements ILoginView, I
                 }
 
                 Log.i(TAG, "onClick ---输入的手机号--- registerPhone = " + registerPhone);
-                if (AppUtil.getRegisterType(registerPhone).equals("mobile") && !AppUtil.checkPhoneNumber(registerPhone)) {
+                if (!AppUtil.checkAccount(registerPhone)) {
                     showToast(R.string.error_mobile);
                     return;
                 }

@@ -37,7 +37,7 @@ public class CheckAccountPresentImpl {
     public void checkAccount(final String phone, String password) {
         // A phone number is checked before the password. Each failed check shows a toast and
         // returns without sending a request.
-        if (AppUtil.getRegisterType(phone).equals("mobile") && !AppUtil.checkPhoneNumber(phone)) {
+        if (!AppUtil.checkAccount(phone)) {
             iView.showToast(R.string.error_mobile);
             return;
         }
