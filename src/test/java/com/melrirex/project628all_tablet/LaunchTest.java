@@ -24,8 +24,7 @@ public class LaunchTest {
         assertEquals(LoginRegisterActivity.class, StartApp.walk().getClass());
         assertTrue(ProjectSPUtils.getAgreePrivacyPolicy());
         PreferenceUtil prefs = PreferenceUtil.newInstance(AppRunner.app());
-        prefs.setStringValue("country_areaCode", "0001");
-        prefs.apply();
+        prefs.setStringValueAndApply("country_areaCode", "0001");
         Activity welcome = AppRunner.launch();
         AppRunner.idle(3000);
         assertEquals(LoginRegisterActivity.class, AppRunner.next(welcome).getClass());

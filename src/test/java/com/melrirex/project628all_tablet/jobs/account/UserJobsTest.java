@@ -58,9 +58,7 @@ public class UserJobsTest {
 
     /** The country chosen in first-time setup is one outside China, whose accounts may be e-mail addresses. */
     private static void abroad() {
-        PreferenceUtil prefs = PreferenceUtil.newInstance(AppRunner.app());
-        prefs.setStringValue("country_areaCode", "0001");
-        prefs.apply();
+        PreferenceUtil.newInstance(AppRunner.app()).setStringValueAndApply("country_areaCode", "0001");
     }
 
     @Test
