@@ -21,6 +21,7 @@ import com.melrirex.project628all_tablet.ui.home.intelligent.PainCheckActivity;
 import com.melrirex.project628all_tablet.ui.home.intelligent.PainCheckPrepareActivity;
 import com.melrirex.project628all_tablet.ui.home.intelligent.PainCheckRadarActivity;
 import com.melrirex.project628all_tablet.ui.home.intelligent.PainCheckResultActivity;
+import com.melrirex.project628all_tablet.ui.home.diy.DiyProgramActivity;
 import com.melrirex.project628all_tablet.ui.home.massage.MassageActivity;
 
 import org.junit.Test;
@@ -112,8 +113,7 @@ public class ChairUseJobsTest {
         RecyclerView cards = home.findViewById(R.id.recycler);
         int diy = ChairUseSteps.card(cards, home.getString(R.string.program_shuixindingzhi));
         ChairUseSteps.row(cards, diy).findViewById(R.id.home_itme_rl).performClick();
-        AppRunner.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 3000);
-        Activity screen = ChairUseSteps.top(AppRunner.next(home));
+        Activity screen = ChairUseSteps.await(home, DiyProgramActivity.class, 3000);
         screen.findViewById(R.id.tv_diy_save).performClick();
         assertEquals(screen.getString(R.string.diy_program_add_title), ShadowToast.getTextOfLatestToast());
         ChairUseSteps.row(screen.findViewById(R.id.rv_diy_program), 0).performLongClick();
@@ -128,8 +128,7 @@ public class ChairUseJobsTest {
 
         AppRunner.waitOutTapGuard();
         ChairUseSteps.row(cards, diy).findViewById(R.id.home_itme_rl).performClick();
-        AppRunner.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 3000);
-        Activity again = ChairUseSteps.top(AppRunner.next(home));
+        Activity again = ChairUseSteps.await(home, DiyProgramActivity.class, 3000);
         AppRunner.idle(1000);
         again.findViewById(R.id.tv_diy_title).performClick();
         RecyclerView saved = AppRunner.popup().getContentView().findViewById(R.id.showRv);
